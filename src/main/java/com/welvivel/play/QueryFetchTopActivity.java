@@ -1,0 +1,243 @@
+package com.welvivel.play;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welvivel.guess.protocol.entity.QueryFetchEnvTopResp;
+import com.welvivel.guess.protocol.entity.vo.Customer;
+import com.welvivel.guess.protocol.entity.vo.TopPoint;
+import com.welvivel.guess.protocol.enums.ErrorEnums;
+import com.welvivel.guess.protocol.util.AmountUtils;
+import com.welvivel.play.util.SystemBarTintManager;
+import com.welvivel.play.util.TopPointAdapter;
+import com.welvivel.play.view.OnRefreshListener;
+import com.welvivel.play.view.RefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Monthly red-packet ranking screen. Pages are fetched in the background and appended to mData,
+ * which the adapter shows.
+ */
+public class QueryFetchTopActivity extends Activity implements OnRefreshListener{
+	
+	TopPointAdapter adapter;
+	private RefreshListView lv;
+	private TextView title;
+	private List<Map<String,Object>> mData=new ArrayList<Map<String,Object>>();
+	private int pageNo=1;
+	PlayApplication app;
+	Handler mHandler = new Handler();
+	
+    /**
+     * Called from onCreate after setContentView. The translucent flag is applied only on KITKAT
+     * and later, while the tint is set on every version.
+     */
+    public void test() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // 透明状态栏
+            setTranslucentStatus(true);
+        }
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        // 激活状态栏
+        tintManager.setStatusBarTintEnabled(true);
+        // 设置一个颜色给系统栏
+        tintManager.setStatusBarTintResource(R.color.red);
+    }
+	
+	/**
+	 * Only reached on KITKAT (API 19) or later, where FLAG_TRANSLUCENT_STATUS exists.
+	 */
+	@TargetApi(19)
+    private void setTranslucentStatus(boolean on) {
+        Window win = getWindow();
+        WindowManager.LayoutParams winParams = win.getAttributes();
+        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        if (on) {
+            // Set and clear bitwise so the other window flags are kept.
+            winParams.flags |= bits;
+        } else {
+            winParams.flags &= ~bits;
+        }
+        // Changes to the attributes take effect only once they are written back.
+        win.setAttributes(winParams);
+    }
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_query_top_point);
+		test();
+		title = (TextView)findViewById(R.id.title_middle);
+		title.setText("抢红包当月排名");
+		app=(PlayApplication)getApplication();
+		lv=(RefreshListView)findViewById(R.id.lv_send_record);
+		adapter=new TopPointAdapter(this, mData, R.layout.listview_top_point);
+		lv.setAdapter(adapter);
+		lv.setOnRefreshListener(this);
+		// The first page is loaded 300 ms after onCreate, with the header shown as if the user had
+		// pulled.
+		mHandler.postDelayed(new Runnable() {
+			
+			@Override
+			public void run() {
+				lv.refersh();
+				onDownPullRefresh();
+			}
+		}, 300);
+		
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+				// List positions run one ahead of mData, so position 1 is mData index 0. The
+				// Customer stored under "friend" when the row was built is passed on whole.
+				Customer c=(Customer)mData.get(position-1).get("friend");
+				Intent intent = new Intent(QueryFetchTopActivity.this, ShowFriendActivity.class);
+				Bundle b=new Bundle();
+				b.putSerializable("friend", c);
+				intent.putExtras(b);
+				startActivity(intent);
+			}
+		});
+	}
+	
+	/**
+	 * doInBackground runs off the UI thread, so toasts are posted through mHandler, which is
+	 * created with the activity on the main thread.
+	 */
+	public void showMessage(final String msg){
+		mHandler.post(new Runnable() {
+			
+			@Override
+			public void run() {
+				Toast.makeText(QueryFetchTopActivity.this, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	@Override
+	public void onLoadingMore() {
+		new AsyncTask<Void, Void, Void>() {
+
+			@Override
+			protected Void doInBackground(Void... params) {
+				// Uses the current pageNo. It advances only after a non-empty page, so a failed or
+				// empty fetch asks for the same page again.
+				QueryFetchEnvTopResp resp=app.getPlayService().queryFetchTop("", pageNo);
+				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode()))
+				{
+					showMessage(resp.getErrorDescr());
+				}else{
+					List<TopPoint> top=resp.getTops();
+					if(top!=null&&!top.isEmpty()){
+						for(TopPoint t:top){
+							Map<String,Object> map=new HashMap<String,Object>();
+							// A row whose building throws is skipped. The map is added only after
+							// all its keys are set, so no partial row reaches the list.
+							try{
+								// A null customer field shows as the text "null", since string
+								// concatenation prints it that way.
+								String detail=t.getCusomer().getNickName()+" "+
+										t.getCusomer().getGender()+" "+
+										t.getCusomer().getProvince()+" "+
+										t.getCusomer().getCity()+" "+
+										t.getCusomer().getPhoneMode()+" "+
+										t.getCusomer().getPhoneOsVer();
+								String amount=AmountUtils.changeF2Y(t.getPoint());
+								map.put("title", amount+" 元");
+								map.put("img", t.getCusomer().getHeadImg());
+								map.put("info", ""+detail);
+								map.put("openid", t.getCusomer().getOpenId());
+								map.put("friend", t.getCusomer());
+								mData.add(map);
+							}catch(Exception ex)
+							{ex.printStackTrace();}
+						}
+						pageNo=pageNo+1;
+					}else if(pageNo==1){
+						showMessage("暂无数据");
+					}else 
+						showMessage("没更多数据了");
+				}
+				return null;
+			}
+			
+			@Override
+			protected void onPostExecute(Void result) {
+				// Runs on the UI thread after every fetch, failed or not, so the footer is always
+				// hidden again.
+				adapter.notifyDataSetChanged();
+				lv.hideFooterView();
+			}
+			
+		}.execute();
+	}
+
+	@Override
+	public void onDownPullRefresh() {
+		new AsyncTask<Void, Void, Void>() {
+
+			@Override
+			protected Void doInBackground(Void... params) {
+				// Same page logic as onLoadingMore, and it reads and advances the same pageNo.
+				QueryFetchEnvTopResp resp=app.getPlayService().queryFetchTop("", pageNo);
+				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode()))
+				{
+					showMessage(resp.getErrorDescr());
+				}else{
+					List<TopPoint> top=resp.getTops();
+					if(top!=null&&!top.isEmpty()){
+						for(TopPoint t:top){
+							Map<String,Object> map=new HashMap<String,Object>();
+							try{
+								String detail=t.getCusomer().getNickName()+" "+
+										t.getCusomer().getGender()+" "+
+										t.getCusomer().getProvince()+" "+
+										t.getCusomer().getCity()+" "+
+										t.getCusomer().getPhoneMode()+" "+
+										t.getCusomer().getPhoneOsVer();
+								String amount=AmountUtils.changeF2Y(t.getPoint());
+								map.put("title", amount+" 元");
+								map.put("img", t.getCusomer().getHeadImg());
+								map.put("info", ""+detail);
+								map.put("openid", t.getCusomer().getOpenId());
+								map.put("friend", t.getCusomer());
+								mData.add(map);
+							}catch(Exception ex)
+							{ex.printStackTrace();}
+						}
+						pageNo=pageNo+1;
+					}else if(pageNo==1){
+						showMessage("暂无数据");
+					}
+					else 
+						showMessage("没更多数据了");
+				}
+				return null;
+			}
+			
+			@Override
+			protected void onPostExecute(Void result) {
+				adapter.notifyDataSetChanged();
+				// Hides the pull header whatever the fetch result was.
+				lv.hideHeaderView();
+			}
+			
+		}.execute();
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.welvivel.wx.protocol.xml.annotation;
+
+public enum FieldType {
+    
+    POJO,
+    STRING,
+    LIST
+    
+}

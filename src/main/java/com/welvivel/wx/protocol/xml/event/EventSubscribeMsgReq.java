@@ -1,0 +1,21 @@
+package com.welvivel.wx.protocol.xml.event;
+
+import com.welvivel.wx.protocol.xml.annotation.XmlTag;
+
+@XmlTag(name = "xml")
+public class EventSubscribeMsgReq {
+    
+    @XmlTag(cdata = true)
+    public String ToUserName;
+    @XmlTag(cdata = true)
+    public String FromUserName;
+    @XmlTag(cdata = false)
+    public String CreateTime;
+    @XmlTag(cdata = true)
+    public String MsgType;
+    @XmlTag(cdata = true)
+    public String Event;
+    @XmlTag(cdata = true)
+    public String EventKey;
+    
+}
