@@ -7,6 +7,7 @@ import android.util.Log;
 import com.welvivel.guess.protocol.entity.Request;
 import com.welvivel.guess.protocol.util.PhoneInfo;
 import com.welvivel.guess.protocol.util.PreferencesUtils;
+import com.welvivel.guess.protocol.util.ServerSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -173,7 +174,7 @@ public class HttpClientHandler {
 		}
 
 		ByteArrayEntity entity = new ByteArrayEntity(data);
-		HttpPost httpPost = new HttpPost(httpUrl);
+		HttpPost httpPost = new HttpPost(ServerSetting.url(httpUrl));
 		httpPost.setEntity(entity);
 		HttpResponse response = httpClient.execute(httpPost);
 		// Only 200 is parsed; other 2xx codes also return null.
@@ -232,7 +233,7 @@ public class HttpClientHandler {
 		httpUrl += content;
 		System.out.println("xxxxx " + httpUrl);
 
-		HttpPost httpPost = new HttpPost(httpUrl);
+		HttpPost httpPost = new HttpPost(ServerSetting.url(httpUrl));
 		HttpResponse response = httpClient.execute(httpPost);
 		if (response.getStatusLine().getStatusCode() == 200) {
 			HttpEntity resEntity = response.getEntity();

@@ -12,6 +12,7 @@ import com.welvivel.ad.protocol.UploadFileResp;
 import com.welvivel.ad.protocol.service.UploadFileListener;
 import com.welvivel.ad.protocol.util.PhoneInfo;
 import com.welvivel.ad.protocol.util.PreferencesUtils;
+import com.welvivel.guess.protocol.util.ServerSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -211,7 +212,7 @@ public class HttpClientHandler {
 			}  
 			client.setResponseTimeout(60 * 1000);
 			client.setTimeout(60 * 1000);
-			client.post(httpUrl, params, new AsyncHttpResponseHandler() {
+			client.post(ServerSetting.url(httpUrl), params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					listener.onFailure(statusCode, headers, responseBody, error);
@@ -288,7 +289,7 @@ public class HttpClientHandler {
 			System.out.println(reqString);
 		}
 		ByteArrayEntity entity = new ByteArrayEntity(data);
-		HttpPost httpPost = new HttpPost(httpUrl);
+		HttpPost httpPost = new HttpPost(ServerSetting.url(httpUrl));
 		httpPost.setEntity(entity);
 		HttpResponse response = httpClient.execute(httpPost);
 		if (response.getStatusLine().getStatusCode() != 200) {
@@ -350,7 +351,7 @@ public class HttpClientHandler {
 			System.out.println(reqString);
 		}
 		ByteArrayEntity entity = new ByteArrayEntity(data);
-		HttpPost httpPost = new HttpPost(httpUrl);
+		HttpPost httpPost = new HttpPost(ServerSetting.url(httpUrl));
 		httpPost.setEntity(entity);
 		HttpResponse response = httpClient.execute(httpPost);
 		if (response.getStatusLine().getStatusCode() != 200) {
@@ -395,7 +396,7 @@ public class HttpClientHandler {
 		}
 		httpUrl+=content;
 		System.out.println(httpUrl);
-		HttpPost httpPost = new HttpPost(httpUrl);
+		HttpPost httpPost = new HttpPost(ServerSetting.url(httpUrl));
 		HttpResponse response = httpClient.execute(httpPost);
 		if (response.getStatusLine().getStatusCode() != 200) {
 			System.out.println(response.getStatusLine().getStatusCode());

@@ -57,10 +57,10 @@ public class RcvVideoMessageReq {
 		r.FromUserName = req.ToUserName;
 		r.ToUserName = req.FromUserName;
 		r.MsgType = req.MsgType;
-		com.welvivel.wx.protocol.pojo.Video = new Video();
-		com.welvivel.wx.protocol.pojo.Video.Description = "test";
-		com.welvivel.wx.protocol.pojo.Video.MediaId = req.MediaId;
-		com.welvivel.wx.protocol.pojo.Video.Title = "test";
+		r.Video = new Video();
+		r.Video.Description = "test";
+		r.Video.MediaId = req.MediaId;
+		r.Video.Title = "test";
 		
 		xml = parserResp.toXml(r);
 		

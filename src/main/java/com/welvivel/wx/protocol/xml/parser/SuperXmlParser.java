@@ -6,6 +6,7 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.XppDriver;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 
 public class SuperXmlParser<T> implements XmlParser<T> {
@@ -62,8 +63,26 @@ public class SuperXmlParser<T> implements XmlParser<T> {
         System.out.println(xml);
         XStream xstream = new XStream(new XppDriver());
         xstream.alias("xml", x.getClass());
+        xstream.allowTypes(new Class[] { x.getClass() });
+        for (Field f : x.getClass().getFields()) {
+            XmlTag t = f.getAnnotation(XmlTag.class);
+            // read back under the tags toXml writes: a POJO under its class's tag, list items likewise
+            if (t != null && t.type() == FieldType.POJO) {
+                xstream.aliasField(tagName(f.getType()), x.getClass(), f.getName());
+            }
+            else if (t != null && t.type() == FieldType.LIST) {
+                Class<?> item = (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
+                xstream.alias(tagName(item), item);
+                xstream.allowTypes(new Class[] { item });
+            }
+        }
         x = (T) xstream.fromXML(xml);
         return x;
+    }
+    
+    private String tagName(Class<?> c) {
+        String name = c.getAnnotation(XmlTag.class).name();
+        return name.equals("") ? c.getSimpleName() : name;
     }
     
     public void writeStartTag(XmlTag xmlTag,
