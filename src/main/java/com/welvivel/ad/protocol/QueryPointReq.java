@@ -1,0 +1,5 @@
+package com.welvivel.ad.protocol;
+
+public class QueryPointReq extends Request {
+
+}

@@ -1,0 +1,25 @@
+package com.welvivel.guess.protocol.entity;
+
+public class QueryPointOrderReq extends Request {
+
+	private static final long serialVersionUID = 200263391368846542L;
+
+	private String imei;
+	private int pageNo;
+
+	public String getImei() {
+		return imei;
+	}
+
+	public void setImei(String imei) {
+		this.imei = imei;
+	}
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+}

@@ -1,0 +1,25 @@
+package com.welvivel.guess.protocol.entity;
+
+public class QueryWithdrawAccountReq extends Request {
+
+	private static final long serialVersionUID = 2013233932482302812L;
+
+	private String imei;
+	private int pageNo;
+
+	public String getImei() {
+		return imei;
+	}
+
+	public void setImei(String imei) {
+		this.imei = imei;
+	}
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+}

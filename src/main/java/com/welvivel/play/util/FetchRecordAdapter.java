@@ -1,0 +1,28 @@
+package com.welvivel.play.util;
+
+import android.content.Context;
+import android.view.View;
+
+import com.welvivel.play.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Red envelope fetch rows (listview_top_point): head image "img" in img_icon, "title" in
+ * content_top, time "info" in content_bottom; the add-friend image point_top is hidden.
+ */
+public class FetchRecordAdapter extends ListBaseAdapter {
+
+	public FetchRecordAdapter(Context context, List<Map<String, Object>> data, int list_item) {
+		super(context, data, list_item);
+	}
+
+	@Override
+	protected void bindView(View row, Map<String, Object> item) {
+		setHeadImage(row, R.id.img_icon, item.get("img"));
+		setText(row, R.id.content_top, item.get("title"));
+		setText(row, R.id.content_bottom, item.get("info"));
+		row.findViewById(R.id.point_top).setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Alipay share SDK's request base (com.alipay.share.sdk.openapi.BaseReq).
+package com.alipay.share.sdk.openapi;
+
+public abstract class BaseReq {
+
+	public String transaction;
+}

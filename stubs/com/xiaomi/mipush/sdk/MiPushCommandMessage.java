@@ -1,0 +1,45 @@
+// Stand-in for the Xiaomi push SDK's command result (com.xiaomi.mipush.sdk.MiPushCommandMessage).
+package com.xiaomi.mipush.sdk;
+
+import java.util.List;
+
+/**
+ * The result of a command such as "register", "set-alias" or "subscribe-topic"; result code 0
+ * is success.
+ */
+public class MiPushCommandMessage {
+
+	private final String command;
+	private final List<String> commandArguments;
+	private final long resultCode;
+	private final String reason;
+
+	public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason) {
+		this.command = command;
+		this.commandArguments = commandArguments;
+		this.resultCode = resultCode;
+		this.reason = reason;
+	}
+
+	public String getCommand() {
+		return command;
+	}
+
+	public List<String> getCommandArguments() {
+		return commandArguments;
+	}
+
+	public long getResultCode() {
+		return resultCode;
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
+	@Override
+	public String toString() {
+		return "MiPushCommandMessage{command=" + command + ", arguments=" + commandArguments
+				+ ", resultCode=" + resultCode + ", reason=" + reason + "}";
+	}
+}
