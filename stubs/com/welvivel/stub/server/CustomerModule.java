@@ -3,15 +3,14 @@ package com.welvivel.stub.server;
 
 import com.welvivel.guess.protocol.enums.ErrorEnums;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * updateCustomer registers a customer on first sign-in (or updates the one with that openId),
- * getCustomer gives one customer, updateParams the server parameters under their numeric keys.
+ * getCustomer gives one customer, updateParams the server parameters as a map under their numeric
+ * keys.
  * A customer's fields carry the names of the Customer value class: id, openId, nickName, headImg,
  * gender, province, city, phoneMode, phoneOsVer, imei, macAddress, signInfo.
  */
@@ -35,9 +34,10 @@ public class CustomerModule implements Module {
 				for (String field : new String[] { "province", "city", "phoneMode", "phoneOsVer", "imei", "macAddress" }) {
 					copy(req, field, customer, field);
 				}
-				return PlayServer.ok("id", customer.get("id"), "openId", customer.get("openId"), "nickname",
-						customer.get("nickName"), "headImg", customer.get("headImg"), "sex", customer.get("gender"),
-						"customer", new LinkedHashMap<String, Object>(customer));
+				return PlayServer.ok("id", customer.get("id"), "nickName", customer.get("nickName"), "headImg",
+						customer.get("headImg"), "auth", number(customer.get("auth")), "memberLevel",
+						number(customer.get("memberLevel")), "invitCode", customer.get("invitCode"), "fillCode",
+						customer.get("fillCode"), "relayNotify", number(customer.get("relayNotify")));
 			}
 		});
 		server.on("getCustomer", req -> {
@@ -56,13 +56,10 @@ public class CustomerModule implements Module {
 		server.on("updateParams", req -> {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> seed = (Map<String, Object>) store.seed("params");
-			List<Map<String, Object>> params = new ArrayList<Map<String, Object>>();
+			Map<String, String> params = new TreeMap<String, String>();
 			if (seed != null) {
-				for (Map.Entry<String, Object> e : new TreeMap<String, Object>(seed).entrySet()) {
-					Map<String, Object> param = new LinkedHashMap<String, Object>();
-					param.put("key", e.getKey());
-					param.put("value", String.valueOf(e.getValue()));
-					params.add(param);
+				for (Map.Entry<String, Object> e : seed.entrySet()) {
+					params.put(e.getKey(), String.valueOf(e.getValue()));
 				}
 			}
 			return PlayServer.ok("params", params);
@@ -73,6 +70,10 @@ public class CustomerModule implements Module {
 	static String text(Map<String, Object> req, String field) {
 		Object value = req.get(field);
 		return value == null || String.valueOf(value).length() == 0 ? null : String.valueOf(value);
+	}
+
+	private static Object number(Object value) {
+		return value == null ? 0 : value;
 	}
 
 	private static void copy(Map<String, Object> req, String from, Map<String, Object> customer, String to) {

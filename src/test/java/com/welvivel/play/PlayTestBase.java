@@ -1,0 +1,71 @@
+package com.welvivel.play;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+
+import com.welvivel.guess.protocol.util.ServerSetting;
+import com.welvivel.stub.server.PlayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The shared base of the app's tests: a fresh server stand-in per test, with the app's server
+ * addresses pointed at it, and helpers to sign in and to wait for the calls that run on threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PlayTestBase {
+
+	protected PlayServer server;
+	protected PlayApplication app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = PlayServer.start(0);
+		System.setProperty(ServerSetting.PROPERTY, server.root());
+		app = (PlayApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty(ServerSetting.PROPERTY);
+	}
+
+	/** Signs in through LoginActivity as a user does and returns the customer id it kept. */
+	protected String signIn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((Button) login.findViewById(R.id.btn_login)).performClick();
+		waitFor(() -> login.isFinishing());
+		return com.welvivel.play.util.PreferencesUtils.getStringPreference(app, "id", "");
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	protected void waitFor(Callable<Boolean> condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > deadline) {
+					throw new AssertionError("timed out waiting");
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
