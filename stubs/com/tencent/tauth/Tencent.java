@@ -31,6 +31,12 @@ public class Tencent {
 	/** The bundle of that call; for joinQQGroup it holds the group key under "group_key". */
 	public static Bundle lastBundle;
 
+	/**
+	 * How the user leaves the QQ client after the next share: Activity.RESULT_OK shares,
+	 * RESULT_CANCELED cancels, another code fails. It is back to RESULT_OK after each share.
+	 */
+	public static int nextShareResult = Activity.RESULT_OK;
+
 	private static Tencent instance;
 
 	private final Context context;
@@ -111,11 +117,11 @@ public class Tencent {
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-		share("shareToQQ", params, listener);
+		share("shareToQQ", 10103, params, listener);
 	}
 
 	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-		share("shareToQzone", params, listener);
+		share("shareToQzone", 10104, params, listener);
 	}
 
 	public void makeFriend(Activity activity, Bundle params) {
@@ -130,13 +136,15 @@ public class Tencent {
 		lastBundle = params;
 	}
 
-	private void share(String call, Bundle params, final IUiListener listener) {
+	private void share(String call, final int requestCode, Bundle params, final IUiListener listener) {
 		lastCall = call;
 		lastBundle = params;
+		final int result = nextShareResult;
+		nextShareResult = Activity.RESULT_OK;
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onComplete(ok());
+				onActivityResultData(requestCode, result, null, listener);
 			}
 		});
 	}

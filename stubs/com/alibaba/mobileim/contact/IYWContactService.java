@@ -5,6 +5,7 @@ import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.cloud.contact.YWProfileInfo;
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 
 import java.util.ArrayList;
@@ -46,12 +47,18 @@ public class IYWContactService {
 		return new ArrayList<IYWDBContact>(contacts);
 	}
 
-	/** onSuccess(Contact) once the user is a contact; the other user, if in this process, gets this one. */
+	/**
+	 * onSuccess(Contact) once the user is a contact; the other user, if in this process, gets this
+	 * one and the request with its message in the friend-request system conversation
+	 * (Custom, "sysfrdreq").
+	 */
 	public void addContact(String userId, String appKey, String showName, String message, IWxCallback callback) {
 		Contact contact = store(userId, appKey, showName);
 		for (YWIMKit other : YWAPI.getIMKits()) {
 			if (other != kit && other.getUserId().equals(userId)) {
 				other.getContactService().store(kit.getUserId(), kit.getAppKey(), "");
+				other.getConversationService().receiveMessage(YWConversationType.Custom, "sysfrdreq", kit.getUserId(),
+						kit.getUserId() + " 请求加你为好友" + (message == null || message.length() == 0 ? "" : ": " + message));
 			}
 		}
 		callback.onSuccess(contact);

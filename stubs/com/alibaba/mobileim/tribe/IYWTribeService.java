@@ -4,6 +4,7 @@ package com.alibaba.mobileim.tribe;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeRole;
 
@@ -14,7 +15,7 @@ import java.util.Map;
 
 /**
  * One user's tribes, kept in memory. There is no chat server: a tribe is known by the kits of
- * this process, and a tribe id that none of them knows is taken as a tribe with no name yet.
+ * this process, and a tribe id that none of them knows is taken as a tribe named by its id.
  * Callbacks run at once on the caller's thread.
  */
 public class IYWTribeService {
@@ -49,10 +50,20 @@ public class IYWTribeService {
 		callback.onSuccess(lookUp(tribeId));
 	}
 
-	/** onSuccess(YWTribe): the user is a member from now on. */
+	/**
+	 * onSuccess(YWTribe): the user is a member from now on. The tribe's host, if in this process,
+	 * is told in the tribe system conversation (Custom, "sysTribe").
+	 */
 	public void joinTribe(IWxCallback callback, long tribeId) {
 		YWTribe tribe = lookUp(tribeId);
 		tribe.setTribeRole(YWTribeRole.TRIBE_MEMBER);
+		for (YWIMKit other : YWAPI.getIMKits()) {
+			YWTribe known = other == kit ? null : other.getTribeService().getTribe(tribeId);
+			if (known != null && known.getTribeRole() == YWTribeRole.TRIBE_HOST) {
+				other.getConversationService().receiveMessage(YWConversationType.Custom, "sysTribe", kit.getUserId(),
+						kit.getUserId() + " 加入了群 " + known.getTribeName());
+			}
+		}
 		callback.onSuccess(tribe);
 	}
 
@@ -70,7 +81,7 @@ public class IYWTribeService {
 	private YWTribe lookUp(long tribeId) {
 		YWTribe tribe = tribes.get(tribeId);
 		if (tribe == null) {
-			tribe = new YWTribe(tribeId, null, null, null);
+			tribe = new YWTribe(tribeId, String.valueOf(tribeId), null, null);
 			for (YWIMKit other : YWAPI.getIMKits()) {
 				YWTribe known = other == kit ? null : other.getTribeService().getTribe(tribeId);
 				if (known != null) {

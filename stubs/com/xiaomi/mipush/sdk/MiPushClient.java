@@ -80,10 +80,12 @@ public class MiPushClient {
 
 	/**
 	 * What the push service does when a message arrives: a pass-through message (getPassThrough()
-	 * 1) goes to onReceivePassThroughMessage, a notification to onNotificationMessageArrived.
+	 * 1) goes to onReceivePassThroughMessage, a notification, shown (notified), to
+	 * onNotificationMessageArrived.
 	 */
 	public static void deliverMessage(Context context, final MiPushMessage message) {
 		final boolean passThrough = message.getPassThrough() == 1;
+		message.setNotified(!passThrough);
 		dispatch(context, new Delivery() {
 			@Override
 			public void to(PushMessageReceiver receiver, Context context) {
@@ -98,6 +100,7 @@ public class MiPushClient {
 
 	/** What the push service does when the user taps the message's notification. */
 	public static void clickNotification(Context context, final MiPushMessage message) {
+		message.setNotified(true);
 		dispatch(context, new Delivery() {
 			@Override
 			public void to(PushMessageReceiver receiver, Context context) {

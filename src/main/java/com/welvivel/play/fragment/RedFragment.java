@@ -21,13 +21,15 @@ import com.welvivel.play.PlayApplication;
 import com.welvivel.play.R;
 import com.welvivel.play.SendRedFragment;
 import com.welvivel.play.ShakeRedEnvelopeActivity;
+import com.welvivel.play.chat.fragment.IMMainActivity;
 import com.welvivel.play.view.DialogToast;
 
 import java.util.ArrayList;
 
 /**
- * The red home, the left child of the red tab: it opens sending, shaking and guessing, and its
- * TokenBroadCast fetches the red envelope whose token a clicked push notification broadcasts.
+ * The red home, the left child of the red tab: it opens sending, shaking, guessing and the chat
+ * (IMMainActivity), and its TokenBroadCast fetches the red envelope whose token a clicked push
+ * notification broadcasts.
  */
 public class RedFragment extends Fragment implements FetchRedEnvelopeListener {
 
@@ -49,6 +51,7 @@ public class RedFragment extends Fragment implements FetchRedEnvelopeListener {
 		open(view, R.id.btn_send_red, SendRedFragment.class);
 		open(view, R.id.btn_shake_red, ShakeRedEnvelopeActivity.class);
 		open(view, R.id.btn_guess_red, GuessActivity.class);
+		open(view, R.id.btn_chat, IMMainActivity.class);
 		return view;
 	}
 

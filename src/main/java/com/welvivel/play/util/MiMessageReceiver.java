@@ -54,7 +54,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
 			this.mAlias = miMessage.getAlias();
 		}
 		Message msg = Message.obtain();
-		msg.obj = log;
+		msg.obj = miMessage;
 		PlayApplication.getHandler().sendMessage(msg);
 	}
 

@@ -108,6 +108,8 @@ import com.welvivel.guess.protocol.entity.ShakeRedEnvelopeReq;
 import com.welvivel.guess.protocol.entity.ShakeRedEnvelopeResp;
 import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
+import com.welvivel.guess.protocol.entity.SynTribeReq;
+import com.welvivel.guess.protocol.entity.SynTribeResp;
 import com.welvivel.guess.protocol.entity.UpdateCustomerReq;
 import com.welvivel.guess.protocol.entity.UpdateCustomerResp;
 import com.welvivel.guess.protocol.entity.UpdateParamsReq;
@@ -342,6 +344,21 @@ public class PlayProxyService {
 		req.setTribeNotice(tribeNotice);
 		req.setPageNo(pageNo);
 		return post(QueryTribeResp.class, req, "queryTribe");
+	}
+
+	/** Reports a tribe the customer has created (tribeStatus 0) to the server's tribe directory. */
+	public void synTribe(String tribeId, String tribeName, String tribeNotice, int tribeStatus,
+			final SynTribeListener listener) {
+		final SynTribeReq req = new SynTribeReq();
+		req.setTribeId(tribeId);
+		req.setTribeName(tribeName);
+		req.setTribeNotice(tribeNotice);
+		req.setTribeStatus(tribeStatus);
+		async(new Runnable() {
+			public void run() {
+				listener.synResult(post(SynTribeResp.class, req, "synTribe"));
+			}
+		});
 	}
 
 	public void share(String envId, String shareChannel, String shareType, final ShareResultListener listener) {

@@ -27,7 +27,8 @@ public class TribeInfoActivity extends Activity {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView name = new TextView(this);
-		name.setText(tribe == null ? String.valueOf(tribeId) : tribe.getTribeName() + "\n" + tribe.getTribeNotice());
+		name.setText(tribe == null ? String.valueOf(tribeId)
+				: tribe.getTribeName() + "\n" + (tribe.getTribeNotice() == null ? "" : tribe.getTribeNotice()));
 		layout.addView(name);
 		final Button button = new Button(this);
 		final boolean join = "tribe_join".equals(getIntent().getStringExtra("tribe_op"));

@@ -12,4 +12,9 @@ public class TribeSystemMessageActivity extends ContactSystemMessageActivity {
 	protected String conversationId() {
 		return IMMainActivity.SYSTEM_TRIBE_CONVERSATION;
 	}
+
+	@Override
+	protected String title() {
+		return "群系统消息";
+	}
 }
