@@ -145,7 +145,7 @@ public class QueryShakeActivity extends Activity implements GetFriendInfoListene
 							next_time_value.setText(s);
 						} else {
 							next_time_label.setText("最后一次摇中时间");
-							next_time_value.setText(DateUtil.getTimeDD(f.getLastShakeTime()));
+							next_time_value.setText(f.getLastShakeTime() == null ? "" : DateUtil.getTimeDD(f.getLastShakeTime()));
 						}
 					}
 				}
