@@ -100,6 +100,9 @@ public class WithdrawAccountListActivity extends Activity implements OnRefreshLi
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		pageNo = 1;
+		mData.clear();
+		adapter.notifyDataSetChanged();
 		onLoadingMore();
 	}
 
