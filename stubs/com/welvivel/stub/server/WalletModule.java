@@ -20,8 +20,9 @@ import java.util.Map;
  * The wallet's state lives in store.area("wallet"): "orders" (orderId, customerId, goodsId, amount
  * in fen, payWay, payType, paid, time), "accounts" (accountId, customerId, accountType, account,
  * userName, phone) and "withdraws" (transNo, customerId, accountId, amount in fen, status, time).
- * Money moves through the Store ledger: a paid recharge is credited as "deposit", a withdrawal
- * debited as "withdraw", a draw paid from the wallet debited as "pay". The wallet password is the
+ * Money moves through the Store ledger: a paid recharge is credited as "recharge" (the type
+ * RedModule's queryWallet counts as paid in), a withdrawal debited as "withdraw", a draw paid from
+ * the wallet debited as "pay". The wallet password is the
  * customer's field "walletPassword". A request names its customer by "id" (or by "imei" where the
  * call takes one). Lists come newest first, PAGE_SIZE to a page.
  */
@@ -33,6 +34,27 @@ public class WalletModule implements Module {
 
 	@Override
 	public void register(final PlayServer server, final Store store) {
+		// TEMPORARY (until RedModule, which answers queryWallet, lands on main): the same figures.
+		server.on("queryWallet", req -> {
+			synchronized (store) {
+				String id = CustomerModule.text(req, "id");
+				Map<String, Object> customer = store.customer(id);
+				if (customer == null) {
+					return PlayServer.error(ErrorEnums.USER_NOT_FOUND);
+				}
+				long balance = store.balance(id);
+				long earned = 0;
+				for (Map<String, Object> e : store.ledger(id)) {
+					if ((Long) e.get("amount") > 0 && !"opening".equals(e.get("type")) && !"recharge".equals(e.get("type"))) {
+						earned += (Long) e.get("amount");
+					}
+				}
+				long withdraw = Math.max(0, Math.min(balance, earned + store.total(id, "withdraw")));
+				return PlayServer.ok("totalAmount", balance, "depositAmount", balance - withdraw, "withdrawAmount",
+						withdraw, "sendRedAmount", -store.total(id, "sendRed"), "walletPassword",
+						customer.get("walletPassword"));
+			}
+		});
 		server.on("makeOrder", req -> {
 			synchronized (store) {
 				String id = CustomerModule.text(req, "id");
@@ -81,7 +103,7 @@ public class WalletModule implements Module {
 							return PlayServer.error(ErrorEnums.BALANCE_AVAILABLE);
 						}
 					} else if ("00".equals(order.get("payType"))) {
-						store.credit(customer, "deposit", amount);
+						store.credit(customer, "recharge", amount);
 					}
 					order.put("paid", true);
 				}
