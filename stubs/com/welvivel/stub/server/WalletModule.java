@@ -34,27 +34,6 @@ public class WalletModule implements Module {
 
 	@Override
 	public void register(final PlayServer server, final Store store) {
-		// TEMPORARY (until RedModule, which answers queryWallet, lands on main): the same figures.
-		server.on("queryWallet", req -> {
-			synchronized (store) {
-				String id = CustomerModule.text(req, "id");
-				Map<String, Object> customer = store.customer(id);
-				if (customer == null) {
-					return PlayServer.error(ErrorEnums.USER_NOT_FOUND);
-				}
-				long balance = store.balance(id);
-				long earned = 0;
-				for (Map<String, Object> e : store.ledger(id)) {
-					if ((Long) e.get("amount") > 0 && !"opening".equals(e.get("type")) && !"recharge".equals(e.get("type"))) {
-						earned += (Long) e.get("amount");
-					}
-				}
-				long withdraw = Math.max(0, Math.min(balance, earned + store.total(id, "withdraw")));
-				return PlayServer.ok("totalAmount", balance, "depositAmount", balance - withdraw, "withdrawAmount",
-						withdraw, "sendRedAmount", -store.total(id, "sendRed"), "walletPassword",
-						customer.get("walletPassword"));
-			}
-		});
 		server.on("makeOrder", req -> {
 			synchronized (store) {
 				String id = CustomerModule.text(req, "id");
