@@ -7,7 +7,6 @@ import com.welvivel.guess.protocol.enums.WithdrawStatus;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,9 +21,9 @@ import java.util.Map;
  * userName, phone) and "withdraws" (transNo, customerId, accountId, amount in fen, status, time).
  * Money moves through the Store ledger: a paid recharge is credited as "recharge" (the type
  * RedModule's queryWallet counts as paid in), a withdrawal debited as "withdraw", a draw paid from
- * the wallet debited as "pay". The wallet password is the
- * customer's field "walletPassword". A request names its customer by "id" (or by "imei" where the
- * call takes one). Lists come newest first, PAGE_SIZE to a page.
+ * the wallet debited as "pay". The wallet password is the customer's field "walletPassword". A
+ * request names its customer by "id" (or by "imei" where the call takes one). Lists come newest
+ * first, PAGE_SIZE to a page.
  */
 public class WalletModule implements Module {
 
