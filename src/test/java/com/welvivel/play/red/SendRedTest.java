@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
-import com.welvivel.guess.protocol.enums.ErrorEnums;
 import com.welvivel.guess.protocol.enums.RedType;
 import com.welvivel.play.MainActivity;
 import com.welvivel.play.OpenIM;
@@ -34,7 +33,6 @@ import com.welvivel.play.SendStealActivity;
 import com.welvivel.play.SendStealRedActivity;
 import com.welvivel.play.WalletCheckPasswordActivity;
 import com.welvivel.play.util.PreferencesUtils;
-import com.welvivel.stub.server.PlayServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,13 +54,6 @@ public class SendRedTest extends PlayTestBase {
 		id = signIn();
 		server.store().credit(id, "opening", 5000);
 		server.store().customer(id).put("walletPassword", "123456");
-		try {
-			Class.forName("com.welvivel.stub.server.WalletModule");
-		} catch (ClassNotFoundException e) {
-			// TEMPORARY until issue 6's WalletModule (checkPassword) is merged: drop with it
-			server.on("checkPassword", req -> "123456".equals(req.get("walletPassword")) ? PlayServer.ok()
-					: PlayServer.error(ErrorEnums.PAY_PASSWORD_INVALID));
-		}
 	}
 
 	@Test
