@@ -89,7 +89,7 @@ public class FetchModule implements Module {
 						items.add(answer);
 					}
 				}
-				Collections.reverse(items);
+				items.sort((a, b) -> Long.compare(number(b.get("createTime")), number(a.get("createTime"))));
 				return PlayServer.ok("redItems", page(items, req), "totalCount", items.size());
 			}
 		});

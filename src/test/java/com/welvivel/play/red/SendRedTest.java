@@ -284,7 +284,11 @@ public class SendRedTest extends PlayTestBase {
 	private Map<String, Object> lastRedOrNull() {
 		synchronized (server.store()) {
 			List<Map<String, Object>> reds = (List<Map<String, Object>>) server.store().area("red").get("reds");
-			return reds == null || reds.isEmpty() ? null : reds.get(reds.size() - 1);
+			Map<String, Object> last = null;
+			for (Map<String, Object> red : reds == null ? new java.util.ArrayList<Map<String, Object>>() : reds) {
+				last = id.equals(red.get("senderId")) ? red : last; // the seed holds other customers' envelopes
+			}
+			return last;
 		}
 	}
 
