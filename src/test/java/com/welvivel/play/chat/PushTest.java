@@ -11,13 +11,13 @@ import android.os.Looper;
 
 import com.welvivel.guess.protocol.enums.ErrorEnums;
 import com.welvivel.guess.protocol.util.PhoneInfo;
+import com.welvivel.play.FetchRedEnvelopeResultActivity;
 import com.welvivel.play.FetchService;
 import com.welvivel.play.MainActivity;
 import com.welvivel.play.PlayApplication;
 import com.welvivel.play.PlayTestBase;
 import com.welvivel.play.util.MiMessageReceiver;
 import com.welvivel.play.util.PreferencesUtils;
-import com.welvivel.stub.server.PlayServer;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -26,31 +26,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Push messages carrying a red envelope's token. The fetch itself (issue 4's fetchRedEnvelope) is
- * answered here by a handler that records the requests and refuses them, so these tests follow the
- * token up to the server and the server's answer back to the screen.
+ * Push messages carrying the token of a red envelope that a seeded customer sent (520520, two
+ * items of 1.50 and 1.00 from 红包小王), fetched through issue 4's fetchRedEnvelope.
  */
 public class PushTest extends PlayTestBase {
 
-	private final List<Map<String, Object>> fetches = new CopyOnWriteArrayList<Map<String, Object>>();
+	private String id;
 
 	@Before
-	public void recordFetches() throws Exception {
+	public void signInWithThisAppsPushHandler() throws Exception {
 		// PlayApplication makes its push handler once per process, and each test runs a new
 		// application: hand this one's to the handler, as its onCreate would in a new process.
 		Field handler = PlayApplication.class.getDeclaredField("handler");
 		handler.setAccessible(true);
 		handler.set(null, new MiMessageReceiver.DemoHandler(app, app.getPlayService()));
-		signIn();
-		server.on("fetchRedEnvelope", req -> {
-			fetches.add(req);
-			return PlayServer.error(ErrorEnums.FETCH_RED_ENVELOPE_EMPTY);
-		});
+		id = signIn();
 	}
 
 	@Test
@@ -66,34 +58,46 @@ public class PushTest extends PlayTestBase {
 		MiPushClient.deliverMessage(app, push(0));
 		idle();
 		assertEquals("收到通知消息：红包来了", lastDialogToast());
-		Intent start = shadowOf(app).getNextStartedService();
-		assertEquals(FetchService.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildService(FetchService.class, start).create().startCommand(0, 1);
-		waitFor(() -> ErrorEnums.FETCH_RED_ENVELOPE_EMPTY.getErrorDescr().equals(lastDialogToast()));
-		assertEquals("625134", fetches.get(0).get("token"));
+		Robolectric.buildService(FetchService.class, started()).create().startCommand(0, 1);
+		waitFor(() -> "棒棒哒,抢到了1.50元,来自[红包小王]的红包".equals(lastDialogToast()));
+		assertEquals(150, server.store().balance(id));
 
-		// a pass-through message is handled as an arrival
+		// a pass-through message is handled as an arrival: the second fetch is refused
 		MiPushClient.deliverMessage(app, push(1));
 		idle();
-		assertEquals("625134", shadowOf(app).getNextStartedService().getStringExtra("token"));
+		Robolectric.buildService(FetchService.class, started()).create().startCommand(0, 1);
+		waitFor(() -> ErrorEnums.FETCH_OLYONE_TIMES.getErrorDescr().equals(lastDialogToast()));
 
 		// with auto_relay off the message is only shown
 		PreferencesUtils.setLongPreference(app, "auto_relay", 0);
 		MiPushClient.deliverMessage(app, push(0));
 		idle();
 		assertNull(shadowOf(app).getNextStartedService());
-		assertEquals(1, fetches.size());
+		assertEquals(150, server.store().balance(id));
 	}
 
 	@Test
-	public void clickedTokenPushIsBroadcastToTheRedHome() {
+	public void clickedTokenPushIsFetchedByTheRedHome() {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// the screens started so far
+		}
 		MiPushClient.clickNotification(app, push(0));
-		waitFor(() -> fetches.size() == 1);
-		assertEquals("625134", fetches.get(0).get("token"));
-		waitFor(() -> ErrorEnums.FETCH_RED_ENVELOPE_EMPTY.getErrorDescr().equals(lastDialogToast()));
+		waitFor(() -> server.store().balance(id) == 150);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent result = shadowOf(app).getNextStartedActivity();
+		assertEquals(FetchRedEnvelopeResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("1.50", result.getStringArrayListExtra("env").get(0));
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	/** The FetchService start that the message made, with its token. */
+	private Intent started() {
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(FetchService.class.getName(), start.getComponent().getClassName());
+		assertEquals("520520", start.getStringExtra("token"));
+		return start;
 	}
 
 	/** What the push server sends for a new red envelope: command "0000" and its token. */
@@ -102,7 +106,7 @@ public class PushTest extends PlayTestBase {
 		message.setContent("红包来了");
 		message.setPassThrough(passThrough);
 		message.getExtra().put("command", "0000");
-		message.getExtra().put("token", "625134");
+		message.getExtra().put("token", "520520");
 		return message;
 	}
 

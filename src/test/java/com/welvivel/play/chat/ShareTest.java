@@ -73,7 +73,9 @@ public class ShareTest extends PlayTestBase {
 		View sent = tab;
 		waitFor(() -> Screens.text(sent, R.id.show_amount).startsWith("口令:"));
 		@SuppressWarnings("unchecked")
-		Map<String, Object> red = ((List<Map<String, Object>>) server.store().area("red").get("reds")).get(0);
+		List<Map<String, Object>> reds = (List<Map<String, Object>>) server.store().area("red").get("reds");
+		Map<String, Object> red = reds.get(reds.size() - 1);
+		assertEquals(id, red.get("senderId"));
 		String url = (String) red.get("shareUrl");
 		tab.findViewById(R.id.btn_share_red).performClick();
 		GridView targets = targets(ShareDialog.class);
