@@ -92,12 +92,12 @@ public class MyTeacherActivity extends AdBaseActivity implements
 					}
 					rl_fillcode.setVisibility(View.GONE);
 					Intent intent = new Intent(MyTeacherActivity.this,
-							ShowFriendActivity.class);
+							ShowTeacherActivity.class);
 					Bundle b = new Bundle();
 					b.putSerializable("friend", f);
 					intent.putExtras(b);
 					startActivity(intent);
-					// Finishing means Back from ShowFriendActivity does not return to the code
+					// Finishing means Back from ShowTeacherActivity does not return to the code
 					// form.
 					MyTeacherActivity.this.finish();
 				}

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.welvivel.guess.protocol.util.ServerSetting;
 import com.welvivel.play.ad.AdBaseActivity;
 
 import java.util.ArrayList;
@@ -67,8 +68,8 @@ public class PayHelpActivity extends AdBaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
 				// 按菜单位置加载对应帮助页
-				webView.loadUrl("http://203.0.113.10/guess_transaction/help/play.htm?page="
-						+ arg2);
+				webView.loadUrl(ServerSetting.url("http://203.0.113.10/guess_transaction/help/play.htm?page="
+						+ arg2));
 			}
 		});
 		WebSettings settings = webView.getSettings();
@@ -93,7 +94,7 @@ public class PayHelpActivity extends AdBaseActivity {
 			}
 		});
 		// Opens the first topic, page 0, before any item is tapped.
-		webView.loadUrl("http://203.0.113.10/guess_transaction/help/play.htm?page=0");
+		webView.loadUrl(ServerSetting.url("http://203.0.113.10/guess_transaction/help/play.htm?page=0"));
 
 	}
 

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.welvivel.guess.protocol.util.ServerSetting;
 import com.welvivel.play.ad.AdBaseActivity;
 
 public class TakeApprenticeActivity extends AdBaseActivity {
@@ -40,7 +41,7 @@ public class TakeApprenticeActivity extends AdBaseActivity {
 				});
 			}
 		});
-		webView.loadUrl("http://203.0.113.10/guess_transaction/help/takeApprentice.htm");
+		webView.loadUrl(ServerSetting.url("http://203.0.113.10/guess_transaction/help/takeApprentice.htm"));
 	}
 	
 	private TextView title_middle ;

@@ -62,9 +62,18 @@ public class ZoneFragment extends Fragment implements QueryShareAppListener,Quer
         app = (PlayApplication) getActivity().getApplication();
         //初始化控件
         findView();
+        init();
         return mBaseView;
     }
    public void findView(){
+	   join_qq_group = (RelativeLayout) mBaseView.findViewById(R.id.join_qq_group);
+	   join_qq_group_1 = (RelativeLayout) mBaseView.findViewById(R.id.join_qq_group_1);
+	   qq_share_app = (RelativeLayout) mBaseView.findViewById(R.id.qq_share_app);
+	   search_friend = (RelativeLayout) mBaseView.findViewById(R.id.search_friend);
+	   search_disciple = (RelativeLayout) mBaseView.findViewById(R.id.search_disciple);
+	   rl_fill_invitcode = (RelativeLayout) mBaseView.findViewById(R.id.rl_fill_invitcode);
+	   rl_disciple_help = (RelativeLayout) mBaseView.findViewById(R.id.rl_disciple_help);
+	   rl_apply_invitcode = (RelativeLayout) mBaseView.findViewById(R.id.rl_apply_invitcode);
    }
    /**
     * Wires the click handlers. Every RelativeLayout it uses must be assigned before this is
