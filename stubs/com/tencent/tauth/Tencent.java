@@ -43,7 +43,8 @@ public class Tencent {
 	}
 
 	public static synchronized Tencent createInstance(String appId, Context context) {
-		if (instance == null || !appId.equals(instance.token.getAppId())) {
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || !appId.equals(instance.token.getAppId()) || instance.context != app) {
 			instance = new Tencent(appId, context);
 		}
 		return instance;
