@@ -3,9 +3,8 @@ package com.welvivel.stub.server;
 
 import com.welvivel.guess.protocol.enums.ErrorEnums;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -185,10 +184,13 @@ public class FriendModule implements Module {
 	}
 
 	/**
-	 * A customer as the Friend value class reads it. The shake counts are the red-envelope items it
-	 * fetched (records under the "red" area with a winnerId), totalAmount the money its wallet ledger
-	 * has taken in.
+	 * A customer as the Friend value class reads it. The shake counts are those that
+	 * shakeRedEnvelope keeps on the customer (shakeTotal, shakeToday of the day shakeDay,
+	 * lastShakeTime); a customer who never shook is counted by the red-envelope items it fetched
+	 * ({@code area("red").get("items")} with its winnerId). totalAmount is the money its wallet
+	 * ledger has taken in.
 	 */
+	@SuppressWarnings("unchecked")
 	static Map<String, Object> friend(Store store, Map<String, Object> c) {
 		Map<String, Object> f = new LinkedHashMap<String, Object>();
 		String id = String.valueOf(c.get("id"));
@@ -207,23 +209,19 @@ public class FriendModule implements Module {
 		f.put("lng", c.get("lng"));
 		f.put("memberLevel", number(c.get("memberLevel")));
 		f.put("addFriend", number(c.get("addFriend")));
-		List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-		records(store.area("red"), records);
-		Calendar today = Calendar.getInstance();
-		int total = 0;
-		int shakeToday = 0;
-		long last = 0;
-		for (Map<String, Object> r : records) {
-			if (r.containsKey("winnerId") && id.equals(String.valueOf(r.get("winnerId")))) {
-				total++;
-				long time = time(r.get("grabTime") != null ? r.get("grabTime") : r.get("createTime"));
-				Calendar at = Calendar.getInstance();
-				at.setTimeInMillis(time);
-				if (at.get(Calendar.YEAR) == today.get(Calendar.YEAR)
-						&& at.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
-					shakeToday++;
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		long total = number(c.get("shakeTotal"));
+		long shakeToday = today.equals(c.get("shakeDay")) ? number(c.get("shakeToday")) : 0;
+		long last = number(c.get("lastShakeTime"));
+		if (c.get("shakeTotal") == null) {
+			List<Map<String, Object>> items = (List<Map<String, Object>>) store.area("red").get("items");
+			for (Map<String, Object> item : items == null ? new ArrayList<Map<String, Object>>() : items) {
+				if (id.equals(String.valueOf(item.get("winnerId")))) {
+					long time = number(item.get("grabTime"));
+					total++;
+					shakeToday += today.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(time))) ? 1 : 0;
+					last = Math.max(last, time);
 				}
-				last = Math.max(last, time);
 			}
 		}
 		long totalAmount = 0;
@@ -235,28 +233,6 @@ public class FriendModule implements Module {
 		f.put("lastShakeTime", last == 0 ? null : last);
 		f.put("totalAmount", totalAmount);
 		return f;
-	}
-
-	/** Collects every item record (a map with a winnerId) found in the area's values, at any depth of maps and lists. */
-	@SuppressWarnings("unchecked")
-	private static void records(Object value, List<Map<String, Object>> into) {
-		if (value instanceof Map) {
-			Map<String, Object> map = (Map<String, Object>) value;
-			if (map.containsKey("winnerId") && into.stream().noneMatch(m -> m == map)) {
-				into.add(map);
-			}
-			for (Object v : new ArrayList<Object>(map.values())) {
-				records(v, into);
-			}
-		} else if (value instanceof Collection) {
-			for (Object v : new ArrayList<Object>((Collection<Object>) value)) {
-				records(v, into);
-			}
-		}
-	}
-
-	private static long time(Object value) {
-		return value instanceof Date ? ((Date) value).getTime() : value instanceof Number ? ((Number) value).longValue() : 0;
 	}
 
 	static long number(Object value) {

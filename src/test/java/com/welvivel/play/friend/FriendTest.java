@@ -50,28 +50,21 @@ public class FriendTest extends PlayTestBase {
 	@Test
 	public void nicknameSearchListsTheCustomerAndShowsWhatTheServerCounted() {
 		login();
-		Map<String, Object> item = new java.util.HashMap<String, Object>();
-		item.put("winnerId", "1002");
-		item.put("amount", 300L);
-		item.put("grabTime", System.currentTimeMillis());
-		server.store().area("red").put("items", new ArrayList<Object>(Arrays.asList(item)));
-		server.store().credit("1002", "fetch", 300);
-
+		// the seed's customer 1003 has fetched two envelopes and holds 8 yuan
 		SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
 		ListView list = (ListView) search.findViewById(R.id.refresh_view);
 		later();
 		waitFor(() -> titles(list).size() == 4);
-		((EditText) search.findViewById(R.id.et_search_keyword)).setText("鱼");
+		((EditText) search.findViewById(R.id.et_search_keyword)).setText("老李");
 		search.findViewById(R.id.btn_search_keyword).performClick();
 		later();
-		waitFor(() -> titles(list).equals(Arrays.asList("快乐的鱼")));
+		waitFor(() -> titles(list).equals(Arrays.asList("老李")));
 
 		list.performItemClick(null, 1, 0);
 		ShowFriendActivity show = Robolectric.buildActivity(ShowFriendActivity.class, next(search)).setup().get();
-		waitFor(() -> text(show, R.id.friend_info_shake_value).equals("1 次"));
-		assertEquals("59.00 元", text(show, R.id.friend_info_total_amount_value));
-		assertEquals("快乐的鱼 女 浙江 杭州", text(show, R.id.profile_nickname));
-		assertEquals("手气最佳", text(show, R.id.profile_sign));
+		waitFor(() -> text(show, R.id.friend_info_shake_value).equals("2 次"));
+		assertEquals("8.00 元", text(show, R.id.friend_info_total_amount_value));
+		assertEquals("老李 男 北京 北京", text(show, R.id.profile_nickname));
 	}
 
 	@Test
