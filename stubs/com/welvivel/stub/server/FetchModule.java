@@ -20,7 +20,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 /**
  * fetchRedEnvelope, the item lists of an envelope (queryRedEnvItems, queryRedItem), the guess
  * envelopes (queryGuessItem, guessRedEnvelope, queryGuess with an orderId, queryGuessRecord), the
- * three-number guess rounds (queryGuess without one, guess), shakeRedEnvelope and getFriendInfo.
+ * three-number guess rounds (queryGuess without one, guess), and shakeRedEnvelope (FriendModule
+ * answers getFriendInfo with the shake counts kept here).
  * <p>
  * Envelopes and items are those RedModule keeps in {@code store.area("red")} ("reds", "items");
  * fetch-seed.json adds envelopes of the seeded customers there and the guess rounds. A fetched item
@@ -194,35 +195,6 @@ public class FetchModule implements Module {
 					}
 				}
 				return PlayServer.error(ErrorEnums.FETCH_RED_ENVELOPE_EMPTY);
-			}
-		});
-		server.on("getFriendInfo", req -> {
-			synchronized (store) {
-				String imei = CustomerModule.text(req, "friendImei");
-				Map<String, Object> customer = null;
-				for (Map<String, Object> c : store.customers()) {
-					if (imei != null && imei.equals(String.valueOf(c.get("imei")))) {
-						customer = c;
-					}
-				}
-				if (customer == null && imei != null && req.get("macAddress") != null
-						&& imei.equals(String.valueOf(req.get("macAddress").hashCode()))) {
-					customer = store.customer(CustomerModule.text(req, "id"));
-				}
-				if (customer == null) {
-					return PlayServer.error(ErrorEnums.USER_NOT_FOUND);
-				}
-				Map<String, Object> friend = customer(customer);
-				friend.put("headImageUrl", friend.remove("headImg"));
-				friend.put("phoneModel", friend.remove("phoneMode"));
-				friend.put("osVersion", friend.remove("phoneOsVer"));
-				for (String field : new String[] { "lat", "lng", "memberLevel", "addFriend", "shakeTotal", "lastShakeTime" }) {
-					friend.put(field, customer.get(field));
-				}
-				boolean today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(customer.get("shakeDay"));
-				friend.put("shakeToday", today ? customer.get("shakeToday") : 0);
-				friend.put("totalAmount", store.balance(String.valueOf(customer.get("id"))));
-				return PlayServer.ok("friend", friend);
 			}
 		});
 	}
