@@ -54,7 +54,6 @@ public  class RewardFragment extends FragmentActivity implements QueryPointListe
 		llTabSwipPager=(LinearLayout)findViewById(R.id.llTabSwipPager);
 		title_right=(TextView)findViewById(R.id.title_right);
 		title_middle=(TextView)findViewById(R.id.title_middle);
-		title_right.setVisibility(View.GONE);
 		
 		
 	}
