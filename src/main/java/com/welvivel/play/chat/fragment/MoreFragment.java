@@ -9,10 +9,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.welvivel.play.MyStoreActivity;
+import com.welvivel.play.PayHelpActivity;
+import com.welvivel.play.SuggestionActivity;
 import com.welvivel.play.chat.fragment.tribe.TribeSystemMessageActivity;
 
 /**
- * The more tab of the chat screen: it opens the friend-request and tribe system messages.
+ * The more tab of the chat screen: it opens the friend-request and tribe system messages, the
+ * store, the help pages and the suggestion screen.
  */
 public class MoreFragment extends Fragment {
 
@@ -22,6 +26,9 @@ public class MoreFragment extends Fragment {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		add(layout, "好友请求", ContactSystemMessageActivity.class);
 		add(layout, "群系统消息", TribeSystemMessageActivity.class);
+		add(layout, "我的小店", MyStoreActivity.class);
+		add(layout, "玩法帮助", PayHelpActivity.class);
+		add(layout, "意见反馈", SuggestionActivity.class);
 		return layout;
 	}
 
