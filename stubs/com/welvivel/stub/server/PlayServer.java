@@ -41,7 +41,7 @@ public class PlayServer {
 
 	/** The modules registered by {@link #start(int)}: add one entry per area. */
 	static final Class<?>[] MODULES = { CustomerModule.class, AdModule.class, RedModule.class, WalletModule.class, FetchModule.class,
-			FriendModule.class, ShareModule.class };
+			FriendModule.class, ShareModule.class, DuoBaoModule.class };
 
 	private static final ObjectMapper MAPPER = new ObjectMapper();
 	private static final Pattern NAME = Pattern.compile("(?i)(?:^|[; ])name=\"([^\"]*)\"");

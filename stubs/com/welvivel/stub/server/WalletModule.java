@@ -20,10 +20,10 @@ import java.util.Map;
  * in fen, payWay, payType, paid, time), "accounts" (accountId, customerId, accountType, account,
  * userName, phone) and "withdraws" (transNo, customerId, accountId, amount in fen, status, time).
  * Money moves through the Store ledger: a paid recharge is credited as "recharge" (the type
- * RedModule's queryWallet counts as paid in), a withdrawal debited as "withdraw", a draw paid from
- * the wallet debited as "pay". The wallet password is the customer's field "walletPassword". A
- * request names its customer by "id" (or by "imei" where the call takes one). Lists come newest
- * first, PAGE_SIZE to a page.
+ * RedModule's queryWallet counts as paid in), a withdrawal debited as "withdraw". Draw orders
+ * (payType "01") are DuoBaoModule's: makeOrder and pay hand them to it. The wallet password is
+ * the customer's field "walletPassword". A request names its customer by "id" (or by "imei"
+ * where the call takes one). Lists come newest first, PAGE_SIZE to a page.
  */
 public class WalletModule implements Module {
 
@@ -34,6 +34,9 @@ public class WalletModule implements Module {
 	@Override
 	public void register(final PlayServer server, final Store store) {
 		server.on("makeOrder", req -> {
+			if ("01".equals(req.get("payType"))) {
+				return DuoBaoModule.makeDrawOrder(store, req);
+			}
 			synchronized (store) {
 				String id = CustomerModule.text(req, "id");
 				if (store.customer(id) == null) {
@@ -68,6 +71,10 @@ public class WalletModule implements Module {
 			}
 		});
 		server.on("pay", req -> {
+			Map<String, Object> draw = DuoBaoModule.payDrawOrder(store, req);
+			if (draw != null) {
+				return draw;
+			}
 			synchronized (store) {
 				Map<String, Object> order = order(store, CustomerModule.text(req, "orderInfo"));
 				if (order == null) {

@@ -150,6 +150,7 @@ public class HistoryOpenActivity extends Activity implements OnRefreshListener {
         // pageNo is not reset here, so pulling down fetches the next page and appends it instead
         // of reloading page 1.
         new AsyncTask<Void,Void,Void>(){
+            List<SaleGoods> page = new ArrayList<SaleGoods>();
             @Override
             protected Void doInBackground(Void... params) {
                 QueryHistoryOpenResp resp = app.getPlayService().queryHistoryOpen(issue.getGoods().getId(), pageNo);
@@ -159,7 +160,7 @@ public class HistoryOpenActivity extends Activity implements OnRefreshListener {
                     List<SaleGoods> saleList = resp.getSaleList();
                     if(null != saleList && !saleList.isEmpty()){
                         for(SaleGoods sale:saleList){
-                            mData.add(sale);
+                            page.add(sale);
                         }
                         // pageNo advances only after a non-empty page, so an empty or failed page
                         // is requested again next time.
@@ -179,6 +180,7 @@ public class HistoryOpenActivity extends Activity implements OnRefreshListener {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                mData.addAll(page);
                 adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
             }
@@ -193,6 +195,7 @@ public class HistoryOpenActivity extends Activity implements OnRefreshListener {
         // Same fetch as onDownPullRefresh; only the footer is hidden afterwards instead of the
         // header.
         new AsyncTask<Void,Void,Void>(){
+            List<SaleGoods> page = new ArrayList<SaleGoods>();
             @Override
             protected Void doInBackground(Void... params) {
                 QueryHistoryOpenResp resp = app.getPlayService().queryHistoryOpen(issue.getGoods().getId(), pageNo);
@@ -202,7 +205,7 @@ public class HistoryOpenActivity extends Activity implements OnRefreshListener {
                     List<SaleGoods> saleList = resp.getSaleList();
                     if(null != saleList && !saleList.isEmpty()){
                         for(SaleGoods sale:saleList){
-                            mData.add(sale);
+                            page.add(sale);
                         }
                         pageNo++;
                     }else{
@@ -218,6 +221,7 @@ public class HistoryOpenActivity extends Activity implements OnRefreshListener {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                mData.addAll(page);
                 adapter.notifyDataSetChanged();
                 lv.hideFooterView();
             }

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Grid of issues queried with QueryIssueGoodsReq.NEW. Each issue's remaining time counts down
+ * Grid of issues queried with QueryIssueGoodsReq.HOT. Each issue's remaining time counts down
  * every second, and an issue leaves the grid when it runs out.
  */
 public class HotIssueFragment extends Fragment {
@@ -153,18 +153,19 @@ public class HotIssueFragment extends Fragment {
 
 
     private class GetDataTask extends AsyncTask<Void, Void, String> {
+        List<IssueGoods> page = new ArrayList<IssueGoods>();
 
         @Override
         protected String doInBackground(Void... params) {
             // A null response is tolerated and only leaves the grid as it was.
-            QueryIssueGoodsResp resp = app.getPlayService().queryIssue(categoryId, QueryIssueGoodsReq.NEW, pageNo);
+            QueryIssueGoodsResp resp = app.getPlayService().queryIssue(categoryId, QueryIssueGoodsReq.HOT, pageNo);
 
             if(null != resp && resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 
                 List<IssueGoods> issueGoodsList = resp.getIssues();
                 if(null != issueGoodsList){
                     for(IssueGoods issue:issueGoodsList){
-                        mData.add(issue);
+                        page.add(issue);
                     }
                 }
 
@@ -186,6 +187,7 @@ public class HotIssueFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            mData.addAll(page);
 
             mPullRefreshListView.setAdapter(gridAdapter);
             gridAdapter.notifyDataSetChanged();

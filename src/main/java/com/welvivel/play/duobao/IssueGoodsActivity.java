@@ -504,6 +504,7 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			List<PayCount> page = new ArrayList<PayCount>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -518,7 +519,7 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 				} else {
 					List<PayCount> joinList = resp.getPayList();
 					for(PayCount joinRecord:joinList){
-						mData.add(joinRecord);
+						page.add(joinRecord);
 					}
 					pageNo++;
 				}
@@ -527,8 +528,9 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 
 			@Override
 			protected void onPostExecute(Void result) {
-				// Runs on the main thread after the background append, so the adapter is notified
-				// and the header is hidden there.
+				// Runs on the main thread, so the page joins mData there, the adapter is notified and
+				// the header is hidden.
+				mData.addAll(page);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
@@ -538,6 +540,7 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			List<PayCount> page = new ArrayList<PayCount>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -547,7 +550,7 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 				} else {
 					List<PayCount> joinList = resp.getPayList();
 					for(PayCount joinRecord:joinList){
-						mData.add(joinRecord);
+						page.add(joinRecord);
 					}
 					pageNo++;
 					
@@ -557,6 +560,7 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(page);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}

@@ -155,6 +155,7 @@ public class JoinRecordActivity extends Activity implements OnRefreshListener {
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			List<SaleGoods> page = new ArrayList<SaleGoods>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -171,7 +172,7 @@ public class JoinRecordActivity extends Activity implements OnRefreshListener {
 					List<SaleGoods> list = res.getSaleList();
 					if (list != null && !list.isEmpty()) {
 						for (SaleGoods sale : list) {
-							mData.add(sale);
+							page.add(sale);
 						}
 						// pageNo advances only after a non-empty page. An empty reply leaves it,
 						// so the same page is asked for next time.
@@ -191,6 +192,7 @@ public class JoinRecordActivity extends Activity implements OnRefreshListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(page);
 				// Runs on the UI thread even after an error reply, so the header indicator is
 				// always hidden.
 				adapter.notifyDataSetChanged();
@@ -202,6 +204,7 @@ public class JoinRecordActivity extends Activity implements OnRefreshListener {
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			List<SaleGoods> page = new ArrayList<SaleGoods>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -216,7 +219,7 @@ public class JoinRecordActivity extends Activity implements OnRefreshListener {
 					List<SaleGoods> list = res.getSaleList();
 					if (list != null && !list.isEmpty()) {
 						for (SaleGoods sale : list) {
-							mData.add(sale);
+							page.add(sale);
 						}
 						pageNo++;
 					} else {
@@ -232,6 +235,7 @@ public class JoinRecordActivity extends Activity implements OnRefreshListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(page);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}

@@ -160,6 +160,7 @@ public class JoinRecordActivity1 extends Activity implements OnRefreshListener {
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			List<SaleGoods> page = new ArrayList<SaleGoods>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -176,7 +177,7 @@ public class JoinRecordActivity1 extends Activity implements OnRefreshListener {
 					List<SaleGoods> list = res.getSaleList();
 					if (list != null && !list.isEmpty()) {
 						for (SaleGoods sale : list) {
-							mData.add(sale);
+							page.add(sale);
 						}
 						// The page advances only on a non-empty reply. Error and empty replies
 						// keep pageNo for the next request.
@@ -196,6 +197,7 @@ public class JoinRecordActivity1 extends Activity implements OnRefreshListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(page);
 				// Runs on the UI thread after every reply, including errors, so the header is
 				// always hidden.
 				adapter.notifyDataSetChanged();
@@ -207,6 +209,7 @@ public class JoinRecordActivity1 extends Activity implements OnRefreshListener {
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			List<SaleGoods> page = new ArrayList<SaleGoods>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -221,7 +224,7 @@ public class JoinRecordActivity1 extends Activity implements OnRefreshListener {
 					List<SaleGoods> list = res.getSaleList();
 					if (list != null && !list.isEmpty()) {
 						for (SaleGoods sale : list) {
-							mData.add(sale);
+							page.add(sale);
 						}
 						pageNo++;
 					} else {
@@ -237,6 +240,7 @@ public class JoinRecordActivity1 extends Activity implements OnRefreshListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(page);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}

@@ -153,8 +153,8 @@ public class MyJoinRecordActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			// A refresh collects rows here, not in mData, so the visible list stays in place until
-			// the new page has arrived.
+			// Rows are collected here, not in mData, which changes on the UI thread only; a refresh
+			// so keeps the visible list in place until the new page has arrived.
 			refershData = new ArrayList<DuoBaoJoinStatistics>();
 			if (isRefersh) {
 				pageNo = 1;
@@ -168,11 +168,7 @@ public class MyJoinRecordActivity extends Activity {
 						.getJoinRecords();
 				if (issueGoodsList != null) {
 					for (DuoBaoJoinStatistics issue : issueGoodsList) {
-						if (isRefersh) {
-							refershData.add(issue);
-						} else {
-							mData.add(issue);
-						}
+						refershData.add(issue);
 					}
 				}
 				// pageNo moves on only after a non-empty page, so an empty or failed page is
@@ -190,9 +186,11 @@ public class MyJoinRecordActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			// The list is replaced only when the refresh returned rows. An empty refresh leaves
-			// the old rows showing.
+			// the old rows showing; a pull-up appends its rows.
 			if (isRefersh && refershData != null && !refershData.isEmpty()) {
 				mData.clear();
+				mData.addAll(refershData);
+			} else if (!isRefersh) {
 				mData.addAll(refershData);
 			}
 			gridAdapter.notifyDataSetChanged();

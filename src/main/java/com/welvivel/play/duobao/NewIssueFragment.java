@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows hot issue goods for one category in a pull-to-refresh grid, one page at a time.
+ * Shows the newest issue goods for one category in a pull-to-refresh grid, one page at a time.
  */
 public class NewIssueFragment extends Fragment {
 	public static String TAG = "DUOBAO";
@@ -156,18 +156,19 @@ public class NewIssueFragment extends Fragment {
 	private class GetDataTask
 			extends
 			AsyncTask<Void, Void, String> {
+		List<IssueGoods> page = new ArrayList<IssueGoods>();
 
 		@Override
 		protected String doInBackground(Void... params) {
 			QueryIssueGoodsResp resp = app.getPlayService().queryIssue(
-					categoryId, QueryIssueGoodsReq.HOT, pageNo);
+					categoryId, QueryIssueGoodsReq.NEW, pageNo);
 			if (resp != null
 					&& resp.getErrorCode().equals(
 							ErrorEnums.SUCCESS.getErrorCode())) {
 				List<IssueGoods> issueGoodsList = resp.getIssues();
 				if (issueGoodsList != null) {
 					for (IssueGoods issue : issueGoodsList) {
-						mData.add(issue);
+						page.add(issue);
 					}
 				}
 				// pageNo moves on only after a non-empty page. An empty page shows the end-of-list
@@ -185,6 +186,7 @@ public class NewIssueFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			mData.addAll(page);
 			// The adapter is attached here, after a load, so the grid has no adapter until the
 			// first task finishes.
 			mPullRefreshListView.setAdapter(gridAdapter);

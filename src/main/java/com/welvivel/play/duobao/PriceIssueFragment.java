@@ -153,6 +153,7 @@ public class PriceIssueFragment extends Fragment {
 
 	// 异步加载数据
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
+		List<IssueGoods> page = new ArrayList<IssueGoods>();
 
 		// 后台处理部分
 		@Override
@@ -168,7 +169,7 @@ public class PriceIssueFragment extends Fragment {
 				List<IssueGoods> issueGoodsList = resp.getIssues();
 
 				for (IssueGoods issue : issueGoodsList) {
-					mData.add(issue);
+					page.add(issue);
 				}
 
 				if (issueGoodsList != null && !issueGoodsList.isEmpty()) {
@@ -186,6 +187,7 @@ public class PriceIssueFragment extends Fragment {
 		// 根据AsyncTask的原理，onPostExecute里的result的值就是doInBackground()的返回值
 		@Override
 		protected void onPostExecute(String result) {
+			mData.addAll(page);
 			// Call onRefreshComplete when the list has been refreshed.
 			gridAdapter.notifyDataSetChanged();
 			// Ends the refresh spinner whether the request succeeded, failed or got no response.

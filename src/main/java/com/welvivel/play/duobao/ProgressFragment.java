@@ -169,6 +169,7 @@ public class ProgressFragment extends Fragment {
 
 	// 异步加载数据
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
+		List<IssueGoods> page = new ArrayList<IssueGoods>();
 
 		// 后台处理部分
 		@Override
@@ -182,7 +183,7 @@ public class ProgressFragment extends Fragment {
 				List<IssueGoods> issueGoodsList = resp.getIssues();
 
 				for (IssueGoods issue : issueGoodsList) {
-					mData.add(issue);
+					page.add(issue);
 				}
 
 				// An empty page keeps pageNo and shows the end-of-list message. Every further pull
@@ -202,6 +203,7 @@ public class ProgressFragment extends Fragment {
 		// 根据AsyncTask的原理，onPostExecute里的result的值就是doInBackground()的返回值
 		@Override
 		protected void onPostExecute(String result) {
+			mData.addAll(page);
 
 			// The adapter is attached after the first load completes.
 			mPullRefreshListView.setAdapter(gridAdapter);

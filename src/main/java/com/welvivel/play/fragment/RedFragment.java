@@ -7,34 +7,45 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.welvivel.guess.protocol.entity.FetchRedEnvelopeResp;
+import com.welvivel.guess.protocol.entity.QueryGoodsCategoryResp;
+import com.welvivel.guess.protocol.entity.vo.GoodsCategory;
 import com.welvivel.guess.protocol.enums.ErrorEnums;
 import com.welvivel.guess.protocol.service.FetchRedEnvelopeListener;
+import com.welvivel.guess.protocol.service.GetGoodCategoryListener;
 import com.welvivel.guess.protocol.util.AmountUtils;
 import com.welvivel.play.FetchRedEnvelopeResultActivity;
 import com.welvivel.play.GuessActivity;
 import com.welvivel.play.PlayApplication;
 import com.welvivel.play.R;
 import com.welvivel.play.SendRedFragment;
+import com.welvivel.play.SessionData;
 import com.welvivel.play.ShakeRedEnvelopeActivity;
 import com.welvivel.play.chat.fragment.IMMainActivity;
+import com.welvivel.play.duobao.Category;
+import com.welvivel.play.duobao.IssueGoodsFragment;
+import com.welvivel.play.forum.util.TabSwipPager;
 import com.welvivel.play.view.DialogToast;
 
 import java.util.ArrayList;
 
 /**
  * The red home, the left child of the red tab: it opens sending, shaking, guessing and the chat
- * (IMMainActivity), and its TokenBroadCast fetches the red envelope whose token a clicked push
- * notification broadcasts.
+ * (IMMainActivity), shows the one-yuan draw's goods in a tab per category
+ * (SessionData.GOODS_CATEGORYS, loaded once), and its TokenBroadCast fetches the red envelope whose
+ * token a clicked push notification broadcasts.
  */
-public class RedFragment extends Fragment implements FetchRedEnvelopeListener {
+public class RedFragment extends Fragment implements FetchRedEnvelopeListener, GetGoodCategoryListener {
 
 	private Handler mHandler = new Handler();
 	private Context appContext;
+	private LinearLayout llDuoBao;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +63,56 @@ public class RedFragment extends Fragment implements FetchRedEnvelopeListener {
 		open(view, R.id.btn_shake_red, ShakeRedEnvelopeActivity.class);
 		open(view, R.id.btn_guess_red, GuessActivity.class);
 		open(view, R.id.btn_chat, IMMainActivity.class);
+		llDuoBao = (LinearLayout) view.findViewById(R.id.ll_duobao);
+		if (SessionData.GOODS_CATEGORYS.isEmpty()) {
+			PlayApplication.getInstance().getPlayService().queryGoodsCategory(this);
+		} else {
+			showCategorys();
+		}
 		return view;
+	}
+
+	/**
+	 * A tab per category, each an IssueGoodsFragment given its category as "info". A view made
+	 * again gets new tabs: the old ones leave with the pager they were on.
+	 */
+	private void showCategorys() {
+		FragmentTransaction old = getChildFragmentManager().beginTransaction();
+		for (Fragment f : getChildFragmentManager().getFragments()) {
+			old.remove(f);
+		}
+		old.commitNow();
+		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+		String[] tags = new String[SessionData.GOODS_CATEGORYS.size()];
+		for (Category category : SessionData.GOODS_CATEGORYS) {
+			Bundle args = new Bundle();
+			args.putSerializable("info", category);
+			IssueGoodsFragment fragment = new IssueGoodsFragment();
+			fragment.setArguments(args);
+			tags[fragments.size()] = category.getName();
+			fragments.add(fragment);
+		}
+		new TabSwipPager(getActivity(), getChildFragmentManager(), llDuoBao).setFragmentList(fragments, tags);
+	}
+
+	@Override
+	public void getGoodsCategoryResult(final QueryGoodsCategoryResp resp) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode()) && SessionData.GOODS_CATEGORYS.isEmpty()) {
+					for (GoodsCategory g : resp.getCategorys()) {
+						Category category = new Category();
+						category.setId(g.getId());
+						category.setName(g.getName());
+						SessionData.GOODS_CATEGORYS.add(category);
+					}
+					if (getView() != null) {
+						showCategorys();
+					}
+				}
+			}
+		});
 	}
 
 	private void open(View view, int id, final Class<?> screen) {

@@ -53,6 +53,8 @@ import com.welvivel.guess.protocol.entity.QueryForumCategoryReq;
 import com.welvivel.guess.protocol.entity.QueryForumCategoryResp;
 import com.welvivel.guess.protocol.entity.QueryForumReq;
 import com.welvivel.guess.protocol.entity.QueryForumResp;
+import com.welvivel.guess.protocol.entity.QueryGoodsCategoryReq;
+import com.welvivel.guess.protocol.entity.QueryGoodsCategoryResp;
 import com.welvivel.guess.protocol.entity.QueryGuessRecordReq;
 import com.welvivel.guess.protocol.entity.QueryGuessRecordResp;
 import com.welvivel.guess.protocol.entity.QueryGuessReq;
@@ -942,6 +944,15 @@ public class PlayProxyService {
 	}
 
 	// ---- one-yuan draw ----
+
+	public void queryGoodsCategory(final GetGoodCategoryListener listener) {
+		async(new Runnable() {
+			public void run() {
+				listener.getGoodsCategoryResult(post(QueryGoodsCategoryResp.class, new QueryGoodsCategoryReq(),
+						"queryGoodsCategory"));
+			}
+		});
+	}
 
 	public QueryIssueGoodsResp queryIssue(long categoryId, int queryFlag, int pageNo) {
 		QueryIssueGoodsReq req = new QueryIssueGoodsReq();
