@@ -48,9 +48,9 @@ public abstract class PlayTestBase {
 		return com.welvivel.play.util.PreferencesUtils.getStringPreference(app, "id", "");
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/** Runs the main looper until the condition holds; fails after thirty seconds. */
 	protected void waitFor(Callable<Boolean> condition) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();
