@@ -22,10 +22,11 @@ import org.codehaus.jackson.map.ObjectMapper;
  * shares, with senderId, winnerId and, once fetched, grabTime (ms) and a status other than "00".
  * <p>
  * querySendRedEnvRecord lists the envelopes a customer sent, queryFetch the items a customer fetched
- * (FetchType SHAKE: the ones shaken, status "02"), both for the customer whose imei the request
- * names (for SHAKE: whose macAddress hashes to it), else for the caller. queryNotFetch lists the items
- * of other customers' envelopes still open, with their number as totalCount; queryLuck the luck kings:
- * the largest item of each envelope with no item left open. Newest first, 10 to a page, pageNo from 1.
+ * (FetchType SHAKE: the ones shaken, with fetchType "SHAKE"), both for the customer whose imei the
+ * request names (for SHAKE also: whose macAddress hashes to it), else for the caller. queryNotFetch
+ * lists the items of other customers' envelopes still open, with their number as totalCount;
+ * queryLuck the luck kings: the largest item of each envelope with no item left open. Newest first,
+ * 10 to a page, pageNo from 1. A sent envelope with no item left open is answered with status "01".
  * <p>
  * The top lists rank customers by what they sent (envelope amounts, by createTime), fetched (item
  * amounts, by grabTime) or earned (points: the positive entries of the wallet ledger other than the
@@ -88,7 +89,7 @@ public class RecordModule implements Module {
 				List<Map<String, Object>> fetched = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> item : list(store, "items")) {
 					if (owner.get("id").toString().equals(item.get("winnerId")) && !"00".equals(item.get("status"))
-							&& (!shake || "02".equals(item.get("status")))) {
+							&& (!shake || "SHAKE".equals(item.get("fetchType")))) {
 						fetched.add(item);
 					}
 				}
@@ -144,8 +145,8 @@ public class RecordModule implements Module {
 			return store.customer(CustomerModule.text(req, "id"));
 		}
 		for (Map<String, Object> c : store.customers()) {
-			if (shake ? imei.equals(String.valueOf(String.valueOf(c.get("macAddress")).hashCode()))
-					: imei.equals(c.get("imei"))) {
+			if (imei.equals(c.get("imei"))
+					|| shake && imei.equals(String.valueOf(String.valueOf(c.get("macAddress")).hashCode()))) {
 				return c;
 			}
 		}
@@ -295,7 +296,9 @@ public class RecordModule implements Module {
 		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + PAGE)));
 	}
 
+	/** Sorts by the time, newest first; of records with the same time the one added later first. */
 	private static void newestFirst(List<Map<String, Object>> records, final String time) {
+		Collections.reverse(records);
 		Collections.sort(records, new Comparator<Map<String, Object>>() {
 			public int compare(Map<String, Object> a, Map<String, Object> b) {
 				return Long.compare(number(b.get(time)), number(a.get(time)));
