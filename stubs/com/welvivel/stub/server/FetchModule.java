@@ -420,7 +420,7 @@ public class FetchModule implements Module {
 	}
 
 	/** A stored customer's Customer fields, or null. */
-	private static Map<String, Object> customer(Map<String, Object> customer) {
+	static Map<String, Object> customer(Map<String, Object> customer) {
 		if (customer == null) {
 			return null;
 		}
@@ -480,7 +480,7 @@ public class FetchModule implements Module {
 		return String.format("%d.%02d", fen / 100, fen % 100);
 	}
 
-	private static long number(Object value) {
+	static long number(Object value) {
 		if (value == null || String.valueOf(value).length() == 0) {
 			return 0;
 		}

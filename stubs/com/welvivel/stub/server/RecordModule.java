@@ -1,6 +1,8 @@
 // Part of the server stand-in: the guess server's red envelope records and top lists.
 package com.welvivel.stub.server;
 
+import static com.welvivel.stub.server.FetchModule.number;
+
 import com.welvivel.guess.protocol.enums.ErrorEnums;
 
 import java.io.InputStream;
@@ -39,8 +41,6 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class RecordModule implements Module {
 
 	static final int PAGE = 10;
-	private static final String[] CUSTOMER = { "id", "openId", "imei", "nickName", "headImg", "gender",
-			"province", "city", "phoneMode", "phoneOsVer", "signInfo" };
 	private static final String[] GROUP_RED = { "orderId", "redType", "count", "amount", "password", "status",
 			"createTime", "shareUrl", "remark", "address", "lat", "lng" };
 	private static final String[] ITEM = { "id", "orderId", "token", "amount", "status", "luck", "createTime",
@@ -171,44 +171,46 @@ public class RecordModule implements Module {
 	private static Map<String, Object> top(Store store, List<Object[]> records, long[] window,
 			Map<String, Object> req) {
 		final Map<String, Long> sums = new LinkedHashMap<String, Long>();
-		synchronized (store) {
-			for (Object[] r : records) {
-				long time = number(r[1]);
-				if (r[0] != null && (window == null || time >= window[0] && time < window[1])) {
-					Long sum = sums.get(r[0]);
-					sums.put((String) r[0], (sum == null ? 0 : sum) + number(r[2]));
-				}
+		for (Object[] r : records) {
+			long time = number(r[1]);
+			if (r[0] != null && (window == null || time >= window[0] && time < window[1])) {
+				Long sum = sums.get(r[0]);
+				sums.put((String) r[0], (sum == null ? 0 : sum) + number(r[2]));
 			}
-			List<String> ids = new ArrayList<String>(sums.keySet());
-			Collections.sort(ids, new Comparator<String>() {
-				public int compare(String a, String b) {
-					return Long.compare(sums.get(b), sums.get(a));
-				}
-			});
-			List<Map<String, Object>> tops = new ArrayList<Map<String, Object>>();
-			for (String id : page(ids, req)) {
-				Map<String, Object> top = new LinkedHashMap<String, Object>();
-				top.put("cusomer", customer(store, id));
-				top.put("point", String.valueOf(sums.get(id)));
-				tops.add(top);
-			}
-			return PlayServer.ok("tops", tops);
 		}
+		List<String> ids = new ArrayList<String>(sums.keySet());
+		Collections.sort(ids, new Comparator<String>() {
+			public int compare(String a, String b) {
+				return Long.compare(sums.get(b), sums.get(a));
+			}
+		});
+		List<Map<String, Object>> tops = new ArrayList<Map<String, Object>>();
+		for (String id : page(ids, req)) {
+			Map<String, Object> top = new LinkedHashMap<String, Object>();
+			top.put("cusomer", customer(store, id));
+			top.put("point", String.valueOf(sums.get(id)));
+			tops.add(top);
+		}
+		return PlayServer.ok("tops", tops);
 	}
 
 	private static List<Object[]> sent(Store store) {
 		List<Object[]> records = new ArrayList<Object[]>();
-		for (Map<String, Object> red : list(store, "reds")) {
-			records.add(new Object[] { red.get("senderId"), red.get("createTime"), red.get("amount") });
+		synchronized (store) {
+			for (Map<String, Object> red : list(store, "reds")) {
+				records.add(new Object[] { red.get("senderId"), red.get("createTime"), red.get("amount") });
+			}
 		}
 		return records;
 	}
 
 	private static List<Object[]> fetched(Store store) {
 		List<Object[]> records = new ArrayList<Object[]>();
-		for (Map<String, Object> item : list(store, "items")) {
-			if (!"00".equals(item.get("status"))) {
-				records.add(new Object[] { item.get("winnerId"), item.get("grabTime"), item.get("amount") });
+		synchronized (store) {
+			for (Map<String, Object> item : list(store, "items")) {
+				if (!"00".equals(item.get("status"))) {
+					records.add(new Object[] { item.get("winnerId"), item.get("grabTime"), item.get("amount") });
+				}
 			}
 		}
 		return records;
@@ -307,8 +309,7 @@ public class RecordModule implements Module {
 	}
 
 	private static Map<String, Object> customer(Store store, Object id) {
-		Map<String, Object> c = id == null ? null : store.customer(id.toString());
-		return c == null ? null : copy(c, CUSTOMER);
+		return FetchModule.customer(id == null ? null : store.customer(id.toString()));
 	}
 
 	private static Map<String, Object> copy(Map<String, Object> from, String[] fields) {
@@ -317,10 +318,6 @@ public class RecordModule implements Module {
 			to.put(field, from.get(field));
 		}
 		return to;
-	}
-
-	private static long number(Object value) {
-		return value == null || String.valueOf(value).length() == 0 ? 0 : Long.parseLong(String.valueOf(value));
 	}
 
 	@SuppressWarnings("unchecked")

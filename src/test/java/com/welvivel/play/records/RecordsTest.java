@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -65,21 +66,21 @@ public class RecordsTest extends PlayTestBase {
 
 		Activity sent = fromWallet(R.id.wallet_area_c_r, QuerySendRedEnvelopeActivity.class);
 		assertEquals(Arrays.asList("1个  10.00元  口令[" + second + "]", "2个  20.00元  口令[" + first + "]"),
-				rows(sent, R.id.content_top, 2));
-		assertEquals(Arrays.asList("未抢光  普通红包", "未抢光  普通红包"), rows(sent, R.id.tv_middle, 2));
+				rows(sent, R.id.content_top));
+		assertEquals(Arrays.asList("未抢光  普通红包", "未抢光  普通红包"), rows(sent, R.id.tv_middle));
 
 		Activity fetched = fromWallet(R.id.wallet_area_c_l, QueryFetchRecordActivity.class);
-		assertEquals(Arrays.asList("小小红包 女 抢红包 4.00元 "), rows(fetched, R.id.content_top, 1));
+		assertEquals(Arrays.asList("小小红包 女 抢红包 4.00元 "), rows(fetched, R.id.content_top));
 
 		Activity notFetched = fromShakeScreen();
-		List<String> open = rows(notFetched, R.id.content_top, Math.min(10, openItemsOfOthers()));
-		assertEquals(2, count(open, "来自［雨后彩虹］的红包"));
+		List<String> open = rows(notFetched, R.id.content_top);
+		assertEquals(2, Collections.frequency(open, "来自［雨后彩虹］的红包"));
 		assertFalse(open.contains("来自［小小红包］的红包"));
 		assertFalse(open.contains("来自［" + nick + "］的红包"));
 		assertEquals("剩余 " + open.size(), text(notFetched, R.id.title_right));
 
 		Activity luck = fromTopActivity(R.id.rl_luck, QueryLuckActivity.class);
-		assertEquals("雨后彩虹   [100503]", rows(luck, R.id.content_top, luckKings()).get(0));
+		assertEquals("雨后彩虹   [100503]", rows(luck, R.id.content_top).get(0));
 	}
 
 	@Test
@@ -88,12 +89,15 @@ public class RecordsTest extends PlayTestBase {
 			send(1, 1 + i);
 		}
 		Activity sent = fromWallet(R.id.wallet_area_c_r, QuerySendRedEnvelopeActivity.class);
-		assertTrue(rows(sent, R.id.content_top, 10).get(0).startsWith("1个  0.11元  口令["));
+		List<String> page = rows(sent, R.id.content_top);
+		assertEquals(10, page.size());
+		assertTrue(page.get(0).startsWith("1个  0.11元  口令["));
 		loadMore(sent);
-		assertTrue(rows(sent, R.id.content_top, 11).get(10).startsWith("1个  0.01元  口令["));
+		waitFor(() -> shown(sent) == 11);
+		assertTrue(rows(sent, R.id.content_top).get(10).startsWith("1个  0.01元  口令["));
 		loadMore(sent);
 		waitFor(() -> ShadowToast.showedToast("没更多数据了"));
-		assertEquals(11, rows(sent, R.id.content_top, 11).size());
+		assertEquals(11, shown(sent));
 	}
 
 	@Test
@@ -108,8 +112,8 @@ public class RecordsTest extends PlayTestBase {
 				"860000000000001");
 		Activity friendSent = open(friend);
 		assertEquals(Arrays.asList("3个  6.00元  口令[****]", "2个  50.00元  口令[500501]"),
-				rows(friendSent, R.id.content_top, 2));
-		assertEquals(Arrays.asList("未抢光  接力红包", "已抢光  普通红包"), rows(friendSent, R.id.tv_middle, 2));
+				rows(friendSent, R.id.content_top));
+		assertEquals(Arrays.asList("未抢光  接力红包", "已抢光  普通红包"), rows(friendSent, R.id.tv_middle));
 
 		PreferencesUtils.setStringPreferences(app, "id", "999999");
 		open(new Intent(app, QueryFetchRecordActivity.class));
@@ -119,7 +123,7 @@ public class RecordsTest extends PlayTestBase {
 	@Test
 	public void luckKingIsNamedOnlyOnceAnEnvelopeIsEmpty() {
 		Activity before = fromTopActivity(R.id.rl_luck, QueryLuckActivity.class);
-		List<String> kings = rows(before, R.id.content_top, luckKings());
+		List<String> kings = rows(before, R.id.content_top);
 		assertTrue(kings.contains("追风少年   [500501]"));
 		assertTrue(kings.contains("雨后彩虹   [200502]"));
 		assertFalse(kings.contains("雨后彩虹   [100503]"));
@@ -135,7 +139,7 @@ public class RecordsTest extends PlayTestBase {
 		assertEquals("0000", fetch("100503").getErrorCode());
 		String me = nick + " 30.00";
 		String got = nick + " 4.00";
-		// rows the seed's "month" envelopes (on the first of a month also today's) cannot reorder
+		// today's lists name only rows that the seed's "month" records (today's too on the 1st) leave as they are
 		ranks(R.id.send_today_top, me, "小小红包 10.00", "雨后彩虹 6.00");
 		ranks(R.id.send_top, me, "追风少年 20.00", "小小红包 10.00", "雨后彩虹 6.00");
 		ranks(R.id.send_total_top, "雨后彩虹 56.00", me, "追风少年 20.00", "小小红包 10.00");
@@ -153,12 +157,11 @@ public class RecordsTest extends PlayTestBase {
 	 */
 	private void ranks(int row, String... expected) {
 		Activity top = fromTopActivity(row, Activity.class);
-		int n = rowCount(top, expected.length);
-		List<String> titles = rows(top, R.id.content_top, n);
-		List<String> who = rows(top, R.id.content_bottom, n);
+		List<String> titles = rows(top, R.id.content_top);
+		List<String> who = rows(top, R.id.content_bottom);
 		List<String> shown = new ArrayList<String>();
 		long last = Long.MAX_VALUE;
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < titles.size(); i++) {
 			String[] title = titles.get(i).split(" 元  ");
 			assertEquals(String.valueOf(i + 1), title[1]);
 			long fen = Long.parseLong(title[0].replace(".", ""));
@@ -190,37 +193,6 @@ public class RecordsTest extends PlayTestBase {
 		app.getPlayService().fetchRedEnvelope(token, r -> resp[0] = r);
 		waitFor(() -> resp[0] != null);
 		return resp[0];
-	}
-
-	/** The number of open items of envelopes that others sent, as the server holds them. */
-	@SuppressWarnings("unchecked")
-	private int openItemsOfOthers() {
-		int n = 0;
-		synchronized (server.store()) {
-			for (java.util.Map<String, Object> item : (List<java.util.Map<String, Object>>) server.store().area("red")
-					.get("items")) {
-				n += "00".equals(item.get("status")) && !id.equals(item.get("senderId")) ? 1 : 0;
-			}
-		}
-		return n;
-	}
-
-	/** The number of envelopes with every item fetched, each naming one luck king. */
-	@SuppressWarnings("unchecked")
-	private int luckKings() {
-		synchronized (server.store()) {
-			java.util.Set<Object> all = new java.util.HashSet<Object>();
-			java.util.Set<Object> open = new java.util.HashSet<Object>();
-			for (java.util.Map<String, Object> item : (List<java.util.Map<String, Object>>) server.store().area("red")
-					.get("items")) {
-				all.add(String.valueOf(item.get("orderId")));
-				if ("00".equals(item.get("status"))) {
-					open.add(String.valueOf(item.get("orderId")));
-				}
-			}
-			all.removeAll(open);
-			return Math.min(all.size(), 10);
-		}
 	}
 
 	// ---- the screens ----
@@ -284,22 +256,20 @@ public class RecordsTest extends PlayTestBase {
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** Waits for the list to show at least n rows and gives their number. */
-	private int rowCount(Activity screen, int n) {
-		waitFor(() -> shown(screen) >= n);
-		return shown(screen);
-	}
-
-	/** Waits for the list to show n rows and reads the text view id of each. */
-	private List<String> rows(Activity screen, int id, int n) {
-		waitFor(() -> shown(screen) == n);
+	/**
+	 * Waits for the first load to end (the header that it showed is hidden again) and reads the text
+	 * view id of each row.
+	 */
+	private List<String> rows(Activity screen, int id) {
 		RefreshListView list = (RefreshListView) screen.findViewById(R.id.lv_send_record);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < n; i++) {
-			View row = adapter(screen).getView(i, null, list);
-			rows.add(((TextView) row.findViewById(id)).getText().toString());
+		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
+		waitFor(() -> ((TextView) header.getChildAt(1)).getText().toString().equals("下拉刷新"));
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			texts.add(((TextView) rows.getView(i, null, list).findViewById(id)).getText().toString());
 		}
-		return rows;
+		return texts;
 	}
 
 	/** The rows the list shows: it learns of new ones when the load has ended, on the main thread. */
@@ -308,20 +278,7 @@ public class RecordsTest extends PlayTestBase {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static ListAdapter adapter(Activity screen) {
-		return ((HeaderViewListAdapter) ((RefreshListView) screen.findViewById(R.id.lv_send_record)).getAdapter())
-				.getWrappedAdapter();
-	}
-
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static int count(List<String> rows, String row) {
-		int n = 0;
-		for (String r : rows) {
-			n += r.equals(row) ? 1 : 0;
-		}
-		return n;
 	}
 }
