@@ -17,6 +17,7 @@ public class LoginTest extends PlayTestBase {
 
 	@Test
 	public void signInRegistersTheCustomerAndOpensTheTabs() {
+		int seeded = server.store().customers().size();
 		String id = signIn();
 		Map<String, Object> customer = server.store().customer(id);
 		assertEquals(PreferencesUtils.getStringPreference(app, "openId", ""), customer.get("openId"));
@@ -29,6 +30,6 @@ public class LoginTest extends PlayTestBase {
 		assertTrue(PreferencesUtils.getStringPreference(app, "10008", "").startsWith(server.root()));
 		// a user who has signed in goes straight on
 		assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
-		assertEquals(1 + 3, server.store().customers().size());
+		assertEquals(seeded + 1, server.store().customers().size());
 	}
 }

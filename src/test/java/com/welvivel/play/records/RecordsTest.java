@@ -140,23 +140,25 @@ public class RecordsTest extends PlayTestBase {
 		String me = nick + " 30.00";
 		String got = nick + " 4.00";
 		// today's lists name only rows that the seed's "month" records (today's too on the 1st) leave as they are
-		ranks(R.id.send_today_top, me, "小小红包 10.00", "雨后彩虹 6.00");
-		ranks(R.id.send_top, me, "追风少年 20.00", "小小红包 10.00", "雨后彩虹 6.00");
-		ranks(R.id.send_total_top, "雨后彩虹 56.00", me, "追风少年 20.00", "小小红包 10.00");
-		ranks(R.id.fetch_today_top, got, "追风少年 3.00");
-		ranks(R.id.fetch_top, "雨后彩虹 18.00", "小小红包 8.00", got, "追风少年 3.00");
-		ranks(R.id.fetch_total_top, "追风少年 33.00", "小小红包 28.00", "雨后彩虹 18.00", got);
-		ranks(R.id.top_taody_point, got, "追风少年 3.00");
-		ranks(R.id.top_point, "小小红包 23.00", "雨后彩虹 18.00", got, "追风少年 3.00");
-		ranks(R.id.top_total_point, "小小红包 43.00", "追风少年 33.00", "雨后彩虹 18.00", got);
+		Activity top = topActivity();
+		ranks(top, R.id.send_today_top, me, "小小红包 10.00", "雨后彩虹 6.00");
+		ranks(top, R.id.send_top, me, "追风少年 20.00", "小小红包 10.00", "雨后彩虹 6.00");
+		ranks(top, R.id.send_total_top, "雨后彩虹 56.00", me, "追风少年 20.00", "小小红包 10.00");
+		ranks(top, R.id.fetch_today_top, got, "追风少年 3.00");
+		ranks(top, R.id.fetch_top, "雨后彩虹 18.00", "小小红包 8.00", got, "追风少年 3.00");
+		ranks(top, R.id.fetch_total_top, "追风少年 33.00", "小小红包 28.00", "雨后彩虹 18.00", got);
+		ranks(top, R.id.top_taody_point, got, "追风少年 3.00");
+		ranks(top, R.id.top_point, "小小红包 23.00", "雨后彩虹 18.00", got, "追风少年 3.00");
+		ranks(top, R.id.top_total_point, "小小红包 43.00", "追风少年 33.00", "雨后彩虹 18.00", got);
 	}
 
 	/**
 	 * Opens a top list from TopActivity and checks that its rows ("nickname amount") come in falling
 	 * amounts, numbered from 1, with the given rows among them in the given order.
 	 */
-	private void ranks(int row, String... expected) {
-		Activity top = fromTopActivity(row, Activity.class);
+	private void ranks(Activity topActivity, int row, String... expected) {
+		topActivity.findViewById(row).performClick();
+		Activity top = next(topActivity, Activity.class);
 		List<String> titles = rows(top, R.id.content_top);
 		List<String> who = rows(top, R.id.content_bottom);
 		List<String> shown = new ArrayList<String>();
@@ -215,15 +217,19 @@ public class RecordsTest extends PlayTestBase {
 		return next(shake, QueryNotFetchRecordActivity.class);
 	}
 
-	/** The red tab's title bar: its right button opens the top lists. */
 	private Activity fromTopActivity(int row, Class<? extends Activity> screen) {
+		Activity top = topActivity();
+		top.findViewById(row).performClick();
+		return next(top, screen);
+	}
+
+	/** The red tab's title bar: its right button opens the top lists. */
+	private Activity topActivity() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup titleBar = (ViewGroup) main.findViewById(R.id.title_bar);
 		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
-		Activity top = next(main, TopActivity.class);
-		top.findViewById(row).performClick();
-		return next(top, screen);
+		return next(main, TopActivity.class);
 	}
 
 	private Activity next(Activity from, Class<? extends Activity> screen) {
