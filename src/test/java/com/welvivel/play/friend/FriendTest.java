@@ -54,7 +54,7 @@ public class FriendTest extends PlayTestBase {
 		SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
 		ListView list = (ListView) search.findViewById(R.id.refresh_view);
 		later();
-		waitFor(() -> titles(list).size() == 4);
+		waitFor(() -> titles(list).size() == server.store().customers().size());
 		((EditText) search.findViewById(R.id.et_search_keyword)).setText("老李");
 		search.findViewById(R.id.btn_search_keyword).performClick();
 		later();
@@ -145,10 +145,10 @@ public class FriendTest extends PlayTestBase {
 		SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
 		ListView list = (ListView) search.findViewById(R.id.refresh_view);
 		later();
-		waitFor(() -> titles(list).size() == 4);
+		waitFor(() -> titles(list).size() == server.store().customers().size());
 		search.findViewById(R.id.btn_search_keyword).performClick();
 		assertTrue(overlays().contains("请输入查询字段"));
-		assertEquals(4, titles(list).size());
+		assertEquals(server.store().customers().size(), titles(list).size());
 
 		Customer gone = new Customer();
 		gone.setId(9999L);
