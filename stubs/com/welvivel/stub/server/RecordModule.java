@@ -262,7 +262,7 @@ public class RecordModule implements Module {
 	}
 
 	@SuppressWarnings("unchecked")
-	static List<Map<String, Object>> list(Store store, String name) {
+	private static List<Map<String, Object>> list(Store store, String name) {
 		synchronized (store) {
 			Map<String, Object> area = store.area("red");
 			if (area.get(name) == null) {
