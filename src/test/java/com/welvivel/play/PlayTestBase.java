@@ -34,10 +34,13 @@ public abstract class PlayTestBase {
 		app = (PlayApplication) RuntimeEnvironment.getApplication();
 	}
 
+	/**
+	 * The setting stays on this machine after the test: a call that a screen of this test still
+	 * makes in the background is refused on loopback instead of going to the address in the code.
+	 */
 	@After
 	public void stopServer() {
 		server.stop();
-		System.clearProperty(ServerSetting.PROPERTY);
 	}
 
 	/** Signs in through LoginActivity as a user does and returns the customer id it kept. */
