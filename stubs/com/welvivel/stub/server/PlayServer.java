@@ -40,7 +40,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class PlayServer {
 
 	/** The modules registered by {@link #start(int)}: add one entry per area. */
-	static final Class<?>[] MODULES = { CustomerModule.class, AdModule.class };
+	static final Class<?>[] MODULES = { CustomerModule.class, AdModule.class, ForumModule.class };
 
 	private static final ObjectMapper MAPPER = new ObjectMapper();
 	private static final Pattern NAME = Pattern.compile("(?i)(?:^|[; ])name=\"([^\"]*)\"");
