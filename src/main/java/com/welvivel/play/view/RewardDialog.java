@@ -170,6 +170,7 @@ public class RewardDialog extends Dialog implements ForumRewardListener {
 			@Override
 			public void onClick(View v) {
 				// A random preset skips validation; only manual input (amount 0) is checked here.
+				Long rewardAmount = amount;
 				if (amount == 0) {
 					if(et_amount.getText().toString().equals("")){
 						Toast t = Toast.makeText(context, "请输入打赏金额", Toast.LENGTH_SHORT);
@@ -177,7 +178,7 @@ public class RewardDialog extends Dialog implements ForumRewardListener {
 						t.show();
 						return;
 					}
-					// amount is kept at 0 until the input passes validation
+					// amount stays 0 in manual mode, so a retry after a failure sends the text typed now
 					Long inputAmount = Long.valueOf(AmountUtils.changeY2F(et_amount.getText().toString()));
 					if (inputAmount < 1) {
 						Toast t = Toast.makeText(context, "打赏金额不能小于1分", Toast.LENGTH_SHORT);
@@ -192,12 +193,12 @@ public class RewardDialog extends Dialog implements ForumRewardListener {
 						t.show();
 						return;
 					}
-					amount = inputAmount;
+					rewardAmount = inputAmount;
 				}
 				// The button stays disabled while the request is pending so one tap sends one
 				// reward. Only the failure path in rewardResult enables it again.
 				btn_reward.setEnabled(false);
-				PlayApplication.getInstance().getPlayService().forumReward(forumType, forumId, amount, RewardDialog.this);
+				PlayApplication.getInstance().getPlayService().forumReward(forumType, forumId, rewardAmount, RewardDialog.this);
 			}
 		});
 	}
