@@ -525,7 +525,7 @@ public class ForumModule implements Module {
 	}
 
 	@SuppressWarnings("unchecked")
-	static List<Map<String, Object>> list(Store store, String name) {
+	public static List<Map<String, Object>> list(Store store, String name) {
 		Map<String, Object> area = store.area("forum");
 		if (area.get(name) == null) {
 			area.put(name, new ArrayList<Map<String, Object>>());
