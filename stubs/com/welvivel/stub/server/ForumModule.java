@@ -41,10 +41,11 @@ import org.codehaus.jackson.map.ObjectMapper;
  * An envelope that RedModule keeps in {@code store.area("red").get("reds")} with a categoryId is
  * shown as a post of that category (its remark the text) from the next forum call on.
  * <p>
- * "ad/uploadFile" (and "ad/uploadResource", where AdService sends forum and reply pictures) answers
- * the uploaded files (kept by the server in its files folder) as UploadFileResp: resourceId is the
- * request's taskId (a new id without one), resourceType its taskType, resourceUrls the files' /files/
- * URLs in part order. bindImg then gives those URLs to a post (resourceType 5) or a reply (6).
+ * "ad/uploadResource" (where AdService sends forum and reply pictures; AdModule answers the
+ * screenshots of "ad/uploadFile") answers the uploaded files (kept by the server in its files folder)
+ * as UploadFileResp: resourceId is the request's taskId (a new id without one), resourceType its
+ * taskType, resourceUrls the files' /files/ URLs in part order. bindImg then gives those URLs to a
+ * post (resourceType 5) or a reply (6).
  */
 public class ForumModule implements Module {
 
@@ -158,7 +159,7 @@ public class ForumModule implements Module {
 				return PlayServer.ok("forums", answer);
 			}
 		});
-		Handler upload = req -> {
+		server.on("ad/uploadResource", req -> {
 			Map<String, File> files = new TreeMap<String, File>();
 			for (Map.Entry<String, Object> e : req.entrySet()) {
 				if (e.getValue() instanceof File) {
@@ -172,9 +173,7 @@ public class ForumModule implements Module {
 			Object taskId = CustomerModule.text(req, "taskId");
 			return PlayServer.ok("resourceId", taskId == null ? store.nextId() : number(taskId).longValue(),
 					"resourceType", number(req.get("taskType")).intValue(), "resourceUrls", urls);
-		};
-		server.on("ad/uploadFile", upload);
-		server.on("ad/uploadResource", upload);
+		});
 		server.on("bindImg", req -> {
 			synchronized (store) {
 				int type = number(req.get("resourceType")).intValue();
