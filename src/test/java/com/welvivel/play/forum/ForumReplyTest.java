@@ -134,6 +134,7 @@ public class ForumReplyTest extends PlayTestBase {
 			}
 		});
 		Screens.row(hot, 0).findViewById(R.id.ll_like).performClick();
+		waitFor(() -> answers[0] == 1);
 		Screens.row(hot, 0).findViewById(R.id.ll_like).performClick();
 		waitFor(() -> answers[0] == 2);
 		assertEquals("你和其他1人点了赞", text(Screens.row(hot, 0), R.id.like_count));
