@@ -30,14 +30,15 @@ import com.welvivel.play.ShakeRedEnvelopeActivity;
 import com.welvivel.play.chat.fragment.IMMainActivity;
 import com.welvivel.play.duobao.Category;
 import com.welvivel.play.duobao.IssueGoodsFragment;
+import com.welvivel.play.duobao.MyJoinRecordActivity;
 import com.welvivel.play.forum.util.TabSwipPager;
 import com.welvivel.play.view.DialogToast;
 
 import java.util.ArrayList;
 
 /**
- * The red home, the left child of the red tab: it opens sending, shaking, guessing and the chat
- * (IMMainActivity), shows the one-yuan draw's goods in a tab per category
+ * The red home, the left child of the red tab: it opens sending, shaking, guessing, the chat
+ * (IMMainActivity) and my one-yuan draw records, shows the one-yuan draw's goods in a tab per category
  * (SessionData.GOODS_CATEGORYS, loaded once), and its TokenBroadCast fetches the red envelope whose
  * token a clicked push notification broadcasts.
  */
@@ -63,6 +64,7 @@ public class RedFragment extends Fragment implements FetchRedEnvelopeListener, G
 		open(view, R.id.btn_shake_red, ShakeRedEnvelopeActivity.class);
 		open(view, R.id.btn_guess_red, GuessActivity.class);
 		open(view, R.id.btn_chat, IMMainActivity.class);
+		open(view, R.id.btn_my_duobao, MyJoinRecordActivity.class);
 		llDuoBao = (LinearLayout) view.findViewById(R.id.ll_duobao);
 		if (SessionData.GOODS_CATEGORYS.isEmpty()) {
 			PlayApplication.getInstance().getPlayService().queryGoodsCategory(this);

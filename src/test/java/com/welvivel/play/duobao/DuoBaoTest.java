@@ -101,8 +101,11 @@ public class DuoBaoTest extends PlayTestBase {
 		// the sum of the two joins' time values, as listed
 		String[] inputs = rows(rule.findViewById(R.id.lv_inputs)).split("\n");
 		assertEquals(a, Long.parseLong(inputs[0].split("\\|")[1]) + Long.parseLong(inputs[1].split("\\|")[1]));
-		// my records: the issue, my places, drawn
-		MyJoinRecordActivity records = Robolectric.buildActivity(MyJoinRecordActivity.class).setup().get();
+		// my records, from the red home: the issue, my places, drawn
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		main.findViewById(R.id.btn_my_duobao).performClick();
+		MyJoinRecordActivity records = next(main, MyJoinRecordActivity.class);
 		waitFor(() -> rows(records.findViewById(R.id.gview)).length() > 0);
 		assertTrue(rows(records.findViewById(R.id.gview)).startsWith("蓝牙耳机|1|已揭晓|7/人次|"));
 	}
