@@ -12,9 +12,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -26,7 +28,8 @@ import org.codehaus.jackson.map.ObjectMapper;
  * querySendRedEnvRecord lists the envelopes a customer sent, queryFetch the items a customer fetched
  * (FetchType SHAKE: the ones shaken, with fetchType "SHAKE"), both for the customer whose imei the
  * request names (for SHAKE also: whose macAddress hashes to it), else for the caller. queryNotFetch
- * lists the items of other customers' envelopes still open, with their number as totalCount;
+ * lists the items still open of other customers' envelopes that the caller has not taken from, with
+ * their number as totalCount;
  * queryLuck the luck kings: the largest item of each envelope with no item left open. Newest first,
  * 10 to a page, pageNo from 1. A sent envelope with no item left open is answered with status "01".
  * <p>
@@ -100,8 +103,15 @@ public class RecordModule implements Module {
 			synchronized (store) {
 				String id = CustomerModule.text(req, "id");
 				List<Map<String, Object>> open = new ArrayList<Map<String, Object>>();
+				Set<Object> taken = new HashSet<Object>();
 				for (Map<String, Object> item : list(store, "items")) {
-					if ("00".equals(item.get("status")) && !String.valueOf(item.get("senderId")).equals(id)) {
+					if (String.valueOf(item.get("winnerId")).equals(id)) {
+						taken.add(String.valueOf(item.get("orderId")));
+					}
+				}
+				for (Map<String, Object> item : list(store, "items")) {
+					if ("00".equals(item.get("status")) && !String.valueOf(item.get("senderId")).equals(id)
+							&& !taken.contains(String.valueOf(item.get("orderId")))) {
 						open.add(item);
 					}
 				}
@@ -309,7 +319,8 @@ public class RecordModule implements Module {
 	}
 
 	private static Map<String, Object> customer(Store store, Object id) {
-		return FetchModule.customer(id == null ? null : store.customer(id.toString()));
+		Map<String, Object> c = id == null ? null : store.customer(id.toString());
+		return c == null ? null : FriendModule.customer(c);
 	}
 
 	private static Map<String, Object> copy(Map<String, Object> from, String[] fields) {

@@ -52,20 +52,25 @@ public class RedModule implements Module {
 					return PlayServer.error(ErrorEnums.USER_NOT_FOUND);
 				}
 				long balance = store.balance(id);
-				long earned = 0;
-				for (Map<String, Object> e : store.ledger(id)) {
-					long amount = (Long) e.get("amount");
-					if (amount > 0 && !PAID_IN.contains(e.get("type"))) {
-						earned += amount;
-					}
-				}
-				long withdraw = Math.max(0, Math.min(balance, earned + store.total(id, "withdraw")));
+				long withdraw = withdrawable(store, id);
 				return PlayServer.ok("totalAmount", balance, "depositAmount", balance - withdraw, "withdrawAmount",
 						withdraw, "sendRedAmount", -store.total(id, SEND), "walletPassword",
 						customer.get("walletPassword"));
 			}
 		});
 		server.on("sendGroupRed", req -> send(store, req));
+	}
+
+	/** The withdrawAmount of queryWallet: what may be withdrawn of the customer's balance. */
+	static long withdrawable(Store store, String id) {
+		long earned = 0;
+		for (Map<String, Object> e : store.ledger(id)) {
+			long amount = (Long) e.get("amount");
+			if (amount > 0 && !PAID_IN.contains(e.get("type"))) {
+				earned += amount;
+			}
+		}
+		return Math.max(0, Math.min(store.balance(id), earned + store.total(id, "withdraw")));
 	}
 
 	@SuppressWarnings("unchecked")

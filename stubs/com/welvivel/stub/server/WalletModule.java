@@ -195,7 +195,7 @@ public class WalletModule implements Module {
 				if (amount < WITHDRAW_MIN) {
 					return PlayServer.error(ErrorEnums.WITHDRAW_AMOUNT_LESS_THAN);
 				}
-				if (!store.debit(id, "withdraw", amount)) {
+				if (amount > RedModule.withdrawable(store, id) || !store.debit(id, "withdraw", amount)) {
 					return PlayServer.error(ErrorEnums.BALANCE_AVAILABLE);
 				}
 				Map<String, Object> w = new LinkedHashMap<String, Object>();

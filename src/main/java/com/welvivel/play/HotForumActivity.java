@@ -94,6 +94,7 @@ public class HotForumActivity extends FragmentActivity implements FocusForumList
 		this.initView();
 		// 设置监听
 		this.setClick();
+		app.getPlayService().queryFocus(FocusType.FOCUS, forum.getForumId(), this);
 	}
 
 	public void setClick() {

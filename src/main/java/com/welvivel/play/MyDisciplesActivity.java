@@ -124,7 +124,7 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
 
                 if(invitCode == null || invitCode.equals("")){
                     // Disabled before the request so repeated taps cannot send more applications.
-                    // applyResult re-enables it only when the request fails.
+                    // applyResult re-enables it, as a share button once a code is given.
                     btn_apply_code.setEnabled(false);
                     playService.applyInvitCode(MyDisciplesActivity.this);
                 }else{
@@ -222,6 +222,8 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
                     PreferencesUtils.setStringPreferences(MyDisciplesActivity.this, "invitCode", resp.getInvitCode());
                     tv_invit_code.setText("邀请码 "+resp.getInvitCode());
                     invitCode = resp.getInvitCode();
+                    btn_apply_code.setText("分享邀请码");
+                    btn_apply_code.setEnabled(true);
                 }
             }
         });

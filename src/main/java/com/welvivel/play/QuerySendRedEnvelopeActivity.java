@@ -270,7 +270,7 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 								} else if(red.getRedType() == 2) {
 									type = "猜红包";
 								} else if(red.getRedType() == RedType.STEAL.type) {
-									type = "偷红包";
+									type = RedType.STEAL.name;
 								}
 								
 								String status = "未抢光";

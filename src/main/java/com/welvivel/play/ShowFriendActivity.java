@@ -130,6 +130,7 @@ public class ShowFriendActivity extends Activity implements GetFriendInfoListene
 		// The response arrives in getFriendInfo(), which replaces the provisional profile text set
 		// here with the server's data.
 		app.getPlayService().getFriendInfo(friend.getImei(), this);
+		app.getPlayService().queryWallet(this);
         final IWxCallback callback=new IWxCallback() {
             @Override
             public void onSuccess(Object... result) {

@@ -28,6 +28,7 @@ import com.welvivel.guess.protocol.enums.ErrorEnums;
 import com.welvivel.guess.protocol.service.GetFriendInfoListener;
 import com.welvivel.guess.protocol.service.QueryWalletListener;
 import com.welvivel.guess.protocol.util.AmountUtils;
+import com.welvivel.play.fragment.RewardFragment;
 import com.welvivel.play.util.SystemBarTintManager;
 import com.tencent.tauth.Tencent;
 
@@ -160,6 +161,7 @@ public class ShowTeacherActivity extends Activity implements
 
 		// The result comes back through getFriendInfo(resp), which updates these same views.
 		app.getPlayService().getFriendInfo(f.getImei(), this);
+		app.getPlayService().queryWallet(this);
 		
 		btn_add_friend.setOnClickListener(new OnClickListener() {
 
@@ -221,7 +223,7 @@ public class ShowTeacherActivity extends Activity implements
 			public void onClick(View arg0) {
 				Intent intent = new Intent(
 						ShowTeacherActivity.this,
-						QueryDepositRecordActivity.class);	
+						RewardFragment.class);	
 				
 				// Each detail screen gets type 1 and this friend's imei.
 				intent.putExtra("type", 1);

@@ -242,9 +242,10 @@ public class DuoBaoPayActivity extends Activity implements QueryWalletListener, 
                     }
                 });
             }
-            if (cb_alipay_account.isChecked()) {
-                // payV2 blocks until the Alipay flow ends, so it runs on a new thread. Its result
-                // map comes back to mHandler as an SDK_PAY_FLAG message.
+            if (!cb_yhb_account.isChecked()) {
+                // Alipay, ticked or the fallback of payWay. payV2 blocks until the Alipay flow ends,
+                // so it runs on a new thread. Its result map comes back to mHandler as an
+                // SDK_PAY_FLAG message.
                 Runnable payRunnable = new Runnable() {
 
                     @Override

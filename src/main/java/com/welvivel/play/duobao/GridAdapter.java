@@ -92,9 +92,9 @@ public class GridAdapter extends BaseAdapter {
 
         holder.goodsTitle.setText(issue.getGoods().getTitle());
 
-        // Rounds the fill ratio to two places and only then multiplies by 100. Example: joinCount
-        // 30 with 120 total shares gives 0.25, which shows as "25.0%".
-        String prefix = scale(longToDouble(issue.getJoinCount())/(issue.getSalePrice()/issue.getDevideUnit())) * 100 + "%";
+        // The fill ratio times 100, rounded to two places. Example: joinCount 30 with 120 total
+        // shares gives 0.25, which shows as "25.0%".
+        String prefix = scale(longToDouble(issue.getJoinCount())/(issue.getSalePrice()/issue.getDevideUnit()) * 100) + "%";
 
         holder.tv_progress_title_left.setText(prefix);
         holder.tv_progress_right_title.setText("");

@@ -65,11 +65,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Shar
 				intent.setAction("com.fingermobi.ifalemesdk");
 				intent.putExtra("status", "err_ok");
 			}else if(resp.transaction.startsWith("red")){
-				// Channel defaults to "01", and a transaction containing "Friend" switches it to
-				// "00".
-				String channel = "01";
+				// Channel defaults to chat, "00", and a transaction containing "Friend" (Moments)
+				// switches it to "01".
+				String channel = "00";
 				if(resp.transaction.contains("Friend")){
-					channel = "00";
+					channel = "01";
 				}
 				// The red-packet share is reported only when the static envId holds a non-empty
 				// value.

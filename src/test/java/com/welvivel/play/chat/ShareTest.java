@@ -106,8 +106,8 @@ public class ShareTest extends PlayTestBase {
 			assertEquals("00", shares().get(i).get("shareType"));
 			assertEquals(0L, shares().get(i).get("amount"));
 		}
-		assertEquals("01", shares().get(0).get("shareChannel"));
-		assertEquals("00", shares().get(1).get("shareChannel"));
+		assertEquals("00", shares().get(0).get("shareChannel"));
+		assertEquals("01", shares().get(1).get("shareChannel"));
 	}
 
 	@Test

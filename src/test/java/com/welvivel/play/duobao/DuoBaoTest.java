@@ -46,7 +46,7 @@ public class DuoBaoTest extends PlayTestBase {
 		assertEquals("智能手机 64G|第 2 期|35.0%|21/60|\n蓝牙耳机|第 1 期|30.0%|3/10|\n", rows(tab(phones, "进度")));
 		assertEquals("蓝牙耳机|第 1 期|30.0%|3/10|\n智能手机 64G|第 2 期|35.0%|21/60|\n", rows(tab(phones, "最新")));
 		Fragment home = category("家用电器");
-		assertEquals("空气净化器|第 1 期|76.0%|38/50|\n电饭煲|第 3 期|0.0%|0/20|\n", rows(tab(home, "进度")));
+		assertEquals("空气净化器|第 1 期|58.0%|29/50|\n电饭煲|第 3 期|0.0%|0/20|\n", rows(tab(home, "进度")));
 		assertTrue(rows(tab(home, "开奖中")).matches("电饭煲\\|第 2 期\\|还剩：0小时5\\d分\\d+秒\\|\n"));
 		assertTrue(rows(tab(home, "已开奖")).matches("电饭煲\\|1\\|[^|]+\\|100000\\d\\d\\|[-0-9: ]+\\|\n"));
 	}
@@ -144,6 +144,10 @@ public class DuoBaoTest extends PlayTestBase {
 	@Test
 	public void payingThroughAlipayStaysUnpaidAndJoinsNothing() {
 		DuoBaoPayActivity pay = pay(earphones().get(), "2");
+		// with no box ticked the order goes to Alipay too
+		pay.findViewById(R.id.btn_pay).performClick();
+		waitFor(() -> "支付失败。".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 		pay.findViewById(R.id.cb_alipay_account).performClick();
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitFor(() -> "支付失败。".equals(ShadowToast.getTextOfLatestToast()));

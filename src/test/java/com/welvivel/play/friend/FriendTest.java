@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.tencent.tauth.Tencent;
 import com.welvivel.guess.protocol.entity.vo.Customer;
 import com.welvivel.guess.protocol.entity.vo.Friend;
 import com.welvivel.play.AddFriendSettingActivity;
@@ -28,6 +30,7 @@ import com.welvivel.play.MyTeacherActivity;
 import com.welvivel.play.PlayTestBase;
 import com.welvivel.play.R;
 import com.welvivel.play.SearchFriendActivity;
+import com.welvivel.play.SendStealActivity;
 import com.welvivel.play.ShowFriendActivity;
 import com.welvivel.play.ShowTeacherActivity;
 import com.welvivel.play.fragment.ZoneFragment;
@@ -65,6 +68,9 @@ public class FriendTest extends PlayTestBase {
 		waitFor(() -> text(show, R.id.friend_info_shake_value).equals("2 次"));
 		assertEquals("8.00 元", text(show, R.id.friend_info_total_amount_value));
 		assertEquals("老李 男 北京 北京", text(show, R.id.profile_nickname));
+		// 老李 has a place: 发到位红包 opens the steal screen
+		show.findViewById(R.id.rl_send_near_red).performClick();
+		assertEquals(SendStealActivity.class.getName(), next(show).getComponent().getClassName());
 	}
 
 	@Test
@@ -82,6 +88,15 @@ public class FriendTest extends PlayTestBase {
 		ShowFriendActivity show = showFriend(id);
 		show.findViewById(R.id.btn_add_friend).performClick();
 		assertEquals("累计金额满50元才能加我为好友", ShadowToast.getTextOfLatestToast());
+
+		// with 120 yuan in the wallet the card lets the QQ friend request through
+		server.store().credit(id, "recharge", 12000);
+		ShowFriendActivity rich = showFriend(id);
+		Tencent.lastCall = null;
+		waitFor(() -> {
+			rich.findViewById(R.id.btn_add_friend).performClick();
+			return "makeFriend".equals(Tencent.lastCall);
+		});
 	}
 
 	@Test
@@ -94,6 +109,11 @@ public class FriendTest extends PlayTestBase {
 		String code = (String) server.store().customer(a).get("invitCode");
 		assertEquals("邀请码 " + code, text(disciples, R.id.tv_invit_code));
 		assertEquals(code, PreferencesUtils.getStringPreference(app, "invitCode", ""));
+		Button share = (Button) disciples.findViewById(R.id.btn_apply_code);
+		assertEquals("分享邀请码", share.getText().toString());
+		assertTrue(share.isEnabled());
+		share.performClick();
+		assertEquals("shareToQQ", Tencent.lastCall);
 
 		String b = signInAs(null);
 		ZoneFragment zone = openZone();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvivel.guess.protocol.entity.FetchRedEnvelopeResp;
@@ -25,6 +26,7 @@ import com.welvivel.play.QueryNotFetchRecordActivity;
 import com.welvivel.play.QuerySendRedEnvelopeActivity;
 import com.welvivel.play.R;
 import com.welvivel.play.ShakeRedEnvelopeActivity;
+import com.welvivel.play.ShowFriendActivity;
 import com.welvivel.play.TopActivity;
 import com.welvivel.play.util.PreferencesUtils;
 import com.welvivel.play.view.RefreshListView;
@@ -78,6 +80,9 @@ public class RecordsTest extends PlayTestBase {
 		assertFalse(open.contains("来自［小小红包］的红包"));
 		assertFalse(open.contains("来自［" + nick + "］的红包"));
 		assertEquals("剩余 " + open.size(), text(notFetched, R.id.title_right));
+		// once an item of 雨后彩虹's relay envelope is mine, its other open item is no more listed
+		assertEquals("0000", fetch("600504").getErrorCode());
+		assertFalse(rows(fromShakeScreen(), R.id.content_top).contains("来自［雨后彩虹］的红包"));
 
 		Activity luck = fromTopActivity(R.id.rl_luck, QueryLuckActivity.class);
 		assertEquals("雨后彩虹   [100503]", rows(luck, R.id.content_top).get(0));
@@ -150,6 +155,18 @@ public class RecordsTest extends PlayTestBase {
 		ranks(top, R.id.top_taody_point, got, "追风少年 3.00");
 		ranks(top, R.id.top_point, "小小红包 23.00", "雨后彩虹 18.00", got, "追风少年 3.00");
 		ranks(top, R.id.top_total_point, "小小红包 43.00", "追风少年 33.00", "雨后彩虹 18.00", got);
+
+		// a row opens that customer's page
+		top.findViewById(R.id.send_total_top).performClick();
+		Activity sendTop = next(top, Activity.class);
+		List<String> who = rows(sendTop, R.id.content_bottom);
+		int mine = 0;
+		while (!who.get(mine).startsWith(nick + " ")) {
+			mine++;
+		}
+		((ListView) sendTop.findViewById(R.id.lv_send_record)).performItemClick(null, mine + 1, 0);
+		Activity card = next(sendTop, ShowFriendActivity.class);
+		waitFor(() -> text(card, R.id.friend_info_shake_value).endsWith(" 次"));
 	}
 
 	/**

@@ -137,6 +137,7 @@ public class WalletTest extends PlayTestBase {
 	public void withdrawalPassesTheCheckDebitsTheBalanceAndIsRecorded() {
 		id = signIn();
 		server.store().credit(id, "fetchRed", 10000);
+		server.store().credit(id, "recharge", 5000); // in the balance, but not withdrawable
 		server.store().customer(id).put("walletPassword", "123456");
 		addAccount();
 		ActivityController<WithdrawAccountListActivity> list = listAccounts();
@@ -156,10 +157,10 @@ public class WalletTest extends PlayTestBase {
 
 		assertEquals("可用余额不足", withdrawPassed(withdraw, "100.01"));
 		assertEquals("提现金额小于50元", withdrawPassed(withdraw, "49.99"));
-		assertEquals(10000, server.store().balance(id));
+		assertEquals(15000, server.store().balance(id));
 		assertEquals("平台已受理,请等待审核。", withdrawPassed(withdraw, "60"));
 		assertEquals("已提交", text(withdraw.getWindow().getDecorView(), R.id.btn_withdraw));
-		assertEquals(4000, server.store().balance(id));
+		assertEquals(9000, server.store().balance(id));
 
 		QueryWithdrawActivity records = open(walletTab(), R.id.wallet_area_d_f, QueryWithdrawActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

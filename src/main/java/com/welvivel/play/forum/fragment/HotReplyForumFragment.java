@@ -498,6 +498,7 @@ public class HotReplyForumFragment extends Fragment implements
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (mProgressDialog != null) mProgressDialog.dismiss();
 					Toast t = Toast.makeText(getActivity(),
 							resp.getErrorDescr(), Toast.LENGTH_LONG);
 					t.setGravity(Gravity.TOP, 0, 20);
