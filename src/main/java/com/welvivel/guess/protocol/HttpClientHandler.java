@@ -11,6 +11,7 @@ import com.welvivel.guess.protocol.util.ServerSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -89,8 +90,13 @@ public class HttpClientHandler {
 				HttpConnectionParams.setSoTimeout(params, 30000);
 				SchemeRegistry schReg = new SchemeRegistry();// 然后我们设置一下支持https的各个端口
 				KeyStore trustStore = KeyStore.getInstance("BKS");
-				trustStore.load(context.getResources().openRawResource(certId),
+				InputStream certStream = context.getResources().openRawResource(certId);
+				try {
+					trustStore.load(certStream,
 						"123456".toCharArray());
+				} finally {
+					certStream.close();
+				}
 				SSLSocketFactory socketFactory = new SSLSocketFactory(trustStore);
 				// 8443端口使用加载了自带证书的SSLSocketFactory
 				Scheme sch = new Scheme("https", socketFactory, 8443);
@@ -195,6 +201,9 @@ public class HttpClientHandler {
 			return t;
 		} else {
 			System.out.println(response.getStatusLine().getStatusCode());
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 		}
 		return null;
 	}
@@ -249,6 +258,9 @@ public class HttpClientHandler {
 			// 只取响应中第一个"{"到最后一个"}"之间的JSON
 			int start = entityString.indexOf("{");
 			int end = entityString.lastIndexOf("}");
+			if (start < 0 || end < start) {
+				return null;
+			}
 			// Keeps only the span from the first brace to the last. Example: yy{"a":1}zz gives
 			// {"a":1}.
 			String result = entityString.substring(start, end + 1);
@@ -256,6 +268,9 @@ public class HttpClientHandler {
 			return t;
 		} else {
 			System.out.println(response.getStatusLine().getStatusCode());
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 		}
 		return null;
 	}
