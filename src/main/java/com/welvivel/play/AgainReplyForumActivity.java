@@ -56,6 +56,7 @@ public class AgainReplyForumActivity extends Activity implements
     private TextView btn_reply_alert;
 
     private int pageNo = 1;
+    private int loadGen;
 
     /**
      * Turns on the translucent status bar and tints it red. The flag is set only on KitKat or
@@ -138,6 +139,7 @@ public class AgainReplyForumActivity extends Activity implements
                     }
                 } else {
                     btn_reply.setEnabled(false);
+                    btn_reply_alert.setVisibility(View.GONE);
                 }
             }
         });
@@ -281,6 +283,7 @@ public class AgainReplyForumActivity extends Activity implements
                         et_reply_content.setText("");
                         // Restarts the list from page 1 with only the main-post row, so the new
                         // reply shows up in the reload.
+                        loadGen++;
                         pageNo = 1;
                         mData.clear();
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -300,12 +303,16 @@ public class AgainReplyForumActivity extends Activity implements
     @Override
     public void onLoadingMore() {
         new AsyncTask<Void, Void, Void>() {
+            private final int gen = loadGen;
+            private final int page = pageNo;
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            private boolean nextPage;
 
             @Override
             protected Void doInBackground(Void... params) {
                 QueryAgainReplyForumResp resp = app.getPlayService()
                         .queryAgainReplyForum(QueryForumType.NEW,
-                                replyForum.getReplyForumId(), pageNo);
+                                replyForum.getReplyForumId(), page);
                 if (resp != null
                         && resp.getErrorCode().equals(
                         ErrorEnums.SUCCESS.getErrorCode())) {
@@ -326,7 +333,7 @@ public class AgainReplyForumActivity extends Activity implements
                                 map.put("friend", t.getCustomer());
                                 map.put("forumType", 2);
 
-                                mData.add(map);
+                                rows.add(map);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -334,10 +341,10 @@ public class AgainReplyForumActivity extends Activity implements
 
                         // pageNo advances only after a non-empty page, so an empty result leaves
                         // it for the next attempt.
-                        pageNo++;
+                        nextPage = true;
                     } else {
                         // Which message shows depends on whether this was the first page.
-                        if (pageNo == 1) {
+                        if (page == 1) {
                             showMessage("暂无数据");
                         } else {
                             showMessage("没更多数据了");
@@ -357,6 +364,12 @@ public class AgainReplyForumActivity extends Activity implements
 
             @Override
             protected void onPostExecute(Void result) {
+                if (gen == loadGen && page == pageNo) {
+                    mData.addAll(rows);
+                    if (nextPage) {
+                        pageNo++;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 lv.hideFooterView();
 
@@ -368,15 +381,22 @@ public class AgainReplyForumActivity extends Activity implements
     @Override
     public void onDownPullRefresh() {
         new AsyncTask<Void, Void, Void>() {
+            private final int gen = loadGen;
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            private boolean loaded;
+            private boolean nextPage;
 
             @Override
             protected Void doInBackground(Void... params) {
+                // Refresh always asks for page 1; the rows and pageNo change only on a success
+                // answer, in onPostExecute.
                 QueryAgainReplyForumResp resp = app.getPlayService()
                         .queryAgainReplyForum(QueryForumType.NEW,
-                                replyForum.getReplyForumId(), pageNo);
+                                replyForum.getReplyForumId(), 1);
                 if (resp != null
                         && resp.getErrorCode().equals(
                         ErrorEnums.SUCCESS.getErrorCode())) {
+                    loaded = true;
                     List<AgainReplyForum> top = resp.getForums();
                     if (top != null && !top.isEmpty()) {
                         for (AgainReplyForum t : top) {
@@ -395,19 +415,15 @@ public class AgainReplyForumActivity extends Activity implements
                                 map.put("againReplyForum", t);
                                 map.put("friend", t.getCustomer());
                                 map.put("forumType", 2);
-                                mData.add(map);
+                                rows.add(map);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        pageNo++;
+                        nextPage = true;
                     } else {
-                        if (pageNo == 1) {
-                            showMessage("暂无数据");
-                        } else {
-                            showMessage("没更多数据了");
-                        }
+                        showMessage("暂无数据");
                     }
                 } else {
                     if (resp != null) {
@@ -420,6 +436,11 @@ public class AgainReplyForumActivity extends Activity implements
 
             @Override
             protected void onPostExecute(Void result) {
+                if (gen == loadGen && loaded) {
+                    mData.subList(1, mData.size()).clear();
+                    mData.addAll(rows);
+                    pageNo = nextPage ? 2 : 1;
+                }
                 adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
             }
