@@ -63,13 +63,19 @@ public class AppUpgradeService extends Service {
 			}
 			File apk = new File(getCacheDir(), "play.apk");
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(apk);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(apk);
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0;) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			return apk;
 		} finally {
 			conn.disconnect();
