@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment implements IUiListener,
     }
 
     protected void onNewIntent(Intent intent) {
-        onNewIntent(intent);
+        Log.d("QQ", "-->onNewIntent");
     }
 
 }
