@@ -329,6 +329,7 @@ public class CreateForumActivity extends Activity implements
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					mProgressDialog.dismiss();
 					btn_create_forum.setEnabled(true);
 					Toast toast = Toast.makeText(CreateForumActivity.this,
 							resp.getErrorDescr(), Toast.LENGTH_LONG);
