@@ -213,18 +213,20 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onDownPullRefresh() {
-		// pageNo is not reset here, so a pull-down requests the page after the last one loaded and
-		// appends it to mData, exactly like onLoadingMore.
+		// A pull-down requests page 1. On success its rows replace mData and pageNo restarts from
+		// there; a failed request leaves the list and pageNo as they were.
+		final List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		new AsyncTask<Void, Void, Void>() {
+			boolean loaded;
 
 			@Override
 			protected Void doInBackground(Void... params) {
 
 				QueryRedEnvItemResp resp = app.getPlayService()
-						.queryRedItem(pageNo, orderId, lat, lng, address);
+						.queryRedItem(1, orderId, lat, lng, address);
 				// This runs off the main thread, so every user message goes through showMessage,
 				// which posts to the main handler.
-				System.out.println("xxxxxxx  " + resp.getRedItems().size());
+				System.out.println("xxxxxxx  " + (resp.getRedItems() == null ? 0 : resp.getRedItems().size()));
 				if (pageNo == 1) {
 					if (resp.getErrorMsg() != null
 							&& !resp.getErrorMsg().equals("")) {
@@ -236,6 +238,8 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 						ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				} else {
+					loaded = true;
+					pageNo = 1;
 					List<GroupRedItem> reds = resp.getRedItems();
 
 					if (reds != null && !reds.isEmpty()) {
@@ -294,7 +298,7 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 								map.put("friend", red.getWinner());
 								map.put("red", red);
 								
-								mData.add(map);
+								items.add(map);
 
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -315,6 +319,10 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (loaded) {
+					mData.clear();
+					mData.addAll(items);
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
@@ -340,8 +348,9 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadingMore() {
-		// This duplicates onDownPullRefresh except that it hides the footer instead of the header
-		// when done.
+		// Same row building as onDownPullRefresh, for the next page: it appends to mData and hides
+		// the footer instead of the header when done.
+		final List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -349,7 +358,7 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 
 				QueryRedEnvItemResp resp = app.getPlayService()
 						.queryRedItem(pageNo, orderId, lat, lng, address);
-				System.out.println("xxxxxxx  " + resp.getRedItems().size());
+				System.out.println("xxxxxxx  " + (resp.getRedItems() == null ? 0 : resp.getRedItems().size()));
 				if (pageNo == 1) {
 					if (resp.getErrorMsg() != null
 							&& !resp.getErrorMsg().equals("")) {
@@ -409,7 +418,7 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 								map.put("status", red.getStatus());
 								map.put("friend", red.getWinner());
 								map.put("red", red);
-								mData.add(map);
+								items.add(map);
 
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -428,6 +437,7 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(items);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -451,6 +461,15 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 	}
 	@Override
 	public void shareResult(ShareResp resp) {
+		if (!ErrorEnums.SUCCESS.getErrorCode().equals(resp.getErrorCode())) {
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					DialogToast.toast.show(FetchRedEnvelopeDetailActivity.this, "分享失败,请重试");
+				}
+			});
+			return;
+		}
 		// The service callback may arrive off the main thread. The success toast and the
 		// "shareToQQZone" flag are therefore set on the handler's thread.
 		mHandler.post(new Runnable() {
