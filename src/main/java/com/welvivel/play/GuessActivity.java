@@ -48,13 +48,12 @@ public class GuessActivity extends AdBaseActivity implements OnRefreshListener
         
     /**
      * One map per row, filled by both loaders. Keys are read by FetchRecordAdapter and by the item
-     * click handler. Rows are only appended, never cleared.
+     * click handler. Load-more appends rows; a successful refresh replaces them.
      */
     private List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	/**
-	 * Next page to request, starting at 1. It is shared by pull-down refresh and load-more, and
-	 * advances only after a non-empty page. A refresh therefore asks for the next page, not page
-	 * 1.
+	 * Next page to request, starting at 1. A pull-down refresh asks for page 1 and restarts it;
+	 * it advances only after a non-empty page.
 	 */
 	private int pageNo = 1;
 	 Handler mHandler = new Handler();
@@ -174,6 +173,8 @@ public class GuessActivity extends AdBaseActivity implements OnRefreshListener
     {
         new AsyncTask<Void, Void, Void>()
         {
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+
             @Override
             protected Void doInBackground(Void... params)
             {
@@ -203,7 +204,7 @@ public class GuessActivity extends AdBaseActivity implements OnRefreshListener
 									map.put("orderId",red.getOrderId());
 									map.put("amount",red.getAmount());
 									map.put("red", red);
-									mData.add(map);
+									rows.add(map);
 								}catch(Exception e){
 									e.printStackTrace();
 								}
@@ -229,6 +230,7 @@ public class GuessActivity extends AdBaseActivity implements OnRefreshListener
             {
             	// Runs on the UI thread after every request, including failed ones, so the footer
             	// is always hidden again.
+            	mData.addAll(rows);
             	adapter.notifyDataSetChanged();
                 lv.hideFooterView();
             }
@@ -241,13 +243,18 @@ public class GuessActivity extends AdBaseActivity implements OnRefreshListener
     	
         new AsyncTask<Void, Void, Void>()
         {
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            private boolean loaded;
+
             @Override
             protected Void doInBackground(Void... params)
             {
-               	QueryFetchRecordResp resp = app.getPlayService().queryGuessItem(pageNo);
+               	QueryFetchRecordResp resp = app.getPlayService().queryGuessItem(1);
             	 	if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
             	 		showMessage(resp.getErrorDescr());
             	 	}else{
+            	 		loaded = true;
+            	 		pageNo = 1;
             	 		List<GroupRedItem> reds = resp.getRedItems();
             	 		if(reds!=null&&!reds.isEmpty()){
             	 			for (GroupRedItem red : reds) {
@@ -268,7 +275,7 @@ public class GuessActivity extends AdBaseActivity implements OnRefreshListener
 									map.put("openid", red.getSender().getOpenId());
 									map.put("friend", red.getWinner());
 									map.put("red", red);
-									mData.add(map);
+									rows.add(map);
 								}catch(Exception e){
 									e.printStackTrace();
 								}
@@ -289,6 +296,10 @@ public class GuessActivity extends AdBaseActivity implements OnRefreshListener
             @Override
             protected void onPostExecute(Void result)
             {
+            	if (loaded) {
+            		mData.clear();
+            	}
+            	mData.addAll(rows);
             	adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
             }
