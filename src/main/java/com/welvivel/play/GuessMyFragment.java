@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the user's guess records page by page. Pull-down refresh and load-more both run the same
- * query and append to mData, and neither clears it first.
+ * Lists the user's guess records page by page. Pull-down refresh reloads page 1 and replaces mData;
+ * load-more appends the next page.
  */
 public class GuessMyFragment extends Fragment implements OnRefreshListener{
 
@@ -59,7 +59,8 @@ public class GuessMyFragment extends Fragment implements OnRefreshListener{
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT).show();
+				if(getActivity()!=null)
+					Toast.makeText(getActivity(),msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -95,12 +96,14 @@ public class GuessMyFragment extends Fragment implements OnRefreshListener{
 	
 	@Override
 	public void onDownPullRefresh() {
+		final List<Map<String,Object>> loaded=new ArrayList<Map<String,Object>>();
 		new AsyncTask<Void, Void, Void>() {	
+			boolean ok;
 			@Override
 			protected Void doInBackground(Void... params) {
 				// This runs on a worker thread, so feedback goes through showMessage, which posts
 				// the toast via mHandler.
-				QueryGuessRecordResp resp=app.getPlayService().queryGuessRecord(1, pageNo);
+				QueryGuessRecordResp resp=app.getPlayService().queryGuessRecord(1, 1);
 				if(resp==null){
 					showMessage("加载数据失败");						
 				} else 
@@ -108,9 +111,11 @@ public class GuessMyFragment extends Fragment implements OnRefreshListener{
 					if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 						showMessage(resp.getErrorDescr());
 					}else{			
+						ok=true;
+						pageNo=1;
 						List<GuessRedRecord> records = resp.getRecords();
-						// A null or empty page leaves pageNo unchanged. On page 1 it means no
-						// records at all; on later pages it means the end of the list.
+						// A null or empty page leaves pageNo at 1 and means there are no records
+						// at all.
 						if(records != null && !records.isEmpty())
 						{
 							for(GuessRedRecord record : records)
@@ -131,7 +136,7 @@ public class GuessMyFragment extends Fragment implements OnRefreshListener{
 								map.put("rightTop", rightTop);
 								
 								map.put("rightBottom", record.getGuessToken());
-								mData.add(map);
+								loaded.add(map);
 								}catch(Exception e){
 									e.printStackTrace();
 								}
@@ -151,8 +156,11 @@ public class GuessMyFragment extends Fragment implements OnRefreshListener{
 			}
 			@Override
 			protected void onPostExecute(Void result) {
-				// onPostExecute runs on the UI thread, so the adapter is told about the appended
+				// onPostExecute runs on the UI thread, so the adapter is told about the new
 				// rows only after the whole page is processed.
+				if(ok)
+					mData.clear();
+				mData.addAll(loaded);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView(); // 隐藏头布局
 			}					
@@ -161,6 +169,7 @@ public class GuessMyFragment extends Fragment implements OnRefreshListener{
 
 	@Override
 	public void onLoadingMore() {
+		final List<Map<String,Object>> loaded=new ArrayList<Map<String,Object>>();
 		new AsyncTask<Void, Void, Void>() {	
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -187,7 +196,7 @@ public class GuessMyFragment extends Fragment implements OnRefreshListener{
 							}
 							map.put("rightTop", rightTop);								
 							map.put("rightBottom", record.getGuessToken()+"");
-							mData.add(map);
+							loaded.add(map);
 							}catch(Exception e){
 								e.printStackTrace();
 							}
@@ -206,6 +215,7 @@ public class GuessMyFragment extends Fragment implements OnRefreshListener{
 			}
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(loaded);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView(); // 隐藏脚布局
 			}					
