@@ -153,8 +153,8 @@ public class HotForumActivity extends FragmentActivity implements FocusForumList
 					// CANCEL means not followed: the button becomes a clickable 关注 again. Any
 					// other status shows 已关注 and is not clickable.
 					if (resp.getFocusStatus().getStatus() == FocusStatus.CANCEL.getStatus()) {
-						title_right.setVisibility(View.GONE);
-						ColorStateList red = getResources().getColorStateList(R.color.red);
+						title_right.setVisibility(View.VISIBLE);
+						ColorStateList red = getResources().getColorStateList(R.color.whites);
 						title_right.setTextColor(red);
 						title_right.setClickable(true);
 						title_right.setText("关注");
