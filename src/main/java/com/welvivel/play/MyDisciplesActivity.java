@@ -44,7 +44,7 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
     private RefreshListView lv;
     private  List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
     /**
-     * Next page to request, starting at 1. It is shared by pull-down and load-more, and advances
+     * Next page to request, starting at 1. Pull-down reloads from page 1 and resets it; it advances
      * only after a page that returned at least one entry.
      */
     private int pageNo=1;
@@ -237,6 +237,8 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
 
         new AsyncTask<Void, Void, Void>() {
 
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+
             @Override
             protected Void doInBackground(Void... params) {
 
@@ -276,7 +278,7 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
                                 // Read back by the item click to open ShowTeacherActivity.
                                 _map.put("friend",disciple.getFriend());
                                 _map.put("flag",disciple.getFlag());
-                                mData.add(_map);
+                                rows.add(_map);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -301,6 +303,7 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
             protected void onPostExecute(Void result) {
                 // Reached on every path, including the early return and error replies, so the
                 // footer never stays visible.
+                mData.addAll(rows);
                 adapter.notifyDataSetChanged();
                 lv.hideFooterView();
             }
@@ -308,13 +311,16 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
     }
 
     /**
-     * Same query and row building as onLoadingMore. Only onPostExecute differs: it hides the
-     * header instead of the footer.
+     * Same row building as onLoadingMore, but it queries page 1 and replaces mData on success, and
+     * hides the header instead of the footer.
      */
     @Override
     public void onDownPullRefresh() {
 
         new AsyncTask<Void, Void, Void>() {
+
+             private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+             private boolean loaded;
 
              @Override
                 protected Void doInBackground(Void... params) {
@@ -322,13 +328,15 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
                 if(invitCode == null || invitCode.equals(""))
                     return null;
 
-                QueryDisciplesResp resp = playService.queryDisciples(invitCode,pageNo);
+                QueryDisciplesResp resp = playService.queryDisciples(invitCode,1);
 
                 if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 
                     showMessage(resp.getErrorDescr());
 
                 } else {
+                    loaded = true;
+                    pageNo = 1;
                     List<Disciple> disciples = resp.getDisciples();
 
                     if (disciples != null && !disciples.isEmpty()) {
@@ -348,7 +356,7 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
                                 _map.put("openid",disciple.getFriend().getOpenId());
                                 _map.put("flag",disciple.getFlag());
                                 _map.put("friend",disciple.getFriend());
-                                mData.add(_map);
+                                rows.add(_map);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -369,6 +377,10 @@ public class MyDisciplesActivity extends AdBaseActivity implements ApplyInvitCod
 
             @Override
             protected void onPostExecute(Void result) {
+                if (loaded) {
+                    mData.clear();
+                    mData.addAll(rows);
+                }
                 adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
             }
