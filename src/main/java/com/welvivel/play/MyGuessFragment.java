@@ -63,7 +63,8 @@ public class MyGuessFragment extends Fragment implements OnRefreshListener{
 			@Override
 			public void run() {
 
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -107,10 +108,13 @@ public class MyGuessFragment extends Fragment implements OnRefreshListener{
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
 
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			private boolean loaded;
+
 			@Override
 			protected Void doInBackground(Void... params) {
 
-				QueryGuessRecordResp resp = app.getPlayService().queryGuessRecord(0, pageNo);
+				QueryGuessRecordResp resp = app.getPlayService().queryGuessRecord(0, 1);
 
 				// A null response counts as a load failure before the error code is read.
 				if (resp == null) {
@@ -120,6 +124,8 @@ public class MyGuessFragment extends Fragment implements OnRefreshListener{
 				} else if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				} else {
+					loaded = true;
+					pageNo = 1;
 
 					List<GuessRedRecord> records = resp.getRecords();
 
@@ -144,7 +150,7 @@ public class MyGuessFragment extends Fragment implements OnRefreshListener{
 								// 右下
 								_map.put("rightBottom", guessRecord.getGuessToken());
 
-								mData.add(_map);
+								rows.add(_map);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -170,6 +176,10 @@ public class MyGuessFragment extends Fragment implements OnRefreshListener{
 			@Override
 			protected void onPostExecute(Void result) {
 				// Runs on every path, including failures, so the header is always hidden.
+				if (loaded) {
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 
 				lv.hideHeaderView();
@@ -183,9 +193,11 @@ public class MyGuessFragment extends Fragment implements OnRefreshListener{
 
 		new AsyncTask<Void, Void, Void>() {
 
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
-				// Same request and row building as pull-down. It hides the footer instead of the
+				// Same row building as pull-down, for the next page. It hides the footer instead of the
 				// header.
 				QueryGuessRecordResp resp = app.getPlayService().queryGuessRecord(0, pageNo);
 
@@ -219,7 +231,7 @@ public class MyGuessFragment extends Fragment implements OnRefreshListener{
 								// 右下
 								_map.put("rightBottom", guessRecord.getGuessToken()+ "");
 
-								mData.add(_map);
+								rows.add(_map);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -240,6 +252,7 @@ public class MyGuessFragment extends Fragment implements OnRefreshListener{
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 
 				lv.hideFooterView();
