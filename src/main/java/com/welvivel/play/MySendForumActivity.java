@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists forums for the mode given by the "type" extra. Pull-down refresh and load-more both append
- * pages to the same mData list.
+ * Lists forums for the mode given by the "type" extra. Pull-down refresh reloads the first page
+ * and load-more appends later pages to the same mData list.
  */
 public class MySendForumActivity extends Activity implements OnRefreshListener {
 
@@ -157,6 +157,7 @@ public class MySendForumActivity extends Activity implements OnRefreshListener {
 		// Builds the rows in the background. The adapter is told about them only in onPostExecute,
 		// on the main thread.
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 			@Override
 			protected Void doInBackground(Void... arg0) {
@@ -172,6 +173,9 @@ public class MySendForumActivity extends Activity implements OnRefreshListener {
 					resp = app.getPlayService().queryForums(keyword, pageNo);
 				}
 
+				if (resp == null) {
+					return null;
+				}
 				// On a non-success code the server's description is shown and pageNo stays the
 				// same.
 				if (!resp.getErrorCode().equals(
@@ -209,7 +213,7 @@ public class MySendForumActivity extends Activity implements OnRefreshListener {
 										+ t.getReplyCount());
 								map.put("img", t.getCustomer().getHeadImg());
 								map.put("forum", t);
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -225,6 +229,7 @@ public class MySendForumActivity extends Activity implements OnRefreshListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -236,21 +241,26 @@ public class MySendForumActivity extends Activity implements OnRefreshListener {
 	@Override
 	public void onDownPullRefresh() {
 
-		// Same fetch as onLoadingMore, keyed by the current pageNo. It neither clears mData nor
-		// resets pageNo, so a refresh appends the next page.
+		// Same fetch as onLoadingMore, but for the first page. On success it replaces mData and
+		// restarts pageNo from there.
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			boolean loaded = false;
 
 			@Override
 			protected Void doInBackground(Void... arg0) {
 				QueryForumResp resp = null;
 				if (type == 0) {
-					resp = app.getPlayService().queryMyForum(pageNo);
+					resp = app.getPlayService().queryMyForum(1);
 				} else if (type == 1) {
-					resp = app.getPlayService().queryMyReplyForums(pageNo);
+					resp = app.getPlayService().queryMyReplyForums(1);
 				} else if (type == 2) {
-					resp = app.getPlayService().queryMyReplyFloorForums(pageNo);
+					resp = app.getPlayService().queryMyReplyFloorForums(1);
 				} else if (type == 3) {
-					resp = app.getPlayService().queryForums(keyword, pageNo);
+					resp = app.getPlayService().queryForums(keyword, 1);
+				}
+				if (resp == null) {
+					return null;
 				}
 
 				if (!resp.getErrorCode().equals(
@@ -259,6 +269,8 @@ public class MySendForumActivity extends Activity implements OnRefreshListener {
 					showMessage(resp.getErrorDescr());
 
 				} else {
+					loaded = true;
+					pageNo = 1;
 					List<Forum> top = resp.getForums();
 					if (top == null || top.isEmpty()) {
 						if (pageNo == 1) {
@@ -283,7 +295,7 @@ public class MySendForumActivity extends Activity implements OnRefreshListener {
 										+ t.getReplyCount());
 								map.put("img", t.getCustomer().getHeadImg());
 								map.put("forum", t);
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -298,6 +310,10 @@ public class MySendForumActivity extends Activity implements OnRefreshListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (loaded) {
+					mData.clear();
+				}
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				// Closes the pull-down header, where onLoadingMore closes the footer.
 				lv.hideHeaderView();
