@@ -101,9 +101,9 @@ public class PersoSignActivity extends Activity implements
 					Toast.makeText(PersoSignActivity.this, "不能超过100字",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// The button stays disabled while the request is pending. It is re-enabled
+					// The title action stays disabled while the request is pending. It is re-enabled
 					// only on failure, because success closes the screen.
-					btn_sign.setEnabled(false);
+					title_right.setEnabled(false);
 					app.getPlayService().updateSignInfo(sign,
 							PersoSignActivity.this);
 				}
@@ -117,7 +117,7 @@ public class PersoSignActivity extends Activity implements
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					btn_sign.setEnabled(true);
+					title_right.setEnabled(true);
 					Toast.makeText(PersoSignActivity.this,
 							resp.getErrorDescr(), Toast.LENGTH_SHORT).show();
 				}
