@@ -91,6 +91,8 @@ public class QueryDepositRecordActivity extends Fragment implements OnRefreshLis
 		mHandler.post( new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null)
+					return;
 				Toast.makeText( getActivity(),msg, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -99,6 +101,7 @@ public class QueryDepositRecordActivity extends Fragment implements OnRefreshLis
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			private final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
 			@Override
 			protected Void doInBackground(Void... voids) {
 				QueryPointOrderResp resp =null;
@@ -125,7 +128,7 @@ public class QueryDepositRecordActivity extends Fragment implements OnRefreshLis
 								map.put("middle", order.getProvider());
 								map.put("info", ""+order.getOrderTime());
 								map.put("point", money + " 元");
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -145,8 +148,9 @@ public class QueryDepositRecordActivity extends Fragment implements OnRefreshLis
 			}
 			@Override
 			protected void onPostExecute( Void aVoid ) { 
-				// mData is changed in doInBackground, and the adapter is told only here, after the
-				// whole page is added.
+				// The rows gathered in doInBackground are added to mData here, and the adapter is
+				// told after the whole page is added.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged(); // 通知数据已更新。
 				lv.hideFooterView();
 			}
@@ -155,21 +159,25 @@ public class QueryDepositRecordActivity extends Fragment implements OnRefreshLis
 
 	@Override
 	public void onDownPullRefresh() {
-		 // Pull-down neither resets pageNo nor clears mData. It fetches the next page and appends
-		 // it like load-more, differing only in hiding the header instead of the footer.
+		 // Pull-down reloads page 1: on success its rows replace mData and pageNo restarts from 1.
+		 // It hides the header instead of the footer.
 		 new AsyncTask<Void, Void, Void>() {
+			private final List<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
+			private boolean loaded;
 			@Override
 			protected Void doInBackground(Void... voids) {
 				QueryPointOrderResp resp =null;
 				if (type==0){
-					resp = app.getPlayService().queryPointOrder(pageNo);
+					resp = app.getPlayService().queryPointOrder(1);
 				}else if (type==1){
-					resp = app.getPlayService().queryPointOrder(imei,pageNo);
+					resp = app.getPlayService().queryPointOrder(imei,1);
 				}
 
 				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 					showMessage(resp.getErrorDescr());
 				} else {
+					loaded = true;
+					pageNo = 1;
 					List<PointOrder> orders = resp.getOrders();
 					if( orders != null && !orders.isEmpty() ){
 						for (PointOrder order : orders) {
@@ -181,7 +189,7 @@ public class QueryDepositRecordActivity extends Fragment implements OnRefreshLis
 								map.put("middle", order.getProvider());
 								map.put("info", ""+order.getOrderTime());
 								map.put("point", money + " 元");
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -199,6 +207,9 @@ public class QueryDepositRecordActivity extends Fragment implements OnRefreshLis
 			}
 			@Override
 			protected void onPostExecute( Void aVoid ) { 
+				if (loaded)
+					mData.clear();
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged(); // 通知数据已更新。
 				lv.hideHeaderView();
 			}
