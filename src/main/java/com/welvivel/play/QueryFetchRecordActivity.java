@@ -155,15 +155,19 @@ public class QueryFetchRecordActivity extends Activity implements
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			// Page requested by this task and the rows built for it, applied on the UI thread.
+			int page = pageNo;
+			boolean advance;
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryFetchRecordResp resp = null;
 				if (type == 0) {
-					resp = app.getPlayService().queryFetch(pageNo);
+					resp = app.getPlayService().queryFetch(page);
 				}
 				if (type == 1) {
-					resp = app.getPlayService().queryFetch(imei, pageNo);
+					resp = app.getPlayService().queryFetch(imei, page);
 				}
 				if (type == 2) {
 					// Sends the MAC address string's hashCode as decimal text, which can be
@@ -172,10 +176,10 @@ public class QueryFetchRecordActivity extends Activity implements
 							.getPlayService()
 							.queryFetch(FetchType.SHAKE,
 									"" + device.getMacAddress().hashCode(),
-									pageNo);
+									page);
 				}
 				if (type == 3) {
-					resp = app.getPlayService().queryNotFetch(pageNo);
+					resp = app.getPlayService().queryNotFetch(page);
 				}
 				if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
@@ -213,18 +217,18 @@ public class QueryFetchRecordActivity extends Activity implements
 								map.put("img", red.getSender().getHeadImg());
 								map.put("openid", red.getSender().getOpenId());
 								map.put("friend", red.getSender());
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
 						// Only a non-empty page moves pageNo on, so an empty result asks for the
 						// same page next time.
-						pageNo++;
+						advance = true;
 					} else {
 						// An empty page 1 means there are no records at all. An empty later page
 						// means the list is exhausted.
-						if (pageNo == 1) {
+						if (page == 1) {
 							showMessage("空荡荡的,好孤独!");
 						} else {
 							showMessage("没更多数据了");
@@ -238,6 +242,10 @@ public class QueryFetchRecordActivity extends Activity implements
 			protected void onPostExecute(Void result) {
 				// Runs on the UI thread after the background load, so the adapter picks up the new
 				// rows here.
+				if (advance && page == pageNo) {
+					mData.addAll(rows);
+					pageNo++;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -245,36 +253,41 @@ public class QueryFetchRecordActivity extends Activity implements
 	}
 
 	/**
-	 * Runs the same load as onLoadingMore with the current pageNo, but hides the header instead of
-	 * the footer.
+	 * Runs the same load as onLoadingMore for page 1, replaces mData with it on success, and hides
+	 * the header instead of the footer.
 	 */
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			// Page requested by this task and the rows built for it, applied on the UI thread.
+			int page = 1;
+			boolean loaded, advance;
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryFetchRecordResp resp = null;
 				if (type == 0) {
-					resp = app.getPlayService().queryFetch(pageNo);
+					resp = app.getPlayService().queryFetch(page);
 				}
 				if (type == 1) {
-					resp = app.getPlayService().queryFetch(imei, pageNo);
+					resp = app.getPlayService().queryFetch(imei, page);
 				}
 				if (type == 2) {
 					resp = app
 							.getPlayService()
 							.queryFetch(FetchType.SHAKE,
 									"" + device.getMacAddress().hashCode(),
-									pageNo);
+									page);
 				}
 				if (type == 3) {
-					resp = app.getPlayService().queryNotFetch(pageNo);
+					resp = app.getPlayService().queryNotFetch(page);
 				}
 
 				if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				} else {
+					loaded = true;
 					List<GroupRedItem> reds = resp.getRedItems();
 					if (reds != null && !reds.isEmpty()) {
 						for (GroupRedItem red : reds) {
@@ -304,14 +317,14 @@ public class QueryFetchRecordActivity extends Activity implements
 								map.put("img", red.getSender().getHeadImg());
 								map.put("openid", red.getSender().getOpenId());
 								map.put("friend", red.getSender());
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						pageNo++;
+						advance = true;
 					} else {
-						if (pageNo == 1) {
+						if (page == 1) {
 							showMessage("空荡荡的,好孤独!");
 						} else {
 							showMessage("没更多数据了");
@@ -323,6 +336,11 @@ public class QueryFetchRecordActivity extends Activity implements
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (loaded) {
+					mData.clear();
+					mData.addAll(rows);
+					pageNo = advance ? page + 1 : page;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
