@@ -137,6 +137,8 @@ public class QueryFetchTodayTopActivity extends Activity implements
     @Override
     public void onLoadingMore() {
         new AsyncTask<Void, Void, Void>() {
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+
             @Override
             protected Void doInBackground(Void... params) {
                 QueryFetchEnvTopResp resp = app.getPlayService()
@@ -174,7 +176,7 @@ public class QueryFetchTodayTopActivity extends Activity implements
                                 map.put("info", "" + detail);
                                 map.put("openid", t.getCusomer().getOpenId());
                                 map.put("friend", t.getCusomer());
-                                mData.add(map);
+                                rows.add(map);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -199,6 +201,7 @@ public class QueryFetchTodayTopActivity extends Activity implements
             protected void onPostExecute(Void result) {
                 // Runs on the UI thread after the background load, so the adapter picks up the new
                 // rows here.
+                mData.addAll(rows);
                 adapter.notifyDataSetChanged();
                 lv.hideFooterView();
             }
@@ -206,20 +209,23 @@ public class QueryFetchTodayTopActivity extends Activity implements
     }
 
     /**
-     * Runs the same load as onLoadingMore with the current pageNo, but hides the header instead of
+     * Reloads page one, whose rows replace mData on the UI thread, and hides the header instead of
      * the footer.
      */
     @Override
     public void onDownPullRefresh() {
         new AsyncTask<Void, Void, Void>() {
+            // Null when the request fails, so mData is kept.
+            private List<Map<String, Object>> rows;
 
             @Override
             protected Void doInBackground(Void... params) {
                 QueryFetchEnvTopResp resp = app.getPlayService()
-                        .queryFetchTodayTop(pageNo);
+                        .queryFetchTodayTop(1);
                 if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
                     showMessage(resp.getErrorDescr());
                 } else {
+                    rows = new ArrayList<Map<String, Object>>();
                     List<TopPoint> top = resp.getTops();
                     if (top != null && !top.isEmpty()) {
                         for (TopPoint t : top) {
@@ -243,18 +249,15 @@ public class QueryFetchTodayTopActivity extends Activity implements
                                 map.put("info", "" + detail);
                                 map.put("openid", t.getCusomer().getOpenId());
                                 map.put("friend", t.getCusomer());
-                                mData.add(map);
+                                rows.add(map);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         }
-                        pageNo++;
+                        pageNo = 2;
                     } else {
-                        if (pageNo == 1) {
-                            showMessage("暂无数据");
-                        } else {
-                            showMessage("没更多数据了");
-                        }
+                        pageNo = 1;
+                        showMessage("暂无数据");
                     }
                 }
                 return null;
@@ -262,6 +265,10 @@ public class QueryFetchTodayTopActivity extends Activity implements
 
             @Override
             protected void onPostExecute(Void result) {
+                if (rows != null) {
+                    mData.clear();
+                    mData.addAll(rows);
+                }
                 adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
             }
