@@ -132,6 +132,7 @@ public class QueryFetchTopActivity extends Activity implements OnRefreshListener
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -163,7 +164,7 @@ public class QueryFetchTopActivity extends Activity implements OnRefreshListener
 								map.put("info", ""+detail);
 								map.put("openid", t.getCusomer().getOpenId());
 								map.put("friend", t.getCusomer());
-								mData.add(map);
+								rows.add(map);
 							}catch(Exception ex)
 							{ex.printStackTrace();}
 						}
@@ -180,6 +181,7 @@ public class QueryFetchTopActivity extends Activity implements OnRefreshListener
 			protected void onPostExecute(Void result) {
 				// Runs on the UI thread after every fetch, failed or not, so the footer is always
 				// hidden again.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -190,15 +192,19 @@ public class QueryFetchTopActivity extends Activity implements OnRefreshListener
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
+			boolean loaded=false;
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				// Same page logic as onLoadingMore, and it reads and advances the same pageNo.
-				QueryFetchEnvTopResp resp=app.getPlayService().queryFetchTop("", pageNo);
+				// Always fetches page 1. pageNo is set here, on the worker thread like load-more's,
+				// and the rows replace mData on the UI thread.
+				QueryFetchEnvTopResp resp=app.getPlayService().queryFetchTop("", 1);
 				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode()))
 				{
 					showMessage(resp.getErrorDescr());
 				}else{
+					loaded=true;
 					List<TopPoint> top=resp.getTops();
 					if(top!=null&&!top.isEmpty()){
 						for(TopPoint t:top){
@@ -216,22 +222,25 @@ public class QueryFetchTopActivity extends Activity implements OnRefreshListener
 								map.put("info", ""+detail);
 								map.put("openid", t.getCusomer().getOpenId());
 								map.put("friend", t.getCusomer());
-								mData.add(map);
+								rows.add(map);
 							}catch(Exception ex)
 							{ex.printStackTrace();}
 						}
-						pageNo=pageNo+1;
-					}else if(pageNo==1){
+						pageNo=2;
+					}else{
+						pageNo=1;
 						showMessage("暂无数据");
 					}
-					else 
-						showMessage("没更多数据了");
 				}
 				return null;
 			}
 			
 			@Override
 			protected void onPostExecute(Void result) {
+				if(loaded){
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 				// Hides the pull header whatever the fetch result was.
 				lv.hideHeaderView();
