@@ -133,6 +133,7 @@ public class QueryFetchTotalTopActivity extends Activity implements OnRefreshLis
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			private List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -163,7 +164,7 @@ public class QueryFetchTotalTopActivity extends Activity implements OnRefreshLis
 								map.put("info", ""+detail);
 								map.put("openid", t.getCusomer().getOpenId());
 								map.put("friend", t.getCusomer());
-								mData.add(map);
+								rows.add(map);
 							}catch(Exception ex)
 							{ex.printStackTrace();}
 						}
@@ -180,6 +181,7 @@ public class QueryFetchTotalTopActivity extends Activity implements OnRefreshLis
 			protected void onPostExecute(Void result) {
 				// Runs on the UI thread after each fetch, including failed ones, so the footer
 				// never stays visible.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -190,15 +192,19 @@ public class QueryFetchTotalTopActivity extends Activity implements OnRefreshLis
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			private List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
+			private boolean loaded=false;
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				// Shares pageNo with onLoadingMore and advances it the same way.
-				QueryFetchEnvTopResp resp=app.getPlayService().queryFetchTotalTop(pageNo);
+				// Always fetches the first page. pageNo is set here, on the worker thread like
+				// load-more's; mData is replaced on the UI thread after a successful fetch.
+				QueryFetchEnvTopResp resp=app.getPlayService().queryFetchTotalTop(1);
 				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode()))
 				{
 					showMessage(resp.getErrorDescr());
 				}else{
+					loaded=true;
 					List<TopPoint> top=resp.getTops();
 					if(top!=null&&!top.isEmpty()){
 						for(TopPoint t:top){
@@ -216,22 +222,25 @@ public class QueryFetchTotalTopActivity extends Activity implements OnRefreshLis
 								map.put("info", ""+detail);
 								map.put("openid", t.getCusomer().getOpenId());
 								map.put("friend", t.getCusomer());
-								mData.add(map);
+								rows.add(map);
 							}catch(Exception ex)
 							{ex.printStackTrace();}
 						}
-						pageNo=pageNo+1;
-					}else if(pageNo==1){
+						pageNo=2;
+					}else{
+						pageNo=1;
 						showMessage("暂无数据");
 					}
-					else 
-						showMessage("没更多数据了");
 				}
 				return null;
 			}
 			
 			@Override
 			protected void onPostExecute(Void result) {
+				if(loaded){
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 				// The pull header is hidden whatever the fetch returned.
 				lv.hideHeaderView();
