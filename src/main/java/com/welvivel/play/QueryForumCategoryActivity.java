@@ -149,6 +149,7 @@ public class QueryForumCategoryActivity extends Activity implements OnRefreshLis
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryForumCategoryResp rfcr = app.getPlayService().queryForumCategory(pageNo);
@@ -178,7 +179,7 @@ public class QueryForumCategoryActivity extends Activity implements OnRefreshLis
 								map.put("info", t.getCreateDesc());
 								map.put("id", t.getId());
 								map.put("category", t);
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -201,6 +202,7 @@ public class QueryForumCategoryActivity extends Activity implements OnRefreshLis
 			@Override
 			protected void onPostExecute(Void result) {
 				// Runs on the UI thread even after an error, so the footer is always hidden.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -210,13 +212,17 @@ public class QueryForumCategoryActivity extends Activity implements OnRefreshLis
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			private boolean loaded;
 			@Override
 			protected Void doInBackground(Void... params) {
-				QueryForumCategoryResp rfcr = app.getPlayService().queryForumCategory(pageNo);
+				// A pull-down reloads the first page; the rows are replaced only when it succeeds.
+				QueryForumCategoryResp rfcr = app.getPlayService().queryForumCategory(1);
 				if(!rfcr.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 					showMessage(rfcr.getErrorDescr());
 					return null;
 				}else{
+					loaded = true;
 					List<ForumCategory> top = rfcr.getCategorys();
 					
 					if (top != null && !top.isEmpty()) {
@@ -233,18 +239,15 @@ public class QueryForumCategoryActivity extends Activity implements OnRefreshLis
 								map.put("info", t.getCreateDesc());
 								map.put("id", t.getId());
 								map.put("category", t);
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-						pageNo = pageNo + 1;
+						pageNo = 2;
 					} else {
-						if (pageNo == 1) {
-							showMessage("暂无数据");
-						} else {
-							showMessage("没更多数据了");
-						}
+						pageNo = 1;
+						showMessage("暂无数据");
 					}
 				}
 				return null;
@@ -252,6 +255,10 @@ public class QueryForumCategoryActivity extends Activity implements OnRefreshLis
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (loaded) {
+					mData.clear();
+				}
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
