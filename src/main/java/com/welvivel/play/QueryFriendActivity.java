@@ -33,8 +33,8 @@ public class QueryFriendActivity extends Activity implements OnRefreshListener{
 	// 保存用户列表数据
 	private List<Map<String, Object>> mData;
 	/**
-	 * Next page to request. It is shared by pull-down and load-more and grows only after a
-	 * non-empty page. A value of 1 means nothing has loaded yet.
+	 * Next page to load more from. It grows only after a non-empty page; a successful pull-down
+	 * reloads page 1 and restarts it from there.
 	 */
 	private int pageNo = 1;
 
@@ -141,6 +141,9 @@ public class QueryFriendActivity extends Activity implements OnRefreshListener{
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			// Rows built in the background; added to mData on the UI thread.
+			private final List<Map<String, Object>> loaded = new ArrayList<Map<String, Object>>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				ListCustomerResp lcr = app.getPlayService().listCustomer(pageNo,queryFlag);
@@ -167,7 +170,7 @@ public class QueryFriendActivity extends Activity implements OnRefreshListener{
 								map.put("info", "" + info);
 								map.put("openid", t.getOpenId());
 								map.put("friend", t);
-								mData.add(map);
+								loaded.add(map);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -190,6 +193,7 @@ public class QueryFriendActivity extends Activity implements OnRefreshListener{
 			@Override
 			protected void onPostExecute(Void result) {
 				// Runs on the UI thread after success or error, so the footer is always hidden.
+				mData.addAll(loaded);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -199,14 +203,20 @@ public class QueryFriendActivity extends Activity implements OnRefreshListener{
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			// Rows built in the background; they replace mData on the UI thread.
+			private final List<Map<String, Object>> loaded = new ArrayList<Map<String, Object>>();
+			private boolean reloaded;
+
 			@Override
 			protected Void doInBackground(Void... params) {
-				ListCustomerResp lcr = app.getPlayService().listCustomer(pageNo,queryFlag);
+				ListCustomerResp lcr = app.getPlayService().listCustomer(1,queryFlag);
 				
 				if(!lcr.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 					showMessage(lcr.getErrorDescr());
 					return null;
 				}else{
+					reloaded = true;
+					pageNo = 1;
 					List<Customer> c = lcr.getCustomers();
 					
 					if (c != null && !c.isEmpty()) {
@@ -221,7 +231,7 @@ public class QueryFriendActivity extends Activity implements OnRefreshListener{
 								map.put("info", "" + info);
 								map.put("openid", t.getOpenId());
 								map.put("friend", t);
-								mData.add(map);
+								loaded.add(map);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -241,6 +251,9 @@ public class QueryFriendActivity extends Activity implements OnRefreshListener{
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (reloaded)
+					mData.clear();
+				mData.addAll(loaded);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
