@@ -46,6 +46,7 @@ public class QueryKeywordForumActivity extends Activity implements OnRefreshList
 	private List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	PlayApplication app;
 	private int pageNo = 1;
+	private int searchGen;
 	String keyword;
 	ForumAdapater adapter;
 	Handler mHandler = new Handler();
@@ -137,12 +138,12 @@ public class QueryKeywordForumActivity extends Activity implements OnRefreshList
 				// one character the previous results stay on screen.
 				if(et_search_keyword.getText().toString().length() > 1){
 					keyword = et_search_keyword.getText().toString();
-					// Old results are cleared and pageNo reset before the refresh, because the
-					// refresh reads pageNo and appends to mData. Without this, a new keyword would
-					// continue the old keyword's page count.
+					// Old results are cleared and pageNo reset before the refresh, so the old
+					// keyword's rows and page count never carry over to the new keyword.
 					mData.clear();
 					adapter.notifyDataSetChanged();
 			        pageNo = 1;
+			        searchGen++;
 		            onDownPullRefresh();
 				}
 			}
@@ -168,9 +169,14 @@ public class QueryKeywordForumActivity extends Activity implements OnRefreshList
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>(){  
+            final int gen = searchGen;
+            final String kw = keyword;
+            final int page = pageNo;
+            final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            boolean gotPage;
             @Override  
             protected Void doInBackground(Void... params) {  
-                final QueryForumResp resp = app.getPlayService().queryForums(keyword, pageNo);
+                final QueryForumResp resp = app.getPlayService().queryForums(kw, page);
         		if(resp == null){
         			showMessage("没网络怎么查，不要为难我。");
         		}else{
@@ -191,17 +197,17 @@ public class QueryKeywordForumActivity extends Activity implements OnRefreshList
     	    						map.put("other", t.getFocusCount() + "/" + t.getReplyCount());
     	    						map.put("img", t.getCustomer().getHeadImg());
     	    						map.put("forum", t);
-    	    						mData.add(map);
+    	    						rows.add(map);
     	    					}catch(Exception e){
     	    						e.printStackTrace();
     	    					}
     	    				}
     	    				// The page number advances only after a non-empty page, so a failed or
     	    				// empty request asks for the same page again next time.
-    	    				pageNo++;
+    	    				gotPage = true;
     	    			}else{
-    	    				// pageNo is still 1 only when nothing has ever matched this keyword.
-    	    				if(pageNo == 1){
+    	    				// page is 1 only when nothing has ever matched this keyword.
+    	    				if(page == 1){
     	    					showMessage("怎么没人发这样的贴,不如你去发一个。");
     	    				}else{
     	    					showMessage("没更多数据了");
@@ -213,6 +219,12 @@ public class QueryKeywordForumActivity extends Activity implements OnRefreshList
             }  
             @Override  
             protected void onPostExecute(Void result) {  
+            	if(gen == searchGen && page == pageNo){
+            		mData.addAll(rows);
+            		if(gotPage){
+            			pageNo++;
+            		}
+            	}
             	adapter.notifyDataSetChanged();
                 lv.hideFooterView();  
             }  
@@ -222,17 +234,24 @@ public class QueryKeywordForumActivity extends Activity implements OnRefreshList
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>(){  
+            final int gen = searchGen;
+            final String kw = keyword;
+            final int page = 1;
+            final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            boolean gotAnswer;
+            boolean gotPage;
             @Override  
             protected Void doInBackground(Void... params) {  
-                // Pull-to-refresh continues from the current pageNo and appends. Only the text
-                // watcher clears mData and resets pageNo.
-                final QueryForumResp resp = app.getPlayService().queryForums(keyword, pageNo);
+                // Pull-to-refresh asks for page 1; a success answer replaces the rows in
+                // onPostExecute, and a failed one leaves the rows and pageNo as they were.
+                final QueryForumResp resp = app.getPlayService().queryForums(kw, page);
         		if(resp == null){
         			showMessage("没网络怎么查，不要为难我。");
         		}else{
         			if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
         				showMessage(resp.getErrorDescr());
         			}else{
+        				gotAnswer = true;
         				final List<Forum> top = resp.getForums();
     					if(top != null && !top.isEmpty()){
     	    				for(Forum t : top){
@@ -243,14 +262,14 @@ public class QueryKeywordForumActivity extends Activity implements OnRefreshList
     	    						map.put("other", t.getFocusCount() + "/" + t.getReplyCount());
     	    						map.put("img", t.getCustomer().getHeadImg());
     	    						map.put("forum", t);
-    	    						mData.add(map);
+    	    						rows.add(map);
     	    					}catch(Exception e){
     	    						e.printStackTrace();
     	    					}
     	    				}
-    	    				pageNo++;
+    	    				gotPage = true;
     	    			}else{
-    	    				if(pageNo == 1){
+    	    				if(page == 1){
     	    					showMessage("怎么没人发这样的贴,不如你去发一个。");
     	    				}else{
     	    					showMessage("没更多数据了");
@@ -262,6 +281,11 @@ public class QueryKeywordForumActivity extends Activity implements OnRefreshList
             }  
             @Override  
             protected void onPostExecute(Void result) {  
+            	if(gen == searchGen && gotAnswer){
+            		mData.clear();
+            		mData.addAll(rows);
+            		pageNo = gotPage ? page + 1 : page;
+            	}
             	adapter.notifyDataSetChanged();
                 lv.hideHeaderView();  
             }  
