@@ -167,10 +167,11 @@ public class QueryLuckActivity extends BaseActivity implements OnRefreshListener
 	public void onLoadingMore() {
 
 		new AsyncTask<Void, Void, Void>(){  
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             @Override  
             protected Void doInBackground(Void... params) {  
-    			// Runs off the main thread. Rows are appended to mData here, and the adapter is
-    			// told only in onPostExecute on the main thread.
+    			// Runs off the main thread. Rows are collected here, and appended to mData and the
+    			// adapter told only in onPostExecute on the main thread.
     			QueryFetchRecordResp resp = app.getPlayService().queryLuck(pageNo);
     			if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
     				showMessage(resp.getErrorDescr());
@@ -193,7 +194,7 @@ public class QueryLuckActivity extends BaseActivity implements OnRefreshListener
 	    						map.put("openid", red.getWinner().getOpenId());
 	    						map.put("friend", red.getWinner());
 	    						map.put("red", red);
-	    						mData.add(map);
+	    						rows.add(map);
 	    					}catch(Exception e){
 	    						e.printStackTrace();
 	    					}
@@ -214,6 +215,7 @@ public class QueryLuckActivity extends BaseActivity implements OnRefreshListener
             }  
             @Override  
             protected void onPostExecute(Void result) {  
+            	mData.addAll(rows);
             	adapter.notifyDataSetChanged();
                 lv.hideFooterView();  
             }  
@@ -224,14 +226,17 @@ public class QueryLuckActivity extends BaseActivity implements OnRefreshListener
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>(){  
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            private boolean loaded;
             @Override  
             protected Void doInBackground(Void... params) {  
-    			// Pull-to-refresh continues from the current pageNo and appends rather than
-    			// starting over.
-    			QueryFetchRecordResp resp = app.getPlayService().queryLuck(pageNo);
+    			// Pull-to-refresh starts over from page 1; its rows replace mData in onPostExecute.
+    			QueryFetchRecordResp resp = app.getPlayService().queryLuck(1);
     			if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
     				showMessage(resp.getErrorDescr());
     			}else{
+    				loaded = true;
+    				pageNo = 1;
     				List<GroupRedItem> reds = resp.getRedItems();
     				if(reds != null && !reds.isEmpty()){
     					for(GroupRedItem red : reds){
@@ -246,7 +251,7 @@ public class QueryLuckActivity extends BaseActivity implements OnRefreshListener
 	    						map.put("openid", red.getWinner().getOpenId());
 	    						map.put("friend", red.getWinner());
 	    						map.put("red", red);
-	    						mData.add(map);
+	    						rows.add(map);
 	    					}catch(Exception e){
 	    						e.printStackTrace();
 	    					}
@@ -264,6 +269,10 @@ public class QueryLuckActivity extends BaseActivity implements OnRefreshListener
             }  
             @Override  
             protected void onPostExecute(Void result) {  
+            	if(loaded){
+            		mData.clear();
+            	}
+            	mData.addAll(rows);
             	adapter.notifyDataSetChanged();
                 lv.hideHeaderView();  
             }  
