@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list of red-packet records. The "type" extra picks the query (0 to 3). Both pull-down and
- * load-more append rows to mData and use the shared pageNo.
+ * Paged list of red-packet records. The "type" extra picks the query (0 to 3). Pull-down reloads
+ * page 1 and replaces mData; load-more appends the page at pageNo.
  */
 public class QueryNotFetchRecordActivity extends Activity implements
 		OnRefreshListener {
@@ -187,7 +187,7 @@ public class QueryNotFetchRecordActivity extends Activity implements
 						});
 						
 						for(GroupRedItem red:reds){
-							Map<String, Object> map = new HashMap<String,Object>();
+							final Map<String, Object> map = new HashMap<String,Object>();
 							// A record that throws while being read is logged and skipped. The
 							// rest of the page is still added.
 							try {
@@ -200,7 +200,13 @@ public class QueryNotFetchRecordActivity extends Activity implements
 								map.put("openid", red.getSender().getOpenId());
 								map.put("friend", red.getSender());
 								map.put("red", red);
-								mData.add(map);
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										mData.add(map);
+										adapter.notifyDataSetChanged();
+									}
+								});
 								
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -244,18 +250,18 @@ public class QueryNotFetchRecordActivity extends Activity implements
 				QueryFetchRecordResp resp=null;
 				if(type==0){
 					resp= app.getPlayService()
-							.queryFetch(pageNo);
+							.queryFetch(1);
 				
 				}
 				if(type==1){
 					
 					resp= app.getPlayService()
-							.queryFetch(imei,pageNo);
+							.queryFetch(imei,1);
 				
 				}
 				if(type==2){
 					resp= app.getPlayService()
-							.queryFetch(FetchType.SHAKE,""+device.getMacAddress().hashCode(),pageNo);
+							.queryFetch(FetchType.SHAKE,""+device.getMacAddress().hashCode(),1);
 					
 					
 				}
@@ -263,12 +269,20 @@ public class QueryNotFetchRecordActivity extends Activity implements
 					
 					
 					resp= app.getPlayService()
-							.queryNotFetch(pageNo);
+							.queryNotFetch(1);
 				}
 				
 				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 					showMessage(resp.getErrorDescr());
 				}else{
+					pageNo=1;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mData.clear();
+							adapter.notifyDataSetChanged();
+						}
+					});
 					List<GroupRedItem> reds = resp.getRedItems();
 					
 					if(reds!=null && !reds.isEmpty()){
@@ -280,7 +294,7 @@ public class QueryNotFetchRecordActivity extends Activity implements
 							}
 						});
 						for(GroupRedItem red:reds){
-							Map<String, Object> map = new HashMap<String,Object>();
+							final Map<String, Object> map = new HashMap<String,Object>();
 							try {
 								String  friend=red.getSender().getNickName();
 								map.put("title", "来自［"+friend+"］的红包");
@@ -291,7 +305,13 @@ public class QueryNotFetchRecordActivity extends Activity implements
 								map.put("openid", red.getSender().getOpenId());
 								map.put("friend", red.getSender());
 								map.put("red", red);
-								mData.add(map);
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										mData.add(map);
+										adapter.notifyDataSetChanged();
+									}
+								});
 								
 							} catch (Exception e) {
 								e.printStackTrace();
