@@ -154,13 +154,18 @@ public class QueryRedEnvelopeDetailActivity extends BaseActivity implements
 	public void onDownPullRefresh() {
 
 		new AsyncTask<Void, Void, Void>() {
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String,Object>>();
+			private boolean loaded;
 			@Override
 			protected Void doInBackground(Void... params) {
+				synchronized (QueryRedEnvelopeDetailActivity.this) {
 					QueryRedEnvItemResp resp = app.getPlayService()
-							.queryRedEnvItems(pageNo,orderId);
+							.queryRedEnvItems(1,orderId);
 					if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 						showMessage(resp.getErrorDescr());
 					}else{
+						loaded = true;
+						pageNo = 1;
 						List<GroupRedItem> reds = resp.getRedItems();
 						
 						if(reds!=null && !reds.isEmpty()){
@@ -195,7 +200,7 @@ public class QueryRedEnvelopeDetailActivity extends BaseActivity implements
 									map.put("openid", red.getWinner()==null?"":red.getWinner().getOpenId());
 									map.put("status", red.getStatus());
 									map.put("friend", red.getWinner());
-									mData.add(map);
+									rows.add(map);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -212,11 +217,16 @@ public class QueryRedEnvelopeDetailActivity extends BaseActivity implements
 						}
 					}
 				return null;
+				}
 					
 				}
 
 				@Override
 				protected void onPostExecute(Void result) {
+					if(loaded){
+						mData.clear();
+					}
+					mData.addAll(rows);
 					adapter.notifyDataSetChanged();
 					lv.hideHeaderView();
 				}
@@ -236,14 +246,16 @@ public class QueryRedEnvelopeDetailActivity extends BaseActivity implements
 				});
 	     }
 	/**
-	 * Same request and row building as onDownPullRefresh at the current pageNo. It differs only in
-	 * closing the footer.
+	 * Same row building as onDownPullRefresh, for the next page at pageNo. It appends to mData and
+	 * closes the footer.
 	 */
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String,Object>>();
 			@Override
 			protected Void doInBackground(Void... params) {
+				synchronized (QueryRedEnvelopeDetailActivity.this) {
 					QueryRedEnvItemResp resp = app.getPlayService()
 							.queryRedEnvItems(pageNo,orderId);
 					if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
@@ -272,7 +284,7 @@ public class QueryRedEnvelopeDetailActivity extends BaseActivity implements
 									map.put("openid", red.getWinner()==null?"":red.getWinner().getOpenId());
 									map.put("status", red.getStatus());
 									map.put("friend", red.getWinner());
-									mData.add(map);
+									rows.add(map);
 									
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -288,11 +300,13 @@ public class QueryRedEnvelopeDetailActivity extends BaseActivity implements
 						}
 					}
 				return null;
+				}
 					
 				}
 
 				@Override
 				protected void onPostExecute(Void result) {
+					mData.addAll(rows);
 					adapter.notifyDataSetChanged();
 					lv.hideFooterView();
 				}
