@@ -30,8 +30,8 @@ import java.util.Map;
 public class QueryRewardFragmentActivity extends Fragment implements //
 		OnRefreshListener {
 	/**
-	 * Reward detail list shown as a fragment; each load fetches one page from the play service and
-	 * appends its rows to mData.
+	 * Reward detail list shown as a fragment; loading more fetches the next page from the play
+	 * service and appends its rows to mData, a pull-down refresh reloads the first page.
 	 */
 	PlayApplication app;
 	RewardItemAdapter adapter;
@@ -40,8 +40,8 @@ public class QueryRewardFragmentActivity extends Fragment implements //
 	private List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	private RefreshListView lv;
 	/**
-	 * Next page to request. Both loaders read and advance it and neither resets it, so every
-	 * successful load appends the following page.
+	 * Next page to request. Loading more advances it; a successful refresh sets it to 2, or to 1
+	 * when the first page comes back empty.
 	 */
 	private int pageNo = 1;
 
@@ -84,6 +84,8 @@ public class QueryRewardFragmentActivity extends Fragment implements //
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null)
+					return;
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -93,6 +95,7 @@ public class QueryRewardFragmentActivity extends Fragment implements //
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -126,7 +129,7 @@ public class QueryRewardFragmentActivity extends Fragment implements //
 						map.put("right", "" + DateUtil.getTimeDDHHmm(order.getCreateTime()));
 						map.put("rewardType", order.getRewardType());
 						map.put("productName", order.getProductName());
-						mData.add(map);
+						rows.add(map);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -140,6 +143,7 @@ public class QueryRewardFragmentActivity extends Fragment implements //
 			protected void onPostExecute(Void result) {
 				// Also runs after a failed or empty response, so the footer indicator closes in
 				// those cases too.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -148,14 +152,15 @@ public class QueryRewardFragmentActivity extends Fragment implements //
 
 	@Override
 	public void onDownPullRefresh() {
-		// Same fetch and row building as onLoadingMore, but closes the header instead of the
-		// footer.
+		// Same row building as onLoadingMore, but fetches the first page, replaces the rows and
+		// closes the header instead of the footer.
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> rows = null;
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryRewardOrderResp resp = app.getPlayService()
-						.queryRewardOrder(pageNo);
+						.queryRewardOrder(1);
 				// 如果失败
 				if (!resp.getErrorCode().equals(
 						ErrorEnums.SUCCESS.getErrorCode())) {
@@ -164,11 +169,9 @@ public class QueryRewardFragmentActivity extends Fragment implements //
 				}
 				// 成功
 				List<RewardOrder> orders = resp.getOrders();
-				if (orders == null || orders.isEmpty()) {
-					if (pageNo != 1)
-						showMessage("没更多数据了");
+				rows = new ArrayList<Map<String, Object>>();
+				if (orders == null || orders.isEmpty())
 					return null;
-				}
 				for (RewardOrder order : orders) {
 					Map<String, Object> map = new HashMap<String, Object>();
 					try {
@@ -184,17 +187,21 @@ public class QueryRewardFragmentActivity extends Fragment implements //
 												.getCreateTime()));
 						map.put("rewardType", order.getRewardType());
 						map.put("productName", order.getProductName());
-						mData.add(map);
+						rows.add(map);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				pageNo++;
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (rows != null) {
+					mData.clear();
+					mData.addAll(rows);
+					pageNo = rows.isEmpty() ? 1 : 2;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
