@@ -36,8 +36,8 @@ public class QueryRewardOrderActivity extends AdBaseActivity implements //
 	private List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	private RefreshListView lv;
 	/**
-	 * Next page to request; shared by both loaders and never reset, so each successful load
-	 * appends the next page.
+	 * Next page to load more from; a successful pull-down reloads page 1 and restarts it from
+	 * there.
 	 */
 	private int pageNo = 1;
 	private TextView title_middle;
@@ -88,6 +88,7 @@ public class QueryRewardOrderActivity extends AdBaseActivity implements //
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -120,7 +121,7 @@ public class QueryRewardOrderActivity extends AdBaseActivity implements //
 						map.put("middle", point + " 元");
 						map.put("right",
 								"" + DateUtil.getTimeDDHHmm(order.getCreateTime()));
-						mData.add(map);
+						rows.add(map);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -133,6 +134,7 @@ public class QueryRewardOrderActivity extends AdBaseActivity implements //
 			protected void onPostExecute(Void result) {
 				// Also runs after a failed or empty response, so the footer indicator closes then
 				// too.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -141,13 +143,16 @@ public class QueryRewardOrderActivity extends AdBaseActivity implements //
 
 	@Override
 	public void onDownPullRefresh() {
-		// Same fetch as onLoadingMore, but closes the header instead of the footer.
+		// Same row building as onLoadingMore, but fetches page 1, replaces the rows on success and
+		// closes the header instead of the footer.
 		new AsyncTask<Void, Void, Void>() {
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			private boolean loaded;
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryRewardOrderResp resp = app.getPlayService()
-						.queryRewardOrder(pageNo);
+						.queryRewardOrder(1);
 				// 如果失败
 				if (!resp.getErrorCode().equals(
 						ErrorEnums.SUCCESS.getErrorCode())) {
@@ -155,6 +160,8 @@ public class QueryRewardOrderActivity extends AdBaseActivity implements //
 					return null;
 				}
 				// 成功
+				loaded = true;
+				pageNo = 1;
 				List<RewardOrder> orders = resp.getOrders();
 				if (orders == null || orders.isEmpty()) {
 					if (pageNo == 1)
@@ -171,7 +178,7 @@ public class QueryRewardOrderActivity extends AdBaseActivity implements //
 						map.put("middle", point + " 元");
 						map.put("right",
 								"" + DateUtil.getTimeDDHHmm(order.getCreateTime()));
-						mData.add(map);
+						rows.add(map);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -182,6 +189,9 @@ public class QueryRewardOrderActivity extends AdBaseActivity implements //
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (loaded)
+					mData.clear();
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
