@@ -140,18 +140,20 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 		
 	}
 	/**
-	 * Neither pageNo nor mData is reset here, so a pull-down fetches the next page and appends it,
-	 * just as loading more does.
+	 * A pull-down requests page 1 again. On success its rows replace the rows already shown and
+	 * pageNo restarts from there; a failed request leaves both as they were.
 	 */
 	public void onDownPullRefresh() {
+		final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		new AsyncTask<Void, Void, Void>() {
+			boolean loaded;
 			@Override
 			protected Void doInBackground(Void... params) {
 				QuerySendRecordResp resp = null;
 				if(type==0){
-					resp = app.getPlayService().querySendRedEnvRecord(pageNo);
+					resp = app.getPlayService().querySendRedEnvRecord(1);
 				}else if(type==1){
-					resp = app.getPlayService().querySendRedEnvRecord(imei, pageNo);
+					resp = app.getPlayService().querySendRedEnvRecord(imei, 1);
 				}
 				
 				// doInBackground runs off the UI thread, so messages go through showMessage
@@ -159,6 +161,8 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 				if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				} else {
+					loaded = true;
+					pageNo = 1;
 					List<GroupRed> reds = resp.getGroupReds();
 					if (reds != null && !reds.isEmpty()) {
 						
@@ -202,7 +206,7 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 								map.put("shareTitle", resp.getShareTitle());
 								map.put("remark", red.getRemark());
 								map.put("red", red);
-								mData.add(map);
+								rows.add(map);
 							} catch(Exception ex) {
 								ex.printStackTrace();
 							}
@@ -226,8 +230,12 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 			}
 			@Override
 			protected void onPostExecute(Void result) {
-				// onPostExecute runs on the UI thread, so the adapter is told about the appended
-				// rows here.
+				// onPostExecute runs on the UI thread, so the rows replace the old ones and the
+				// adapter is told here.
+				if (loaded) {
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 				
@@ -245,6 +253,7 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 	}
 	@Override
 	public void onLoadingMore() {
+		final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		
 		new AsyncTask<Void, Void, Void>() {
 			@Override
@@ -300,7 +309,7 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 								map.put("remark", red.getRemark());
 								map.put("red", red);
 								
-								mData.add(map);
+								rows.add(map);
 							} catch(Exception ex) {
 								ex.printStackTrace();
 							}
@@ -321,6 +330,7 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 			}
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				// Loading more closes the footer, and refresh closes the header.
 				lv.hideFooterView();
