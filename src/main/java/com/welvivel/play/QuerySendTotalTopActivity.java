@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists red-packet senders by their overall ranking. Pull-down and scroll-to-bottom both run the
- * same paged query and both append the returned rows to mData.
+ * Lists red-packet senders by their overall ranking. Pull-down reloads page one into mData;
+ * scroll-to-bottom appends the next page.
  */
 public class QuerySendTotalTopActivity extends Activity implements OnRefreshListener {
 
@@ -143,6 +143,19 @@ public class QuerySendTotalTopActivity extends Activity implements OnRefreshList
 
 	}
 
+	/**
+	 * Adds one row to mData on the UI thread and tells the adapter right away.
+	 */
+	private void appendRow(final Map<String, Object> row) {
+		mHandler.post(new Runnable() {
+
+			public void run() {
+				mData.add(row);
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
@@ -179,7 +192,7 @@ public class QuerySendTotalTopActivity extends Activity implements OnRefreshList
 								// This entry is what the row click casts back to Customer and
 								// passes to ShowFriendActivity.
 								map.put("friend", t.getCusomer());
-								mData.add(map);
+								appendRow(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -208,21 +221,23 @@ public class QuerySendTotalTopActivity extends Activity implements OnRefreshList
 	}
 
 	/**
-	 * Sends the same request and appends rows exactly as onLoadingMore does. The only difference
-	 * is that this one hides the header spinner.
+	 * Reloads page one; its rows replace mData on the UI thread, and the header spinner is hidden.
 	 */
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			// Rows of page one; null when the request fails.
+			List<Map<String, Object>> rows;
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				QuerySendEnvTopResp resp = app.getPlayService().querySendTotalTop(
-						pageNo);
+						1);
 
 				if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				} else {
+					rows = new ArrayList<Map<String, Object>>();
 					List<TopPoint> top = resp.getTops();
 
 					if (top != null && !top.isEmpty()) {
@@ -239,24 +254,25 @@ public class QuerySendTotalTopActivity extends Activity implements OnRefreshList
 								map.put("info", "" + detail);
 								map.put("openid", t.getCusomer().getOpenId());
 								map.put("friend", t.getCusomer());
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						pageNo++;
+						pageNo = 2;
 					} else {
-						if (pageNo == 1) {
-							showMessage("暂无数据");
-						} else {
-							showMessage("没更多数据了");
-						}
+						pageNo = 1;
+						showMessage("暂无数据");
 					}
 				}
 				return null;
 			}
 
 			protected void onPostExecute(Void result) {
+				if (rows != null) {
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
