@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Ranking screen for the current day. Pull-down and load-more both request the page in pageNo and
- * append its rows to mData.
+ * Ranking screen for the current day. Pull-down reloads page one into mData; load-more requests the
+ * page in pageNo and appends its rows to mData.
  */
 public class QueryTopTodayPointActivity extends Activity implements OnRefreshListener{
 
@@ -133,6 +133,8 @@ public class QueryTopTodayPointActivity extends Activity implements OnRefreshLis
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			// Rows built off the main thread; added to mData in onPostExecute.
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -167,7 +169,7 @@ public class QueryTopTodayPointActivity extends Activity implements OnRefreshLis
                 				map.put("openid", t.getCusomer().getOpenId());
                 				// The click handler reads this Customer back under the friend key.
                 				map.put("friend", t.getCusomer());
-                				mData.add(map);
+                				rows.add(map);
                 			} catch (Exception e) {
                 				e.printStackTrace();
                 			}
@@ -182,6 +184,7 @@ public class QueryTopTodayPointActivity extends Activity implements OnRefreshLis
 			protected void onPostExecute(Void result) {
 				// Runs on the main thread after every result, including errors and empty pages, so
 				// the footer is always hidden.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -192,22 +195,22 @@ public class QueryTopTodayPointActivity extends Activity implements OnRefreshLis
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			// Rows of page one built off the main thread; null when the request fails.
+			List<Map<String, Object>> rows;
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				// Uses the same pageNo and the same append as load-more; mData is not cleared
-				// first.
-				QueryPointTopResp resp=app.getPlayService().queryPointTodayTop("",pageNo);
+				// Requests page one again and sets pageNo here, on the worker thread like load-more;
+				// its rows replace mData on the main thread.
+				QueryPointTopResp resp=app.getPlayService().queryPointTodayTop("",1);
 				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 					showMessage(resp.getErrorDescr());
 				}else{
+					rows = new ArrayList<Map<String, Object>>();
 					List<TopPoint> top=resp.getTops();
 					if(top==null||top.isEmpty()){
-						if(pageNo==1){
-							showMessage("暂无数据");
-						}else{
-							showMessage("没更多数据了");
-						}
+						pageNo=1;
+						showMessage("暂无数据");
 					}else{
 						for(TopPoint t:top){
                     		Map<String, Object> map = new HashMap<String, Object>();
@@ -221,12 +224,12 @@ public class QueryTopTodayPointActivity extends Activity implements OnRefreshLis
                 				map.put("info", ""+detail);
                 				map.put("openid", t.getCusomer().getOpenId());
                 				map.put("friend", t.getCusomer());
-                				mData.add(map);
+                				rows.add(map);
                 			} catch (Exception e) {
                 				e.printStackTrace();
                 			}
                     	}
-						pageNo++;
+						pageNo=2;
 					}
 				}
 				return null;
@@ -234,6 +237,10 @@ public class QueryTopTodayPointActivity extends Activity implements OnRefreshLis
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if(rows!=null){
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 				// Always runs, so the refresh header is hidden even when the request fails.
 				lv.hideHeaderView();
