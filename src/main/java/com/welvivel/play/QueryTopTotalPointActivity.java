@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Overall ranking screen. Pull-down and load-more both request the page in pageNo and append its
- * rows to mData.
+ * Overall ranking screen. Pull-down reloads page 1 and replaces the rows in mData. Load-more requests
+ * the page in pageNo and appends its rows to mData.
  */
 public class QueryTopTotalPointActivity extends Activity implements OnRefreshListener{
 
@@ -133,6 +133,7 @@ public class QueryTopTotalPointActivity extends Activity implements OnRefreshLis
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			private List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -167,7 +168,7 @@ public class QueryTopTotalPointActivity extends Activity implements OnRefreshLis
                 				map.put("openid", t.getCusomer().getOpenId());
                 				// The click handler reads this Customer back under the friend key.
                 				map.put("friend", t.getCusomer());
-                				mData.add(map);
+                				rows.add(map);
                 			} catch (Exception e) {
                 				e.printStackTrace();
                 			}
@@ -182,6 +183,7 @@ public class QueryTopTotalPointActivity extends Activity implements OnRefreshLis
 			protected void onPostExecute(Void result) {
 				// Runs on the main thread after every result, including errors and empty pages, so
 				// the footer is always hidden.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -192,22 +194,22 @@ public class QueryTopTotalPointActivity extends Activity implements OnRefreshLis
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			private List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			private boolean loaded;
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				// Uses the same pageNo and the same append as load-more; mData is not cleared
-				// first.
-				QueryPointTopResp resp=app.getPlayService().queryPointTotalTop("",pageNo);
+				// Always requests page 1 and sets pageNo here, on the worker thread like load-more;
+				// its rows replace mData on the main thread.
+				QueryPointTopResp resp=app.getPlayService().queryPointTotalTop("",1);
 				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 					showMessage(resp.getErrorDescr());
 				}else{
+					loaded=true;
 					List<TopPoint> top=resp.getTops();
 					if(top==null||top.isEmpty()){
-						if(pageNo==1){
-							showMessage("暂无数据");
-						}else{
-							showMessage("没更多数据了");
-						}
+						pageNo=1;
+						showMessage("暂无数据");
 					}else{
 						for(TopPoint t:top){
                     		Map<String, Object> map = new HashMap<String, Object>();
@@ -221,12 +223,12 @@ public class QueryTopTotalPointActivity extends Activity implements OnRefreshLis
                 				map.put("info", ""+detail);
                 				map.put("openid", t.getCusomer().getOpenId());
                 				map.put("friend", t.getCusomer());
-                				mData.add(map);
+                				rows.add(map);
                 			} catch (Exception e) {
                 				e.printStackTrace();
                 			}
                     	}
-						pageNo++;
+						pageNo=2;
 					}
 				}
 				return null;
@@ -234,6 +236,10 @@ public class QueryTopTotalPointActivity extends Activity implements OnRefreshLis
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if(loaded){
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 				// Always runs, so the refresh header is hidden even when the request fails.
 				lv.hideHeaderView();
