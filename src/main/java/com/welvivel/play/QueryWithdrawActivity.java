@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the user's withdrawal records page by page. Both refresh and load-more fetch the page in
- * pageNo and append its rows to mData.
+ * Lists the user's withdrawal records page by page. Refresh reloads page 1 into mData; load-more
+ * fetches the page in pageNo and appends its rows to mData.
  */
 public class QueryWithdrawActivity extends Activity implements OnRefreshListener {
 
@@ -127,22 +127,27 @@ public class QueryWithdrawActivity extends Activity implements OnRefreshListener
 	}
 
 	/**
-	 * mData is never cleared and pageNo is not reset here. A pull-down therefore fetches the next
-	 * page and appends it instead of reloading page 1.
+	 * Reloads page 1. Once the request succeeds, its rows replace mData and pageNo restarts from
+	 * page 1.
 	 */
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			// Rows of page 1, or null when the request failed. They replace mData on the UI thread.
+			private List<Map<String, Object>> rows;
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryWithdrawRecordResp resp = app.getPlayService()
-						.queryWithdrawRecord(pageNo);
+						.queryWithdrawRecord(1);
 				// This runs off the UI thread, so messages go through showMessage, which posts to
 				// the main handler.
 				if (!resp.getErrorCode().equals(
 						ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				} else {
+					rows = new ArrayList<Map<String, Object>>();
+					pageNo = 1;
 					List<WithdrawRecord> records = resp.getRecords();
 					if (records != null && !records.isEmpty()) {
 						for (WithdrawRecord record : records) {
@@ -192,7 +197,7 @@ public class QueryWithdrawActivity extends Activity implements OnRefreshListener
 								map.put("finishTime", record.getFinishTime()==null?"":DateUtil.getTime(record.getFinishTime()));
 								map.put("userName", record.getUserName());
 								map.put("accountId",record.getAccountId());
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -219,6 +224,10 @@ public class QueryWithdrawActivity extends Activity implements OnRefreshListener
 			protected void onPostExecute(Void result) {
 				// This runs on the UI thread after either branch, so the header is hidden after an
 				// error too.
+				if (rows != null) {
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
@@ -238,12 +247,15 @@ public class QueryWithdrawActivity extends Activity implements OnRefreshListener
 
 	}
 	/**
-	 * Same fetch as onDownPullRefresh, but it hides the footer instead of the header. The wording
-	 * for statuses 01 and 02 differs between the two.
+	 * Fetches the page in pageNo and appends it, hiding the footer instead of the header. The
+	 * wording for statuses 01 and 02 differs from onDownPullRefresh.
 	 */
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			// Rows of this page, appended to mData on the UI thread.
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryWithdrawRecordResp resp = app.getPlayService()
@@ -291,7 +303,7 @@ public class QueryWithdrawActivity extends Activity implements OnRefreshListener
 								map.put("statusDescr", record.getStatusDescr());
 								map.put("remark", record.getRemark());
 								map.put("accountId",record.getAccountId());
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -312,6 +324,7 @@ public class QueryWithdrawActivity extends Activity implements OnRefreshListener
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
