@@ -126,8 +126,7 @@ public class RechargeActivity extends Activity implements MakeOrderListener {
 						showMsg(RechargeActivity.this, "充值金额不能小于10元");
 					} else {
 						// The button is disabled while an order is pending so it cannot be placed
-						// twice. Only a failed payment result re-enables it, so an order error
-						// leaves it disabled.
+						// twice. A failed payment result or an order error re-enables it.
 						btn_recharge.setEnabled(false);
 						PayWay payWay = PayWay.ALIPAY;
 						
@@ -165,6 +164,12 @@ public class RechargeActivity extends Activity implements MakeOrderListener {
 	public void makeResult(final MakeOrderResponse resp) {
 		if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 			showMsg(RechargeActivity.this, resp.getErrorDescr());
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					btn_recharge.setEnabled(true);
+				}
+			});
 		} else {
 
 			Runnable payRunnable = new Runnable() {
