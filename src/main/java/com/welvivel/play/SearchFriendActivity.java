@@ -33,8 +33,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Search screen backed by a paged customer list; pull-down and load-more both append to mData and
- * advance pageNo.
+ * Search screen backed by a paged customer list; load-more appends the next page to mData and
+ * advances pageNo, a pull-down or a search loads page 1 in place of the rows.
  */
 public class SearchFriendActivity extends Activity implements OnRefreshListener{
 	PlayApplication app;
@@ -51,6 +51,11 @@ public class SearchFriendActivity extends Activity implements OnRefreshListener{
 	int queryFlag=0;
 	private List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	private int pageNo = 1;
+	/**
+	 * Bumped on the main thread each time mData is cleared for a new query; a load started
+	 * before that drops its rows and leaves pageNo alone.
+	 */
+	private int loadGen = 0;
 	Handler mHandler =  new Handler();
 	public void test(){
 		if ( Build.VERSION.SDK_INT >= 19) {
@@ -133,6 +138,7 @@ public class SearchFriendActivity extends Activity implements OnRefreshListener{
 					DialogToast.toast.show(SearchFriendActivity.this, "请输入查询字段");
 				}else{
 					mData.clear();
+					loadGen++;
 					adapter.notifyDataSetChanged();
 					// Reset before reloading so the next request asks for page 1 again.
 					pageNo = 1;
@@ -169,6 +175,7 @@ public class SearchFriendActivity extends Activity implements OnRefreshListener{
 			    	queryFlag=3;
 			    	 keyword=et_search_keyword.getText().toString();
 			    	 mData.clear();
+			    	 loadGen++;
 						adapter.notifyDataSetChanged();
 						pageNo = 1;
 			    }
@@ -192,6 +199,9 @@ public class SearchFriendActivity extends Activity implements OnRefreshListener{
 	@Override
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
+			final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			final int gen = loadGen;
+			boolean more;
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -216,12 +226,12 @@ public class SearchFriendActivity extends Activity implements OnRefreshListener{
 								map.put("openid", t.getOpenId());
 								map.put("friend", t);
 								
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						pageNo++;
+						more = true;
 					} else {
 						// On page 1 an empty reply means no results at all; later it means the end
 						// of the list.
@@ -238,6 +248,12 @@ public class SearchFriendActivity extends Activity implements OnRefreshListener{
 
 			// Runs on the main thread, so the adapter is refreshed there and the footer is hidden.
 			protected void onPostExecute(Void result) {
+				// A search cleared the list after this load started: its rows belong to the old query.
+				if (gen == loadGen) {
+					mData.addAll(rows);
+					if (more)
+						pageNo++;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			};
@@ -247,14 +263,18 @@ public class SearchFriendActivity extends Activity implements OnRefreshListener{
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			final int gen = loadGen;
+			boolean loaded, more;
 
 			@Override
 			protected Void doInBackground(Void... params) {
 
-				ListCustomerResp resp = app.getPlayService().listCustomer(pageNo, queryFlag, keyword);
+				ListCustomerResp resp = app.getPlayService().listCustomer(1, queryFlag, keyword);
 				if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				} else {
+					loaded = true;
 					List<Customer> c = resp.getCustomers();
 					if (c!=null && !c.isEmpty()) {
 						for (Customer t : c) {
@@ -267,26 +287,28 @@ public class SearchFriendActivity extends Activity implements OnRefreshListener{
 								map.put("openid", t.getOpenId());
 								map.put("friend", t);
 								
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						pageNo++;
+						more = true;
 					} else {
-						if (pageNo == 1) {
-							showMessage("暂无数据");
-						} else {
-							showMessage("没更多数据了");
-						}
+						showMessage("暂无数据");
 					}
 
 				}
 				return null;
 			}
 
-			// Same as loading more, but it closes the pull-down header instead of the footer.
+			// Page 1 replaces the rows unless a search cleared the list after this load started; the
+			// pull-down header is closed instead of the footer.
 			protected void onPostExecute(Void result) {
+				if (loaded && gen == loadGen) {
+					mData.clear();
+					mData.addAll(rows);
+					pageNo = more ? 2 : 1;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			};
