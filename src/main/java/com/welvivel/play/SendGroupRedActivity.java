@@ -349,10 +349,14 @@ public class SendGroupRedActivity extends BaseFragment implements SendGroupRedLi
 			    }
 				String redCount = et_count.getText().toString();
 				if(redCount != null && !redCount.equals("") ){
-					int count = Integer.parseInt(redCount);
-					long fen = Long.parseLong(AmountUtils.changeY2F(temp));
-					if(count > fen){
-						Toast.makeText(getActivity(), "单个红包金额不能小于0.01元", Toast.LENGTH_SHORT).show();
+					try {
+						int count = Integer.parseInt(redCount);
+						long fen = Long.parseLong(AmountUtils.changeY2F(temp));
+						if(count > fen){
+							Toast.makeText(getActivity(), "单个红包金额不能小于0.01元", Toast.LENGTH_SHORT).show();
+						}
+					} catch (NumberFormatException e1) {
+						e1.printStackTrace();
 					}
 				}
 			    tv_show_amouont.setText("¥ "+temp);
@@ -424,6 +428,9 @@ public class SendGroupRedActivity extends BaseFragment implements SendGroupRedLi
 			
 			@Override
 			public void onClick(View arg0) {
+				if(resp == null){
+					return;
+				}
 				// The guess-type share text keeps only the first three characters of token and
 				// then appends the amount.
 				if(redType == 2){
@@ -523,6 +530,8 @@ public class SendGroupRedActivity extends BaseFragment implements SendGroupRedLi
 				// tribeIds is empty unless the tribe picker returned a selection.
 				app.getPlayService().sendGroupRed(tribeIds,count, fen, "","",et_red_remark.getText().toString(), 0, null,null,null, this);
 			}else{
+				et_amount.setEnabled(true);
+				et_count.setEnabled(redType != 2);
 				btn_send.setEnabled(true);
 			}
 		}else if (requestCode == 1111) {
