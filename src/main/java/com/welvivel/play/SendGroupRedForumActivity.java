@@ -362,10 +362,14 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
 
                 String redCount = et_count.getText().toString();
                 if(redCount!=null&&!redCount.equals("")){
-                    int count = Integer.parseInt(redCount);
-                    long fen = Long.parseLong(AmountUtils.changeY2F(amount));
-                    if(count>fen){
-                        Toast.makeText(getActivity(), "单个红包金额不能小于0.01元", Toast.LENGTH_SHORT).show();
+                    try{
+                        int count = Integer.parseInt(redCount);
+                        long fen = Long.parseLong(AmountUtils.changeY2F(amount));
+                        if(count>fen){
+                            Toast.makeText(getActivity(), "单个红包金额不能小于0.01元", Toast.LENGTH_SHORT).show();
+                        }
+                    }catch(NumberFormatException e){
+                        e.printStackTrace();
                     }
                 }
 
@@ -410,6 +414,8 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
                     Toast t= Toast.makeText(getActivity(), "猜红包最小金额不能小于0.1元",Toast.LENGTH_LONG);
                     t.setGravity(48, 0, 20);
                     t.show();
+                } else if (categoryId == -1) {
+                    Toast.makeText(getActivity(), "请选择版块", Toast.LENGTH_SHORT).show();
                 } else {
                     // Inputs stay locked while the password screen is open. onActivityResult or a
                     // failed send unlocks them.
@@ -428,6 +434,9 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(resp == null){
+                    return;
+                }
                 if(redType == 2){
                     token = token.substring(0, 3) +"*\n金额："+et_amount.getText().toString()+"元";
                 }
@@ -473,17 +482,19 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 9000 is the password check started by the send button. Only result code 0 sends;
-        // any other code re-enables the send button.
+        // any other code re-enables the send button and the amount and count fields.
         if (requestCode == 9000) {
             if (resultCode == 0) {
                 btn_send.setEnabled(false);
                 if(redType == 2){
                     count = 1;
                 }
-                // categoryId is -1 until a category has been picked; the amount is passed in fen.
+                // The send button has checked that a category was picked; the amount is passed in fen.
                 app.getPlayService().sendGroupRed(categoryId, count, fen, "", "", et_red_remark.getText().toString(), 0, null,null,null,this);
 
             }else{
+                et_amount.setEnabled(true);
+                et_count.setEnabled(true);
                 btn_send.setEnabled(true);
             }
         } else if (requestCode==1111){
