@@ -339,11 +339,15 @@ public class SendRelayRedActivity extends BaseFragment implements SendGroupRedLi
 
 					String redCount = et_count.getText().toString();
 					if (redCount != null && !redCount.equals("")) {
-						int count = Integer.parseInt(redCount);
-						long fen = Long.parseLong(AmountUtils.changeY2F(amount));
-						if (count > fen) {
-							Toast.makeText(getActivity(), "单个红包金额不能小于0.01元", Toast.LENGTH_LONG).show();
-							return;
+						try {
+							int count = Integer.parseInt(redCount);
+							long fen = Long.parseLong(AmountUtils.changeY2F(amount));
+							if (count > fen) {
+								Toast.makeText(getActivity(), "单个红包金额不能小于0.01元", Toast.LENGTH_LONG).show();
+								return;
+							}
+						} catch (NumberFormatException ex) {
+							ex.printStackTrace();
 						}
 					}
 					// The preview only changes when every check above passes.
@@ -388,8 +392,8 @@ public class SendRelayRedActivity extends BaseFragment implements SendGroupRedLi
 						t.setGravity(Gravity.TOP, 0, 20);
 						t.show();
 					} else {
-						// The inputs stay locked while the password is checked. A failed send
-						// re-enables them, but a cancelled check re-enables only btn_send.
+						// The inputs stay locked while the password is checked. A failed send or
+						// a cancelled check re-enables them.
 						et_amount.setEnabled(false);
 						et_count.setEnabled(false);
 						btn_send.setEnabled(false);
@@ -403,14 +407,16 @@ public class SendRelayRedActivity extends BaseFragment implements SendGroupRedLi
 
 			@Override
 			public void onClick(View arg0) {
+				if (resp == null) {
+					return;
+				}
 				// 猜红包分享时口令只显示前三位并附上金额
 				if (redType == 2) {
 					// For guess, only the first three characters of the token are shared, followed
 					// by the amount.
 					token = token.substring(0, 3) + "*\n金额：" + et_amount.getText().toString() + "元";
 				}
-				// resp comes from the last sendGroupRedNotify. The share button only appears after
-				// a successful send.
+				// resp comes from the last sendGroupRedNotify; it is null until a send has answered.
 				ShareDialog dialog = new ShareDialog(SendRelayRedActivity.this, envId, "立即分享红包", token, resp.getShareTitle(), et_red_remark.getText().toString(), resp.getShareImage(),
 						resp.getShareUrl());
 				dialog.show();
@@ -492,8 +498,8 @@ public class SendRelayRedActivity extends BaseFragment implements SendGroupRedLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 9000) {
-			// resultCode 0 from the password check starts the send. Any other code only re-enables
-			// send.
+			// resultCode 0 from the password check starts the send. Any other code re-enables
+			// send and the amount and count fields.
 			if (resultCode == 0) {
 				// 发送红包
 				btn_send.setEnabled(false);
@@ -504,6 +510,8 @@ public class SendRelayRedActivity extends BaseFragment implements SendGroupRedLi
 				app.getPlayService().sendGroupRed(tribeIds, count, fen, "", "", et_red_remark.getText().toString(), 1, null, null, null, this);
 
 			} else {
+				et_amount.setEnabled(true);
+				et_count.setEnabled(redType != 2);
 				btn_send.setEnabled(true);
 			}
 		} else if (requestCode == 3333) {
