@@ -157,6 +157,8 @@ public class SendStealRedForumActivity extends BaseFragment implements SendGroup
                     Toast.makeText(getActivity(), "请输入红包金额", Toast.LENGTH_SHORT).show();
                 } else if (count > fen) {
                     Toast.makeText(getActivity(), "单个红包金额不能小于0.01元", Toast.LENGTH_SHORT).show();
+                } else if (categoryId == -1) {
+                    Toast.makeText(getActivity(), "请选择版块", Toast.LENGTH_SHORT).show();
                 } else {
                     et_amount.setEnabled(false);
                     et_count.setEnabled(false);
@@ -169,6 +171,9 @@ public class SendStealRedForumActivity extends BaseFragment implements SendGroup
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (resp == null) {
+                    return;
+                }
                 ShareDialog dialog = new ShareDialog(SendStealRedForumActivity.this, envId, "立即分享红包", token,
                         resp.getShareTitle(), et_red_remark.getText().toString(), resp.getShareImage(), resp.getShareUrl());
                 dialog.show();
