@@ -288,6 +288,12 @@ public class ShakeRedEnvelopeActivity extends Activity implements
 				public void run() {
 					final MediaPlayer player = MediaPlayer.create(ShakeRedEnvelopeActivity.this, R.raw.awe);
 					player.setLooping(false);
+					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					player.start();
 					if (resp
 							.getErrorCode()
@@ -334,6 +340,12 @@ public class ShakeRedEnvelopeActivity extends Activity implements
 						
 						final MediaPlayer player = MediaPlayer.create(ShakeRedEnvelopeActivity.this, R.raw.hongbao_arrived);
 						player.setLooping(false);
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 						player.start();
 
 						btn_do_task.setVisibility(View.GONE);
@@ -390,6 +402,15 @@ public class ShakeRedEnvelopeActivity extends Activity implements
 	
 	@Override
 	public void shareResult(ShareResp resp) {
+		if (!ErrorEnums.SUCCESS.getErrorCode().equals(resp.getErrorCode())) {
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					DialogToast.toast.show(ShakeRedEnvelopeActivity.this, "分享失败,请重试");
+				}
+			});
+			return;
+		}
 		// Runs after the server accepts the share report sent from onComplete. The flag saved here
 		// hides the share prompt from now on.
 		mHandler.post(new Runnable() {
