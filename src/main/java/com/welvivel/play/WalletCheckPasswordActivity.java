@@ -135,7 +135,7 @@ public class WalletCheckPasswordActivity extends Activity implements
 		pwd1.setFocusableInTouchMode(true);
 		pwd1.requestFocus();
 		// The keyboard is requested on a Timer thread about one second after pwd1 takes focus.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -143,6 +143,7 @@ public class WalletCheckPasswordActivity extends Activity implements
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(pwd1, 0);
+				timer.cancel();
 			}
 		}, 998);
 
