@@ -114,12 +114,13 @@ public class WalletSettingPasswordActivity extends Activity implements SettingPa
         pwd1.requestFocus();
         // The keyboard request is deferred on a Timer thread by 998 ms, while focus is given to
         // pwd1 right away.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager)pwd1.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(pwd1, 0);
+                timer.cancel();
             }
         }, 998);
         disable(pwd1, pwd2,pwd5,pwd3,pwd4,pwd6);
@@ -443,6 +444,7 @@ public class WalletSettingPasswordActivity extends Activity implements SettingPa
 				public void run() {
 					Toast.makeText(WalletSettingPasswordActivity.this,
 							resp.getErrorDescr(), Toast.LENGTH_LONG).show();
+					btn_setting_pwd.setEnabled(true);
 				}
 			});
 
