@@ -148,6 +148,7 @@ public class WithdrawAccountListActivity extends Activity implements OnRefreshLi
 	@Override
 	public void onLoadingMore() {
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> newData = new ArrayList<Map<String, Object>>();
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryWithdrawAccountResp sr = null;
@@ -175,7 +176,7 @@ public class WithdrawAccountListActivity extends Activity implements OnRefreshLi
 								map.put("info", withdrawAccount.getUserName()+" "+withdrawAccount.getAccount());
 								map.put("accountId", withdrawAccount.getAccountId()+"");
 								map.put("account", withdrawAccount.getAccount());
-								mData.add(map);
+								newData.add(map);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -195,6 +196,7 @@ public class WithdrawAccountListActivity extends Activity implements OnRefreshLi
 			@Override
 			protected void onPostExecute(Void result) {
 				// RefreshListView 显示之前添加的数据
+				mData.addAll(newData);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();//底部关闭操作
 			}
@@ -206,17 +208,21 @@ public class WithdrawAccountListActivity extends Activity implements OnRefreshLi
 	@Override
 	public void onDownPullRefresh() {
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> newData = new ArrayList<Map<String, Object>>();
+			boolean loaded;
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryWithdrawAccountResp sr = null;
 				if(type == 0){
-					sr = app.getPlayService().queryWithdrawAccount(pageNo);
+					sr = app.getPlayService().queryWithdrawAccount(1);
 				}else if(type == 1){
-					sr = app.getPlayService().queryWithdrawAccount(imei,pageNo);
+					sr = app.getPlayService().queryWithdrawAccount(imei,1);
 				}
 				if (!sr.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(sr.getErrorDescr());
 				} else {
+					loaded = true;
+					pageNo = 1;
 					List<WithdrawAccount> accounts = sr.getAccounts();
 					if (accounts != null && !accounts.isEmpty()) {
 						for (WithdrawAccount withdrawAccount : accounts) {
@@ -233,7 +239,7 @@ public class WithdrawAccountListActivity extends Activity implements OnRefreshLi
 								map.put("info", withdrawAccount.getUserName()+" "+withdrawAccount.getAccount());
 								map.put("accountId", withdrawAccount.getAccountId()+"");
 								map.put("account", withdrawAccount.getAccount());
-								mData.add(map);
+								newData.add(map);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -253,8 +259,10 @@ public class WithdrawAccountListActivity extends Activity implements OnRefreshLi
 			@Override
 			protected void onPostExecute(Void result) {
 				// RefreshListView 显示之前添加的数据
+				if (loaded)
+					mData.clear();
+				mData.addAll(newData);
 				adapter.notifyDataSetChanged();
-				
 				lv.hideHeaderView();//顶部关闭操作
 				
 			}
