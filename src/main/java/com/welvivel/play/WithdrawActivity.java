@@ -202,6 +202,15 @@ public class WithdrawActivity extends Activity implements WithdrawListener, IUiL
 	
 	@Override
 	public void shareResult(ShareResp shareResp) {
+		if (!ErrorEnums.SUCCESS.getErrorCode().equals(shareResp.getErrorCode())) {
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					DialogToast.toast.show(WithdrawActivity.this, "分享失败,请重试");
+				}
+			});
+			return;
+		}
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
