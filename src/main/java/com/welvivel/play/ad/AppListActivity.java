@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fragment that lists downloadable apps from AdService, one page at a time. Pull-down refresh and
- * load-more both request the page in pageNo and append the result to mData.
+ * Fragment that lists downloadable apps from AdService, one page at a time. Pull-down refresh
+ * reloads page 1 and replaces mData; load-more requests the page in pageNo and appends it.
  */
 public class AppListActivity extends Fragment implements OnRefreshListener{
     
@@ -73,7 +73,7 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
             
             @Override
             public void run() {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -131,17 +131,21 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
     @Override
     public void onDownPullRefresh() {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            private boolean reload;
 
             @Override
             protected Void doInBackground(Void... params) {
                 // Runs off the main thread. Every UI feedback from here goes through mHandler.
-                LoadAppResp resp = adService.loadApp(pageNo);
+                LoadAppResp resp = adService.loadApp(1);
                 if (resp == null) {
                     showMessage("暂无数据!");
                 } else {
                     if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
                         showMessage(resp.getErrorDescr());
                     } else {
+                        reload = true;
+                        pageNo = 1;
                         if (resp.getBlackList() != null && !resp.getBlackList().isEmpty()) {
                             // Builds a bracketed name list. For blacklisted apps "A" and "B" the
                             // text is "[A,B,]".
@@ -154,7 +158,7 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast t = Toast.makeText(getActivity(), "请先卸载您手机中的应用" + strs, Toast.LENGTH_LONG);
+                                    Toast t = Toast.makeText(activity, "请先卸载您手机中的应用" + strs, Toast.LENGTH_LONG);
                                     // Pinned near the top, 60 pixels down, with the long duration,
                                     // separate from the short bottom toasts.
                                     t.setGravity(Gravity.TOP, 0, 60);
@@ -165,7 +169,7 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
                         List<App> appList = resp.getAppList();
                         if (appList != null && !appList.isEmpty()) {
                         for (App app : appList) {
-                            boolean installed = AppUtil.checkApkExist(getActivity(), app.getPackageName());
+                            boolean installed = AppUtil.checkApkExist(activity, app.getPackageName());
                             // Hides an app that is already on the device while its status is still
                             // UNDOWNLOAD. Installed apps with any other status stay listed.
                             if (installed && app.getInstallStatus().equals(InstallStatus.UNDOWNLOAD.getStatus())) {
@@ -184,7 +188,7 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
                                 map.put("iconUri", app.getIconUrl());
                                 map.put("app", app);
                                 map.put("bottom", app.getIntroduction());
-                                mData.add(map);
+                                rows.add(map);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -208,6 +212,10 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
             protected void onPostExecute(Void result) {
                 // Runs on the main thread whether or not the load succeeded, so the header spinner
                 // always closes.
+                if (reload) {
+                    mData.clear();
+                }
+                mData.addAll(rows);
                 adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
             }
@@ -217,9 +225,10 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
 
     @Override
     public void onLoadingMore() {
-        // Same flow as onDownPullRefresh without the blacklist toast. It closes the footer instead
-        // of the header.
+        // Same flow as onDownPullRefresh, for page pageNo and appending, without the blacklist
+        // toast. It closes the footer instead of the header.
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+            private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -233,7 +242,7 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
                         List<App> appList = resp.getAppList();
                         if (appList != null && !appList.isEmpty()) {
                             for (App app : appList) {
-                                boolean installed = AppUtil.checkApkExist(getActivity(), app.getPackageName());
+                                boolean installed = AppUtil.checkApkExist(activity, app.getPackageName());
                                 if (installed && app.getInstallStatus().equals(InstallStatus.UNDOWNLOAD.getStatus())) {
                                     continue;
                                 }
@@ -246,7 +255,7 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
                                 map.put("iconUri", app.getIconUrl());
                                 map.put("app", app);
                                 map.put("bottom", app.getIntroduction());
-                                mData.add(map);
+                                rows.add(map);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -267,6 +276,7 @@ public class AppListActivity extends Fragment implements OnRefreshListener{
 
             @Override
             protected void onPostExecute(Void result) {
+                mData.addAll(rows);
                 adapter.notifyDataSetChanged();
                 lv.hideFooterView();
             }
