@@ -623,6 +623,7 @@ public class AppTaskDetailActivity extends AdBaseActivity implements LoadAppDeta
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(observe);
 		unregisterReceiver(appDownReceiver);
 		unregisterReceiver(installAppReceiver);
 		super.onDestroy();
@@ -811,7 +812,6 @@ public class AppTaskDetailActivity extends AdBaseActivity implements LoadAppDeta
 			Logger.e(exception);
 			btn_do_task.setText(R.string.download_status_again_download);
 			btn_do_task.setEnabled(true);
-			DialogToast.toast.show(AppTaskDetailActivity.this, exception.getMessage());
 			String error = getString(R.string.download_error);
 			String errorCode = null;
 			if (exception instanceof ServerError) {
@@ -834,6 +834,7 @@ public class AppTaskDetailActivity extends AdBaseActivity implements LoadAppDeta
 				errorCode = getString(R.string.download_error_un);
 			}
 			error = String.format(Locale.getDefault(), error, errorCode);
+			DialogToast.toast.show(AppTaskDetailActivity.this, error);
 		}
 
 		@Override
