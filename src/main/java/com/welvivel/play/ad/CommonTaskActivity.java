@@ -64,7 +64,7 @@ public class CommonTaskActivity extends Fragment implements OnRefreshListener {
             
             @Override
             public void run() {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -121,23 +121,27 @@ public class CommonTaskActivity extends Fragment implements OnRefreshListener {
 
     @Override
     public void onDownPullRefresh() {
+        final List<Map<String, Object>> loaded = new ArrayList<Map<String, Object>>();
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+            private boolean reload;
 
             @Override
             protected Void doInBackground(Void... params) {
-                // Runs on a worker thread and appends to mData. The adapter is notified only in
-                // onPostExecute.
-                LoadAppResp resp = adService.loadApp(pageNo);
+                // Runs on a worker thread and collects rows. They are added to mData and the
+                // adapter is notified only in onPostExecute.
+                LoadAppResp resp = adService.loadApp(1);
                 if (resp == null) {
                     showMessage("暂无数据!");
                 } else {
                     if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
                         showMessage(resp.getErrorDescr());
                     } else {
+                        reload = true;
+                        pageNo = 1;
                         List<App> appList = resp.getAppList();
                         if (appList != null && !appList.isEmpty()) {
                         for (App app : appList) {
-                            boolean installed = AppUtil.checkApkExist(getActivity(), app.getPackageName());
+                            boolean installed = AppUtil.checkApkExist(activity, app.getPackageName());
                             // Skips apps found installed on the device whose status is still
                             // UNDOWNLOAD.
                             if (installed && app.getInstallStatus().equals(InstallStatus.UNDOWNLOAD.getStatus())) {
@@ -153,7 +157,7 @@ public class CommonTaskActivity extends Fragment implements OnRefreshListener {
                                 map.put("iconUri", app.getIconUrl());
                                 map.put("app", app);
                                 map.put("bottom", app.getIntroduction());
-                                mData.add(map);
+                                loaded.add(map);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -177,6 +181,10 @@ public class CommonTaskActivity extends Fragment implements OnRefreshListener {
             protected void onPostExecute(Void result) {
                 // Always runs on the main thread, so the header closes even after an error
                 // response.
+                if (reload) {
+                    mData.clear();
+                }
+                mData.addAll(loaded);
                 adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
             }
@@ -186,7 +194,9 @@ public class CommonTaskActivity extends Fragment implements OnRefreshListener {
 
     @Override
     public void onLoadingMore() {
-        // Same loading rules as onDownPullRefresh. It ends by hiding the footer.
+        // Same loading rules as onDownPullRefresh, for page pageNo and appending. It ends by hiding
+        // the footer.
+        final List<Map<String, Object>> loaded = new ArrayList<Map<String, Object>>();
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -201,7 +211,7 @@ public class CommonTaskActivity extends Fragment implements OnRefreshListener {
                         List<App> appList = resp.getAppList();
                         if (appList != null && !appList.isEmpty()) {
                             for (App app : appList) {
-                                boolean installed = AppUtil.checkApkExist(getActivity(), app.getPackageName());
+                                boolean installed = AppUtil.checkApkExist(activity, app.getPackageName());
                                 if (installed && app.getInstallStatus().equals(InstallStatus.UNDOWNLOAD.getStatus())) {
                                     continue;
                                 }
@@ -214,7 +224,7 @@ public class CommonTaskActivity extends Fragment implements OnRefreshListener {
                                 map.put("iconUri", app.getIconUrl());
                                 map.put("app", app);
                                 map.put("bottom", app.getIntroduction());
-                                mData.add(map);
+                                loaded.add(map);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -234,6 +244,7 @@ public class CommonTaskActivity extends Fragment implements OnRefreshListener {
 
             @Override
             protected void onPostExecute(Void result) {
+                mData.addAll(loaded);
                 adapter.notifyDataSetChanged();
                 lv.hideFooterView();
             }
