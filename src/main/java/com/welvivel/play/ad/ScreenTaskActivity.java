@@ -80,8 +80,8 @@ public class ScreenTaskActivity extends AdBaseActivity implements UploadFileList
 	private TextView upload_area_title;
 
 	/**
-	 * Holds either local paths returned by the picker or image URLs loaded from the server. Each
-	 * result replaces the whole list, and submitting sends whatever it holds at that moment.
+	 * Holds the local paths returned by the picker. Each result replaces the whole list, and
+	 * submitting sends whatever it holds at that moment.
 	 */
 	List<String> images = new ArrayList<String>();
 
@@ -326,9 +326,9 @@ public class ScreenTaskActivity extends AdBaseActivity implements UploadFileList
 					if (resp.getStatus() == ScreenOrderStatus.AUDIT_REFUSED.getStatus()) {
 						upload_area_title.setText("ˊ_>ˋ，很遗憾，您的审核未通过。\n"+resp.getRemark());
 					}
-					// Replaces any picked paths with the server's list, so submitting afterwards
-					// sends this list unless the user picks again.
-					images = resp.getImages();
+					// Shows the server's list without replacing any picked paths, so submitting
+					// only ever sends the user's own picks.
+					List<String> images = resp.getImages();
 					table_upload_img_list.removeAllViews();
 					LayoutParams imgLayoutParams = new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 					TableRow imgRow = new TableRow(ScreenTaskActivity.this);
