@@ -43,6 +43,7 @@ public class TaskDetailActivity extends AdBaseActivity implements IUiListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
