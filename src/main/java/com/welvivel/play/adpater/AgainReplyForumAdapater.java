@@ -246,6 +246,7 @@ public class AgainReplyForumAdapater extends BaseAdapter {
 		// the first row is the reply itself, the rest are replies to it
 		if (position == 0) {
 			holder.forum_data.setVisibility(View.GONE);
+			holder.forum_item_bottom.setVisibility(View.VISIBLE);
 			// Like state is read from and written back to this same object, so a refresh after a
 			// server reply shows the updated likers and flag.
 			final ReplyForum f = (ReplyForum) mData.get(position).get(
@@ -291,6 +292,9 @@ public class AgainReplyForumAdapater extends BaseAdapter {
 					holder.like_count.setVisibility(View.VISIBLE);
 					holder.like_count.setText("其他" + f.getAddLikes().size()
 							+ "人点了赞");
+				} else {
+					holder.like_img_flag.setVisibility(View.GONE);
+					holder.like_count.setVisibility(View.GONE);
 				}
 
 			}
@@ -352,6 +356,8 @@ public class AgainReplyForumAdapater extends BaseAdapter {
 						context.startActivity(intent);
 					}
 				});
+				}else{
+					holder.like_more.setVisibility(View.GONE);
 				}
 				
 	
@@ -419,6 +425,8 @@ public class AgainReplyForumAdapater extends BaseAdapter {
 						context.startActivity(intent);
 					}
 				});
+				}else{
+					holder.reward_more.setVisibility(View.GONE);
 				}
 				
 				
@@ -509,6 +517,7 @@ public class AgainReplyForumAdapater extends BaseAdapter {
 			// defaults, so the comment count and the picture grid are hidden below.
 			holder.forum_data.setVisibility(View.GONE);
 			holder.like_list.setVisibility(View.GONE);
+			holder.reward_list.setVisibility(View.GONE);
 			holder.forum_item_bottom.setVisibility(View.GONE);
 			holder.ll_comment.setVisibility(View.VISIBLE);
 			AgainReplyForum f = (AgainReplyForum) mData.get(position).get(
@@ -544,6 +553,10 @@ public class AgainReplyForumAdapater extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.profile_head_img);
+			holder.profile_head_img.setImageDrawable(null);
+			holder.profile_head_img.setOnClickListener(null);
 		}
 
 		holder.sender_nickname.setText(senderNickName);
