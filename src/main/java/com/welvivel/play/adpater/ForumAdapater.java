@@ -247,8 +247,12 @@ public class ForumAdapater extends BaseAdapter {
 				PlayApplication.getInstance().getPlayService().forumLike(0, f.getForumId(), new ForumAddLikeListener(){
 					@Override
 					public void addLikeResult(final ForumAddLikeResp forumAddLikeResp) {
-						f.getAddLikes().clear();
-						f.getAddLikes().addAll(forumAddLikeResp.getLikers());
+						if (f.getAddLikes() == null) {
+							f.setAddLikes(forumAddLikeResp.getLikers());
+						} else {
+							f.getAddLikes().clear();
+							f.getAddLikes().addAll(forumAddLikeResp.getLikers());
+						}
 						f.setLikeFlag(forumAddLikeResp.getStatus());
 						mHander.post(new Runnable(){
 							public void run() {
@@ -278,8 +282,12 @@ public class ForumAdapater extends BaseAdapter {
 							// Only a success code updates the post. Any other response leaves it
 							// unchanged.
 							if(forumRewardResp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
-								f.getRewards().clear();
-								f.getRewards().addAll(forumRewardResp.getRewards());
+								if (f.getRewards() == null) {
+									f.setRewards(forumRewardResp.getRewards());
+								} else {
+									f.getRewards().clear();
+									f.getRewards().addAll(forumRewardResp.getRewards());
+								}
 								f.setRewardFlag(forumRewardResp.getRewardFlag());
 								mHander.post(new Runnable(){
 									public void run() {
@@ -301,10 +309,13 @@ public class ForumAdapater extends BaseAdapter {
 			holder.comment_count.setVisibility(View.GONE);
 		}
 
-		// With a null or empty URL the avatar view is left as it is, with no image load and no new
-		// click listener.
+		// With a null or empty URL the avatar view is cleared, with no image load and no click
+		// listener.
 		String img = (String) m.get("img");
 		if (img == null || img.equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.profile_head_img);
+			holder.profile_head_img.setImageDrawable(null);
+			holder.profile_head_img.setOnClickListener(null);
 		} else {
 			if (img != null && !img.equals(""))
 				ImageLoader.getInstance().displayImage(img,
