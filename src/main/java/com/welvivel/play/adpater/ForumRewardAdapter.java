@@ -88,6 +88,8 @@ public class ForumRewardAdapter extends BaseAdapter {
 			holder.detail.setText(customer.getGender() + " " + customer.getProvince() + " " + customer.getCity() + " " + customer.getPhoneMode() + " " + customer.getPhoneOsVer());
 		}catch (Exception e){
 			e.printStackTrace();
+			holder.nickname.setText("");
+			holder.detail.setText("");
 		}
 
 		return convertView;
