@@ -245,6 +245,7 @@ public class ReplyForumAdapater extends BaseAdapter {
 				headImg = forum.getCustomer().getHeadImg();
 				
 				if(forum.getLikeFlag() == FocusStatus.FOCUS.getStatus()){
+					holder.like_count.setVisibility(View.VISIBLE);
 					holder.like_img_flag.setVisibility(View.VISIBLE);
 					holder.like_img_flag.setBackgroundResource(R.drawable.love_blue);
 					holder.like_img_btn.setBackgroundResource(R.drawable.love_blue);
@@ -265,7 +266,11 @@ public class ReplyForumAdapater extends BaseAdapter {
 					holder.like_img_btn.setBackgroundResource(R.drawable.love_black);
 					if(forum.getAddLikes()!=null && !forum.getAddLikes().isEmpty()){
 						holder.like_img_flag.setVisibility(View.VISIBLE);
+						holder.like_count.setVisibility(View.VISIBLE);
 						holder.like_count.setText("其他" + forum.getAddLikes().size() + "人点了赞");
+					}
+					else{
+						holder.like_count.setVisibility(View.GONE);
 					}
 				}
 				
@@ -368,6 +373,9 @@ public class ReplyForumAdapater extends BaseAdapter {
 				    			context.startActivity(intent);
 							}
 						});
+					}
+					else{
+						holder.like_more.setVisibility(View.GONE);
 					}
 					// All five slots are hidden first, so a recycled row that previously had more
 					// likers does not keep stale avatars.
@@ -600,6 +608,11 @@ public class ReplyForumAdapater extends BaseAdapter {
 							}
 						}
 					});
+			}
+			else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.profile_head_img);
+				holder.profile_head_img.setImageDrawable(null);
+				holder.profile_head_img.setOnClickListener(null);
 			}
 			holder.sender_nickname.setText(nickname);
 			
