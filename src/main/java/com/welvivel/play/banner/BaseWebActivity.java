@@ -65,6 +65,9 @@ public class BaseWebActivity extends Activity {
 
 					@Override
 					public void run() {
+						if (mWebView == null) {
+							return;
+						}
 						tv_loading.setVisibility(View.GONE);
 						mWebView.setVisibility(View.VISIBLE);
 					}});
@@ -76,6 +79,9 @@ public class BaseWebActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		mWebView.stopLoading();
+		mWebView.destroy();
 		super.onDestroy();
 
 		mWebView = null;
