@@ -180,12 +180,12 @@ public class ConversationListUICustomSample extends IMConversationListUI {
 						}
 					}
 				}else if(conversationId.equals("AD")){
-					// This condition reduces to: a recycled row whose tag is not a ViewHolder1.
+					// This condition reduces to: a recycled row whose tag is a ViewHolder.
 					// Its tag is cast to ViewHolder and the row is rebound in place, looking every
 					// view up again.
-					if (convertView != null && (convertView == null || !(convertView.getTag() instanceof ViewHolder1))){
-						// Any exception from parsing or binding is printed. The row is returned as
-						// it stands.
+					if (convertView != null && convertView.getTag() instanceof ViewHolder){
+						// Any exception from parsing or binding is printed, and a fresh untagged
+						// row is returned in place of the recycled one.
 						try {
 							String json  = conversation.getLatestContent();
 							
@@ -259,21 +259,21 @@ public class ConversationListUICustomSample extends IMConversationListUI {
 							});
 						} catch (Exception e) {
 							e.printStackTrace();
+							convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.listview_app_item, parent, false);
 						}
 						
 					} else {
 						// This branch runs when there is no recycled row, or the recycled row
-						// holds a ViewHolder1.
-						ViewHolder viewHolder;
+						// holds no ViewHolder.
+						ViewHolder viewHolder = new ViewHolder();
+						LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
+						convertView = inflater.inflate(R.layout.listview_app_item, parent, false);
 						try {
 							String json  = conversation.getLatestContent();
 							
 							final App app = JSON.parseObject(json, App.class);
-							// If parsing fails before the inflate, convertView is returned
-							// unchanged.
-							viewHolder = new ViewHolder();
-							LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
-							convertView = inflater.inflate(R.layout.listview_app_item, parent, false);
+							// The row is inflated before parsing, so a failed parse returns a fresh
+							// untagged row.
 							viewHolder.rightView = convertView.findViewById(R.id.task_center);
 							viewHolder.point = (TextView) convertView.findViewById(R.id.task_right_point);
 							viewHolder.img = (ImageView) convertView.findViewById(R.id.task_left_icon);
