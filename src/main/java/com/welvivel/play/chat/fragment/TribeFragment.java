@@ -129,7 +129,9 @@ public class TribeFragment extends Fragment implements SynTribeListener {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						Notification.showToastMsg(getActivity(), info);
+						if (getActivity() != null) {
+							Notification.showToastMsg(getActivity(), info);
+						}
 					}
 				});
 			}
