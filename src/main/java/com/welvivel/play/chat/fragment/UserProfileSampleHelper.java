@@ -1,5 +1,6 @@
 package com.welvivel.play.chat.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -63,9 +64,13 @@ public class UserProfileSampleHelper {
 						
 						@Override
 						public void getCustomerResult(GetCustomerResp resp) {
-		                       Intent i = new Intent(fragment.getActivity(), ShowFriendActivity.class);
+		                       Activity activity = fragment.getActivity();
+		                       if (activity == null) {
+		                           return;
+		                       }
+		                       Intent i = new Intent(activity, ShowFriendActivity.class);
 		                       i.putExtra("friend", resp.getCustomer());
-		                       fragment.getActivity().startActivity(i);	
+		                       activity.startActivity(i);	
 						}
 					});
                     }
