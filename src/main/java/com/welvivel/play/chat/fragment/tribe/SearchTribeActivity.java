@@ -149,8 +149,8 @@ public class SearchTribeActivity extends Activity implements
 						public void run() {
 							// 新的搜索从第一页开始
 							pageNo = 1;
-							// onDownPullRefresh only appends to mData, so a new search must clear
-							// the old results first.
+							// The old results are cleared at once so they do not stay visible
+							// while the new search loads.
 							mData.clear();
 							adapter.notifyDataSetChanged();
 							lv.refersh();
@@ -198,7 +198,11 @@ public class SearchTribeActivity extends Activity implements
 
 	@Override
 	public void onDownPullRefresh() {
+		// 刷新从第一页重新加载
+		pageNo = 1;
 		new AsyncTask<Void, Void, Void>() {
+			// Filled on the worker thread and only moved into mData on the main thread.
+			private List<Map<String, Object>> loaded;
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -210,6 +214,7 @@ public class SearchTribeActivity extends Activity implements
 					// which posts them to the main looper.
 					showMessage(resp.getErrorDescr());
 				} else {
+					loaded = new ArrayList<Map<String, Object>>();
 					List<TribeInfo> tribes = resp.getTribes();
 					if (tribes != null && !tribes.isEmpty()) {
 						for (TribeInfo tribe : tribes) {
@@ -223,7 +228,7 @@ public class SearchTribeActivity extends Activity implements
 												.getTribeId()))) {
 									map.put("tribeName", tribe.getTribeName());
 									map.put("tribe", tribe);
-									mData.add(map);
+									loaded.add(map);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -247,8 +252,12 @@ public class SearchTribeActivity extends Activity implements
 
 			@Override
 			protected void onPostExecute(Void result) {
-				// The adapter is notified only after the whole page has been added, and then the
-				// refresh header is hidden.
+				// The page replaces mData on the main thread, the adapter is notified, and then
+				// the refresh header is hidden.
+				if (loaded != null) {
+					mData.clear();
+					mData.addAll(loaded);
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
@@ -269,6 +278,8 @@ public class SearchTribeActivity extends Activity implements
 		// This is the same query as the pull-down refresh, but it keeps the current pageNo and
 		// hides the footer instead of the header.
 		new AsyncTask<Void, Void, Void>() {
+			private final List<Map<String, Object>> loaded = new ArrayList<Map<String, Object>>();
+
 			@Override
 			protected Void doInBackground(Void... arg0) {
 				QueryTribeResp resp = app.getPlayService().queryTribe(keyword, "", "",
@@ -287,7 +298,7 @@ public class SearchTribeActivity extends Activity implements
 												.getTribeId()))) {
 									map.put("tribeName", tribe.getTribeName());
 									map.put("tribe", tribe);
-									mData.add(map);
+									loaded.add(map);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -307,6 +318,7 @@ public class SearchTribeActivity extends Activity implements
 			
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(loaded);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
