@@ -227,6 +227,14 @@ public class DuoBaoPayActivity extends Activity implements QueryWalletListener, 
     public void makeResult(final MakeOrderResponse resp) {
         if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
             showMsg(DuoBaoPayActivity.this, resp.getErrorDescr());
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    btn_pay.setEnabled(true);
+                    cb_yhb_account.setEnabled(true);
+                    cb_alipay_account.setEnabled(true);
+                }
+            });
         } else {
             // Wallet path: the controls are re-enabled, the order string is kept in orderInfo for
             // the later pay() call, and the confirm popup opens.
