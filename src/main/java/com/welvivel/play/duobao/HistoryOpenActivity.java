@@ -147,16 +147,19 @@ public class HistoryOpenActivity extends Activity implements OnRefreshListener {
      */
     @Override
     public void onDownPullRefresh() {
-        // pageNo is not reset here, so pulling down fetches the next page and appends it instead
-        // of reloading page 1.
+        // Pulling down reloads page 1; a successful answer replaces the list contents, a failed
+        // one keeps the list and pageNo.
         new AsyncTask<Void,Void,Void>(){
             List<SaleGoods> page = new ArrayList<SaleGoods>();
+            boolean reload;
             @Override
             protected Void doInBackground(Void... params) {
-                QueryHistoryOpenResp resp = app.getPlayService().queryHistoryOpen(issue.getGoods().getId(), pageNo);
+                QueryHistoryOpenResp resp = app.getPlayService().queryHistoryOpen(issue.getGoods().getId(), 1);
                 if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
                     showMessage(resp.getErrorDescr());
                 }else{
+                    reload = true;
+                    pageNo = 1;
                     List<SaleGoods> saleList = resp.getSaleList();
                     if(null != saleList && !saleList.isEmpty()){
                         for(SaleGoods sale:saleList){
@@ -180,6 +183,9 @@ public class HistoryOpenActivity extends Activity implements OnRefreshListener {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                if(reload){
+                    mData.clear();
+                }
                 mData.addAll(page);
                 adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
