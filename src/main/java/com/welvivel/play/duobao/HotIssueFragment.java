@@ -42,6 +42,7 @@ public class HotIssueFragment extends Fragment {
     Handler mHandler = new Handler();
     PlayApplication app;
     private int pageNo = 1;
+    private Handler countdownHandler;
     /**
      * Stays -1 unless setCategory gets a non-null category; -1 is sent to the query as is.
      */
@@ -118,11 +119,21 @@ public class HotIssueFragment extends Fragment {
         return baseView;
     }
 
+    @Override
+    public void onDestroy() {
+        if(null != countdownHandler){
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     public void showMessage(final String msg){
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
+                if(null != getActivity()){
+                    Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -137,8 +148,10 @@ public class HotIssueFragment extends Fragment {
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-                // pageNo is not reset, so pulling down appends the next page like pulling up.
-                new GetDataTask().execute();
+                // Pulling down asks for page 1; pulling up appends the next page.
+                GetDataTask task = new GetDataTask();
+                task.reload = true;
+                task.execute();
             }
 
             @Override
@@ -154,13 +167,21 @@ public class HotIssueFragment extends Fragment {
 
     private class GetDataTask extends AsyncTask<Void, Void, String> {
         List<IssueGoods> page = new ArrayList<IssueGoods>();
+        // reload asks for page 1. Only a successful answer sets replace, so a failed reload keeps
+        // the rows and pageNo.
+        boolean reload;
+        boolean replace;
 
         @Override
         protected String doInBackground(Void... params) {
             // A null response is tolerated and only leaves the grid as it was.
-            QueryIssueGoodsResp resp = app.getPlayService().queryIssue(categoryId, QueryIssueGoodsReq.HOT, pageNo);
+            QueryIssueGoodsResp resp = app.getPlayService().queryIssue(categoryId, QueryIssueGoodsReq.HOT, reload ? 1 : pageNo);
 
             if(null != resp && resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
+                if(reload){
+                    replace = true;
+                    pageNo = 1;
+                }
 
                 List<IssueGoods> issueGoodsList = resp.getIssues();
                 if(null != issueGoodsList){
@@ -172,8 +193,9 @@ public class HotIssueFragment extends Fragment {
                 if(null != issueGoodsList && !issueGoodsList.isEmpty()){
                     // The countdown starts once, after the first non-empty page. If page 1 was
                     // empty, pageNo stays 1 and a later successful load starts it.
-                    if(pageNo ==1){
+                    if(pageNo ==1 && null == countdownHandler){
                         //启动倒计时
+                        countdownHandler = timeHandler;
                         timeHandler.sendEmptyMessageDelayed(0, 1000);
                     }
                     pageNo++;
@@ -187,9 +209,14 @@ public class HotIssueFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if(replace){
+                mData.clear();
+            }
             mData.addAll(page);
 
-            mPullRefreshListView.setAdapter(gridAdapter);
+            if(mPullRefreshListView.getRefreshableView().getAdapter() != gridAdapter){
+                mPullRefreshListView.setAdapter(gridAdapter);
+            }
             gridAdapter.notifyDataSetChanged();
             mPullRefreshListView.onRefreshComplete();
         }
@@ -212,7 +239,7 @@ public class HotIssueFragment extends Fragment {
                 }
                 gridAdapter.notifyDataSetChanged();
 
-                // Re-posts itself every second with no end condition, even when mData is empty.
+                // Re-posts itself every second until the fragment is destroyed, even when mData is empty.
                 timeHandler.sendEmptyMessageDelayed(0,1000);
             }
         };
