@@ -38,6 +38,7 @@ public class HotIssueFragment1 extends RefershFragment {
 	 */
 	private long categoryId = -1L;
 	Category category;
+	private Handler countdownHandler;
 	
 	public void setCategory(Category c){
 		this.category = c;
@@ -57,6 +58,13 @@ public class HotIssueFragment1 extends RefershFragment {
 		super.onCreate(savedInstanceState);
 		Log.e(TAG, "HotIssueFragment1 onCreate");
 		app = (PlayApplication) getActivity().getApplication();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(null!=countdownHandler)
+			countdownHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -125,6 +133,8 @@ public class HotIssueFragment1 extends RefershFragment {
 	}
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
 		PullToRefreshScrollView mPullRefreshScrollView;
+		List<IssueGoods> loaded;
+		boolean startCountdown;
 
 		public GetDataTask(PullToRefreshScrollView mPullRefreshScrollView) {
 			this.mPullRefreshScrollView = mPullRefreshScrollView;
@@ -144,12 +154,10 @@ public class HotIssueFragment1 extends RefershFragment {
 			}else{
 				List<IssueGoods> issueGoodsList = resp.getIssues();
 				if(null!=issueGoodsList&&!issueGoodsList.isEmpty()){
-					for(IssueGoods i:issueGoodsList){
-						mData.add(i);
-					}
+					// Items are added to the list on the UI thread in onPostExecute.
+					loaded = issueGoodsList;
 					// The countdown starts only after a non-empty first page loads.
-					if(pageNo==1)
-						timeHandler.sendEmptyMessageDelayed(0, 1000L);
+					startCountdown = pageNo==1;
 					// Advances only when a page returned items, so an empty page is asked for
 					// again on the next pull-up.
 					pageNo++;	
@@ -181,6 +189,13 @@ public class HotIssueFragment1 extends RefershFragment {
 		
 		@Override
 		protected void onPostExecute(String result) {
+			if(null!=loaded)
+				mData.addAll(loaded);
+			// Only one countdown runs for the fragment.
+			if(startCountdown&&null==countdownHandler){
+				countdownHandler=timeHandler;
+				timeHandler.sendEmptyMessageDelayed(0, 1000L);
+			}
 			
 			mPullRefreshListView.setAdapter(gridAdapter);
 			
