@@ -500,18 +500,20 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 	.displayer(new RoundedBitmapDisplayer(50))
 	.bitmapConfig(Bitmap.Config.RGB_565).build();
 	private int pageNo = 1;
+	private int loadGen = 0;
 
 	@Override
 	public void onDownPullRefresh() {
+		final int gen = ++loadGen;
 		new AsyncTask<Void, Void, Void>() {
 			List<PayCount> page = new ArrayList<PayCount>();
+			boolean ok;
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				// pageNo advances only after a successful response, so a failed page is requested
-				// again next time. Pull-down does not reset it; only loadIssue sets it back to 1
-				// and clears mData.
-				QueryIssueGoodsPayCountResp resp = app.getPlayService().queryJoinDuoBaoRecord(issue.getIssueId(), pageNo);
+				// Pull-down always requests page 1. Paging restarts only after a successful
+				// response, so a failed refresh keeps the current list and page.
+				QueryIssueGoodsPayCountResp resp = app.getPlayService().queryJoinDuoBaoRecord(issue.getIssueId(), 1);
 				if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					// doInBackground runs off the main thread, so the error goes through
 					// showMessage, which posts to mHandler.
@@ -521,16 +523,20 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 					for(PayCount joinRecord:joinList){
 						page.add(joinRecord);
 					}
-					pageNo++;
+					ok = true;
 				}
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
-				// Runs on the main thread, so the page joins mData there, the adapter is notified and
-				// the header is hidden.
-				mData.addAll(page);
+				// Runs on the main thread, so page 1 replaces mData there unless a newer refresh has
+				// started; the adapter is notified and the header is hidden.
+				if (ok && gen == loadGen) {
+					mData.clear();
+					mData.addAll(page);
+					pageNo = 2;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
@@ -539,8 +545,10 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 
 	@Override
 	public void onLoadingMore() {
+		final int gen = loadGen;
 		new AsyncTask<Void, Void, Void>() {
 			List<PayCount> page = new ArrayList<PayCount>();
+			boolean ok;
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -552,7 +560,7 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 					for(PayCount joinRecord:joinList){
 						page.add(joinRecord);
 					}
-					pageNo++;
+					ok = true;
 					
 				}
 				return null;
@@ -560,7 +568,10 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 
 			@Override
 			protected void onPostExecute(Void result) {
-				mData.addAll(page);
+				if (ok && gen == loadGen) {
+					mData.addAll(page);
+					pageNo++;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
