@@ -156,19 +156,22 @@ public class JoinRecordActivity extends Activity implements OnRefreshListener {
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
 			List<SaleGoods> page = new ArrayList<SaleGoods>();
+			boolean reload;
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				Log.e("JoinRecordActivity", "onDownPullRefresh.queryJoinList()");
 				QueryJoinDuoBaoRecordResp res = app.getPlayService()
 						.queryJoinList(sale.getIssueId(), sale.getBuyer().getId(),
-								pageNo);
+								1);
 				// Any code other than SUCCESS shows the server's description, and pageNo stays
 				// unchanged.
 				if (!res.getErrorCode().equals(
 						ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(res.getErrorDescr());
 				} else {
+					reload = true;
+					pageNo = 1;
 					List<SaleGoods> list = res.getSaleList();
 					if (list != null && !list.isEmpty()) {
 						for (SaleGoods sale : list) {
@@ -192,6 +195,9 @@ public class JoinRecordActivity extends Activity implements OnRefreshListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (reload) {
+					mData.clear();
+				}
 				mData.addAll(page);
 				// Runs on the UI thread even after an error reply, so the header indicator is
 				// always hidden.
