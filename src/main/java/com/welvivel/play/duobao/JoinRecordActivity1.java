@@ -161,6 +161,7 @@ public class JoinRecordActivity1 extends Activity implements OnRefreshListener {
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
 			List<SaleGoods> page = new ArrayList<SaleGoods>();
+			boolean reload;
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -169,11 +170,13 @@ public class JoinRecordActivity1 extends Activity implements OnRefreshListener {
 				// records in this issue.
 				QueryJoinDuoBaoRecordResp res = app.getPlayService()
 						.queryJoinList(issue.getIssueId(),
-								sale.getFriend().getId(), pageNo);
+								sale.getFriend().getId(), 1);
 				if (!res.getErrorCode().equals(
 						ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(res.getErrorDescr());
 				} else {
+					reload = true;
+					pageNo = 1;
 					List<SaleGoods> list = res.getSaleList();
 					if (list != null && !list.isEmpty()) {
 						for (SaleGoods sale : list) {
@@ -197,6 +200,9 @@ public class JoinRecordActivity1 extends Activity implements OnRefreshListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (reload) {
+					mData.clear();
+				}
 				mData.addAll(page);
 				// Runs on the UI thread after every reply, including errors, so the header is
 				// always hidden.
