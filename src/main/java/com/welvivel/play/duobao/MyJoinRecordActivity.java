@@ -156,11 +156,12 @@ public class MyJoinRecordActivity extends Activity {
 			// Rows are collected here, not in mData, which changes on the UI thread only; a refresh
 			// so keeps the visible list in place until the new page has arrived.
 			refershData = new ArrayList<DuoBaoJoinStatistics>();
+			int page = pageNo;
 			if (isRefersh) {
-				pageNo = 1;
+				page = 1;
 			}
 			QueryStatisticsByIssueGoodsResp resp = app.getPlayService()
-					.queryStatistics(pageNo);
+					.queryStatistics(page);
 			if (resp != null
 					&& resp.getErrorCode().equals(
 							ErrorEnums.SUCCESS.getErrorCode())) {
@@ -174,7 +175,7 @@ public class MyJoinRecordActivity extends Activity {
 				// pageNo moves on only after a non-empty page, so an empty or failed page is
 				// requested again. For example, once pages 1 and 2 have loaded, pageNo is 3.
 				if (issueGoodsList != null && !issueGoodsList.isEmpty()) {
-					pageNo += 1;
+					pageNo = page + 1;
 				} 
 			} else if (resp != null) {
 				// A failed response toasts its description. A null response shows nothing.
