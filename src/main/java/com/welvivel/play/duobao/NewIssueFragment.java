@@ -103,7 +103,11 @@ public class NewIssueFragment extends Fragment {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -118,10 +122,11 @@ public class NewIssueFragment extends Fragment {
 						String label = DateUtil.getTime(new Date());
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						// Both pull directions run the same task. Pull-down neither resets pageNo
-						// nor clears mData, so it also asks for the page after the last one
+						// Pull-down asks for page 1; pull-up asks for the page after the last one
 						// loaded.
-						new GetDataTask().execute();
+						GetDataTask task = new GetDataTask();
+						task.reload = true;
+						task.execute();
 					}
 
 					@Override
@@ -157,14 +162,22 @@ public class NewIssueFragment extends Fragment {
 			extends
 			AsyncTask<Void, Void, String> {
 		List<IssueGoods> page = new ArrayList<IssueGoods>();
+		// reload asks for page 1. Only a successful answer sets replace, so a failed reload keeps
+		// the rows and pageNo.
+		boolean reload;
+		boolean replace;
 
 		@Override
 		protected String doInBackground(Void... params) {
 			QueryIssueGoodsResp resp = app.getPlayService().queryIssue(
-					categoryId, QueryIssueGoodsReq.NEW, pageNo);
+					categoryId, QueryIssueGoodsReq.NEW, reload ? 1 : pageNo);
 			if (resp != null
 					&& resp.getErrorCode().equals(
 							ErrorEnums.SUCCESS.getErrorCode())) {
+				if (reload) {
+					replace = true;
+					pageNo = 1;
+				}
 				List<IssueGoods> issueGoodsList = resp.getIssues();
 				if (issueGoodsList != null) {
 					for (IssueGoods issue : issueGoodsList) {
@@ -186,10 +199,15 @@ public class NewIssueFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (replace) {
+				mData.clear();
+			}
 			mData.addAll(page);
 			// The adapter is attached here, after a load, so the grid has no adapter until the
 			// first task finishes.
-			mPullRefreshListView.setAdapter(gridAdapter);
+			if (mPullRefreshListView.getRefreshableView().getAdapter() == null) {
+				mPullRefreshListView.setAdapter(gridAdapter);
+			}
 			gridAdapter.notifyDataSetChanged();
 			// Runs on success and on failure, so the refresh indicator always stops.
 			mPullRefreshListView.onRefreshComplete();
