@@ -141,6 +141,7 @@ public class NewIssueFragment1 extends RefershFragment {
 			extends
 			AsyncTask<Void, Void, String> {
 		PullToRefreshScrollView scrollView;
+		List<IssueGoods> fetched = new ArrayList<IssueGoods>();
 		/**
 		 * Used for the first load, which has no scroll view to complete.
 		 */
@@ -162,7 +163,7 @@ public class NewIssueFragment1 extends RefershFragment {
 				List<IssueGoods> issueGoodsList = resp.getIssues();
 				if (issueGoodsList != null) {
 					for (IssueGoods issue : issueGoodsList) {
-						mData.add(issue);
+						fetched.add(issue);
 					}
 				}
 				// Same paging rule as in NewIssueFragment: an empty page keeps pageNo, so it is
@@ -180,6 +181,7 @@ public class NewIssueFragment1 extends RefershFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			mData.addAll(fetched);
 			mPullRefreshListView.setAdapter(gridAdapter);
 			gridAdapter.notifyDataSetChanged();
 			// Only pull-triggered tasks carry a scroll view, so only they end a refresh.
