@@ -114,7 +114,9 @@ public class PriceIssueFragment extends Fragment {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
@@ -135,9 +137,10 @@ public class PriceIssueFragment extends Fragment {
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
 
-						// Pull-down neither resets pageNo nor clears mData, so it fetches the next
-						// page just like pull-up.
-						new GetDataTask().execute();
+						// Pull-down asks for page 1; pull-up fetches the next page.
+						GetDataTask task = new GetDataTask();
+						task.reload = true;
+						task.execute();
 					}
 
 					@Override
@@ -154,6 +157,10 @@ public class PriceIssueFragment extends Fragment {
 	// 异步加载数据
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
 		List<IssueGoods> page = new ArrayList<IssueGoods>();
+		// reload asks for page 1. Only a successful answer sets replace, so a failed reload keeps
+		// the rows and pageNo.
+		boolean reload;
+		boolean replace;
 
 		// 后台处理部分
 		@Override
@@ -162,14 +169,20 @@ public class PriceIssueFragment extends Fragment {
 			// Runs off the UI thread. pageNo is advanced only after a non-empty page, so an empty
 			// page is requested again on the next pull.
 			QueryIssueGoodsResp resp = app.getPlayService().queryIssue(
-					categoryId, QueryIssueGoodsReq.PRICE, pageNo);
+					categoryId, QueryIssueGoodsReq.PRICE, reload ? 1 : pageNo);
 			if (resp != null
 					&& resp.getErrorCode().equals(
 							ErrorEnums.SUCCESS.getErrorCode())) {
+				if (reload) {
+					replace = true;
+					pageNo = 1;
+				}
 				List<IssueGoods> issueGoodsList = resp.getIssues();
 
-				for (IssueGoods issue : issueGoodsList) {
-					page.add(issue);
+				if (issueGoodsList != null) {
+					for (IssueGoods issue : issueGoodsList) {
+						page.add(issue);
+					}
 				}
 
 				if (issueGoodsList != null && !issueGoodsList.isEmpty()) {
@@ -187,6 +200,9 @@ public class PriceIssueFragment extends Fragment {
 		// 根据AsyncTask的原理，onPostExecute里的result的值就是doInBackground()的返回值
 		@Override
 		protected void onPostExecute(String result) {
+			if (replace) {
+				mData.clear();
+			}
 			mData.addAll(page);
 			// Call onRefreshComplete when the list has been refreshed.
 			gridAdapter.notifyDataSetChanged();
