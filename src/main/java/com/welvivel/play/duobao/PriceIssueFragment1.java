@@ -124,6 +124,7 @@ public class PriceIssueFragment1 extends RefershFragment  {
 		// scratch.
 		pageNo=1;
 		mData.clear();
+		gridAdapter.notifyDataSetChanged();
 		Log.e(TAG, "PriceIssueFragment1 onPullDownToRefresh pageNo "+pageNo);
 
 		// The scroll view is passed on so onPostExecute can end its refresh animation.
@@ -140,6 +141,7 @@ public class PriceIssueFragment1 extends RefershFragment  {
 	// 异步加载数据
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
 		PullToRefreshScrollView scrollView;
+		List<IssueGoods> loaded;
 
 		/**
 		 * Used for the initial load, where there is no scroll view to complete.
@@ -161,9 +163,7 @@ public class PriceIssueFragment1 extends RefershFragment  {
 					&& resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 				List<IssueGoods> issueGoodsList = resp.getIssues();
 
-				for (IssueGoods issue : issueGoodsList) {
-					mData.add(issue);
-				}
+				loaded = issueGoodsList;
 
 				// An empty page leaves pageNo unchanged, so the next pull-up asks for the same
 				// page.
@@ -180,6 +180,12 @@ public class PriceIssueFragment1 extends RefershFragment  {
 		// 根据AsyncTask的原理，onPostExecute里的result的值就是doInBackground()的返回值
 		@Override
 		protected void onPostExecute(String result) {
+
+			if (loaded != null) {
+				for (IssueGoods issue : loaded) {
+					mData.add(issue);
+				}
+			}
 
 			// The adapter is attached only once a load finishes, so the list stays empty until the
 			// first response.
