@@ -105,7 +105,9 @@ public class ProgressFragment extends Fragment {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
@@ -150,9 +152,10 @@ public class ProgressFragment extends Fragment {
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
 
-						// Pull-down neither resets pageNo nor clears mData; it fetches the next
-						// page like pull-up.
-						new GetDataTask().execute();
+						// Pull-down asks for page 1; pull-up fetches the next page.
+						GetDataTask task = new GetDataTask();
+						task.reload = true;
+						task.execute();
 					}
 
 					@Override
@@ -170,20 +173,30 @@ public class ProgressFragment extends Fragment {
 	// 异步加载数据
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
 		List<IssueGoods> page = new ArrayList<IssueGoods>();
+		// reload asks for page 1. Only a successful answer sets replace, so a failed reload keeps
+		// the rows and pageNo.
+		boolean reload;
+		boolean replace;
 
 		// 后台处理部分
 		@Override
 		protected String doInBackground(Void... params) {
 
 			QueryIssueGoodsResp resp = app.getPlayService().queryIssue(
-					categoryId, QueryIssueGoodsReq.PROGRESS, pageNo);
+					categoryId, QueryIssueGoodsReq.PROGRESS, reload ? 1 : pageNo);
 			if (resp != null
 					&& resp.getErrorCode().equals(
 							ErrorEnums.SUCCESS.getErrorCode())) {
+				if (reload) {
+					replace = true;
+					pageNo = 1;
+				}
 				List<IssueGoods> issueGoodsList = resp.getIssues();
 
-				for (IssueGoods issue : issueGoodsList) {
-					page.add(issue);
+				if (issueGoodsList != null) {
+					for (IssueGoods issue : issueGoodsList) {
+						page.add(issue);
+					}
 				}
 
 				// An empty page keeps pageNo and shows the end-of-list message. Every further pull
@@ -203,10 +216,15 @@ public class ProgressFragment extends Fragment {
 		// 根据AsyncTask的原理，onPostExecute里的result的值就是doInBackground()的返回值
 		@Override
 		protected void onPostExecute(String result) {
+			if (replace) {
+				mData.clear();
+			}
 			mData.addAll(page);
 
 			// The adapter is attached after the first load completes.
-			mPullRefreshListView.setAdapter(gridAdapter);
+			if (mPullRefreshListView.getRefreshableView().getAdapter() != gridAdapter) {
+				mPullRefreshListView.setAdapter(gridAdapter);
+			}
 			gridAdapter.notifyDataSetChanged();
 			mPullRefreshListView.onRefreshComplete();
 
