@@ -147,6 +147,7 @@ public class ProgressFragment1 extends RefershFragment  {
         // Pull-down restarts from page 1 and drops loaded items before refetching.
         pageNo=1;
         mData.clear();
+        gridAdapter.notifyDataSetChanged();
         new GetDataTask(mPullRefreshScrollView).execute();
 
     }
@@ -160,6 +161,7 @@ public class ProgressFragment1 extends RefershFragment  {
     // 异步加载数据
     private class GetDataTask extends AsyncTask<Void, Void, String> {
         PullToRefreshScrollView scrollView;
+        List<IssueGoods> loaded = new ArrayList<IssueGoods>();
 
         public GetDataTask() {
 
@@ -180,8 +182,10 @@ public class ProgressFragment1 extends RefershFragment  {
             if (resp != null && resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
                 List<IssueGoods> issueGoodsList = resp.getIssues();
 
-                for (IssueGoods issue : issueGoodsList) {
-                    mData.add(issue);
+                if (issueGoodsList != null) {
+                    for (IssueGoods issue : issueGoodsList) {
+                        loaded.add(issue);
+                    }
                 }
 
                 if (issueGoodsList != null && !issueGoodsList.isEmpty()) {
@@ -203,6 +207,7 @@ public class ProgressFragment1 extends RefershFragment  {
         protected void onPostExecute(String result) {
 
             // The adapter is attached only after a load finishes.
+            mData.addAll(loaded);
             mPullRefreshListView.setAdapter(gridAdapter);
             gridAdapter.notifyDataSetChanged();
             // scrollView is null for the initial load from onCreateView.
