@@ -124,6 +124,8 @@ public class CategoryForumFragment extends Fragment implements OnRefreshListener
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
 
+			private List<Map<String, Object>> moreData = new ArrayList<Map<String, Object>>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryForumCategoryResp resp = app.getPlayService()
@@ -151,7 +153,7 @@ public class CategoryForumFragment extends Fragment implements OnRefreshListener
 						map.put("info", t.getDescr());
 						// The click handler reads the category back from this key.
 						map.put("category", t);
-						mData.add(map);
+						moreData.add(map);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -162,6 +164,7 @@ public class CategoryForumFragment extends Fragment implements OnRefreshListener
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(moreData);
 				adapter.notifyDataSetChanged();
 				// The footer is hidden even when nothing was added, so the loading indicator
 				// always closes.
@@ -181,12 +184,12 @@ public class CategoryForumFragment extends Fragment implements OnRefreshListener
 			protected Void doInBackground(Void... params) {
 				// Refresh always restarts at page 1. After a non-empty result pageNo is 2, so the
 				// next load-more asks for page 2.
-				pageNo = 1;
+				final int page = 1;
 				// Rows collect in a separate list and replace mData only in onPostExecute, so a
 				// failed or empty refresh leaves the old rows shown.
 				refershData = new ArrayList<Map<String, Object>>();
 				QueryForumCategoryResp resp = app.getPlayService()
-						.queryForumCategory(pageNo);
+						.queryForumCategory(page);
 				if (!resp.getErrorCode().equals(
 						ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
@@ -194,7 +197,7 @@ public class CategoryForumFragment extends Fragment implements OnRefreshListener
 				}
 				List<ForumCategory> top = resp.getCategorys();
 				if (top == null || top.isEmpty()) {
-					if (pageNo == 1) {
+					if (page == 1) {
 						showMessage("暂无数据");
 					}
 					return null;
@@ -210,7 +213,7 @@ public class CategoryForumFragment extends Fragment implements OnRefreshListener
 						ex.printStackTrace();
 					}
 				}
-				pageNo++;
+				pageNo = page + 1;
 				return null;
 			}
 
