@@ -126,6 +126,8 @@ public class FocusForumFragment extends Fragment implements OnRefreshListener {
 	public void onLoadingMore() {
 		new AsyncTask<Void, Void, Void>() {
 
+			private List<Map<String, Object>> moreData = new ArrayList<Map<String, Object>>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				// The first argument is always 0 here. Only pageNo changes between calls.
@@ -169,7 +171,7 @@ public class FocusForumFragment extends Fragment implements OnRefreshListener {
 						map.put("img", t.getCustomer().getHeadImg());
 						// The click handler passes this Forum on under the same key.
 						map.put("forum", t);
-						mData.add(map);
+						moreData.add(map);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -180,6 +182,7 @@ public class FocusForumFragment extends Fragment implements OnRefreshListener {
 
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(moreData);
 				adapter.notifyDataSetChanged();
 				// The footer is hidden even after a failed page, so the loading indicator always
 				// closes.
@@ -198,12 +201,12 @@ public class FocusForumFragment extends Fragment implements OnRefreshListener {
 			@Override
 			protected Void doInBackground(Void... params) {
 				// Refresh always restarts at page 1, leaving pageNo at 2 after a non-empty result.
-				pageNo = 1;
+				final int page = 1;
 				// Rows collect separately and replace mData only in onPostExecute, so a failed or
 				// empty refresh keeps the old rows.
 				refershData = new ArrayList<Map<String, Object>>();
 				QueryForumResp resp = app.getPlayService().queryFocusForums(0,
-						pageNo);
+						page);
 
 				if (resp == null
 						|| !resp.getErrorCode().equals(
@@ -215,7 +218,7 @@ public class FocusForumFragment extends Fragment implements OnRefreshListener {
 				}
 				List<Forum> top = resp.getForums();
 				if (top == null || top.isEmpty()) {
-					if (pageNo == 1) {
+					if (page == 1) {
 						showMessage("暂无数据");
 					}
 					return null;
@@ -240,7 +243,7 @@ public class FocusForumFragment extends Fragment implements OnRefreshListener {
 						ex.printStackTrace();
 					}
 				}
-				pageNo++;
+				pageNo = page + 1;
 				return null;
 			}
 
