@@ -52,7 +52,7 @@ public class HotForumCategoryFragment extends Fragment implements OnRefreshListe
 	
 	/**
 	 * Kept for the framework to recreate the fragment. An instance built this way has a null
-	 * category, and both loads call category.getId().
+	 * category, and both loads then return without a request.
 	 */
 	public HotForumCategoryFragment() {
 		
@@ -125,9 +125,13 @@ public class HotForumCategoryFragment extends Fragment implements OnRefreshListe
 	public void onLoadingMore() {
 		
 		new AsyncTask<Void, Void, Void>(){
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
+				if (category == null) {
+					return null;
+				}
 
 				QueryForumResp resp = app.getPlayService().queryForumByCategory(category.getId(),0,pageNo);
 				
@@ -155,7 +159,7 @@ public class HotForumCategoryFragment extends Fragment implements OnRefreshListe
 								map.put("other", t.getFocusCount() + "/" + t.getReplyCount());
 								map.put("img", t.getCustomer().getHeadImg());
 								map.put("forum", t);
-								HotForumCategoryFragment.this.mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -177,8 +181,9 @@ public class HotForumCategoryFragment extends Fragment implements OnRefreshListe
 			}
 			@Override
 			protected void onPostExecute(Void result) {
-				// Rows were added to mData in doInBackground. The list only shows them once the
-				// adapter is notified here.
+				// Rows built in doInBackground are added to mData here, on the UI thread, and the
+				// list only shows them once the adapter is notified.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -188,15 +193,21 @@ public class HotForumCategoryFragment extends Fragment implements OnRefreshListe
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			private List<Map<String, Object>> rows = null;
+			private int next = 1;
 			@Override
 			protected Void doInBackground(Void... params) {
+				if (category == null) {
+					return null;
+				}
 
-				// Requests the current pageNo and appends to mData, the same as onLoadingMore.
-				// pageNo is not reset, so a pull after paging fetches the following page.
-				QueryForumResp resp = app.getPlayService().queryForumByCategory(category.getId(),0,pageNo);
+				// Requests the first page. On success its rows replace mData in onPostExecute and
+				// paging continues after it.
+				QueryForumResp resp = app.getPlayService().queryForumByCategory(category.getId(),0,1);
 				if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				}else{
+					rows = new ArrayList<Map<String, Object>>();
 					List<Forum> top = resp.getForums();
 					if (top != null && (!top.isEmpty())) {
 				
@@ -209,19 +220,15 @@ public class HotForumCategoryFragment extends Fragment implements OnRefreshListe
 								map.put("other", t.getFocusCount() + "/" + t.getReplyCount());
 								map.put("img", t.getCustomer().getHeadImg());
 								map.put("forum", t);
-								HotForumCategoryFragment.this.mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
 						
-						HotForumCategoryFragment.this.pageNo = HotForumCategoryFragment.this.pageNo + 1;		
+						next = 2;
 					} else {
-						if(HotForumCategoryFragment.this.pageNo == 1){
-							showMessage("暂无数据");
-						}else{
-							showMessage("没更多数据了");
-						}
+						showMessage("暂无数据");
 					}
 				}
 
@@ -230,6 +237,11 @@ public class HotForumCategoryFragment extends Fragment implements OnRefreshListe
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (rows != null) {
+					mData.clear();
+					mData.addAll(rows);
+					pageNo = next;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
