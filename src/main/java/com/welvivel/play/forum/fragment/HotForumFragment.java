@@ -115,6 +115,8 @@ public class HotForumFragment extends Fragment implements OnRefreshListener {
 		
 		new AsyncTask<Void, Void, Void>(){
 
+			private List<Map<String, Object>> moreData = new ArrayList<Map<String, Object>>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
 
@@ -140,7 +142,7 @@ public class HotForumFragment extends Fragment implements OnRefreshListener {
 								map.put("other", t.getFocusCount() + "/" + t.getReplyCount());
 								map.put("img", t.getCustomer().getHeadImg());
 								map.put("forum", t);
-								HotForumFragment.this.mData.add(map);
+								moreData.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -162,6 +164,7 @@ public class HotForumFragment extends Fragment implements OnRefreshListener {
 			}
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(moreData);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -179,12 +182,12 @@ public class HotForumFragment extends Fragment implements OnRefreshListener {
 
 				// Refresh always restarts at page 1. After a non-empty reply pageNo becomes 2, so
 				// onLoadingMore continues from the second page.
-				pageNo = 1;
+				int page = 1;
 				// Rows are built in a separate list and swapped into mData on the UI thread in
 				// onPostExecute. An error, null or empty reply leaves the rows already shown.
 				refershData = new ArrayList<Map<String, Object>>();
 				
-				QueryForumResp resp = app.getPlayService().queryForums(0,pageNo);
+				QueryForumResp resp = app.getPlayService().queryForums(0,page);
 				
 				if(resp != null && resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 					
@@ -206,9 +209,9 @@ public class HotForumFragment extends Fragment implements OnRefreshListener {
 							}
 						}
 						
-						HotForumFragment.this.pageNo = HotForumFragment.this.pageNo + 1;		
+						HotForumFragment.this.pageNo = page + 1;		
 					} else {
-						if(HotForumFragment.this.pageNo == 1){
+						if(page == 1){
 							showMessage("暂无数据");
 						}
 					}
