@@ -147,7 +147,7 @@ public class HotReplyForumFragment extends Fragment implements
 		mData.add(map);
 
 		// The reply dialog content is inflated once and reused for every show, so typed text and
-		// chosen image previews stay until replaced.
+		// chosen image previews stay until replaced; the images go once a reply with them is bound.
 		reply_view = inflater.inflate(R.layout.reply_dialog, null);
 		reply_content = (EditText) reply_view.findViewById(R.id.reply_content);
 		reply_btn_cancel = (TextView) reply_view
@@ -369,8 +369,8 @@ public class HotReplyForumFragment extends Fragment implements
 						toast.show();
 					} else {
 						
-						// Disabled to block a second submit while posting. It is enabled again
-						// only by a later edit of the text.
+						// Disabled to block a second submit while posting. A failed reply or a
+						// later edit of the text enables it again.
 						reply_btn_ok.setEnabled(false);
 						
 						mProgressDialog = new CustomProgressDialog(getActivity(), "正在发布...");
@@ -427,7 +427,7 @@ public class HotReplyForumFragment extends Fragment implements
 
 				// The keyboard is requested after 300 ms so the dialog is already showing and the
 				// field focused. The task runs on the Timer thread.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -435,6 +435,7 @@ public class HotReplyForumFragment extends Fragment implements
 								.getContext().getSystemService(
 										Context.INPUT_METHOD_SERVICE);
 						inputManager.showSoftInput(reply_content, 0);
+						timer.cancel();
 					}
 				}, 300);
 
@@ -499,6 +500,7 @@ public class HotReplyForumFragment extends Fragment implements
 				@Override
 				public void run() {
 					if (mProgressDialog != null) mProgressDialog.dismiss();
+					reply_btn_ok.setEnabled(true);
 					Toast t = Toast.makeText(getActivity(),
 							resp.getErrorDescr(), Toast.LENGTH_LONG);
 					t.setGravity(Gravity.TOP, 0, 20);
@@ -525,8 +527,8 @@ public class HotReplyForumFragment extends Fragment implements
 									Toast.LENGTH_LONG);
 							t.setGravity(Gravity.TOP, 0, 80);
 							t.show();
-							// onDownPullRefresh appends rather than replaces, so the list is
-							// cleared and the forum entry restored before page 1 is reloaded.
+							// The list is cleared and the forum entry restored before page 1 is
+							// reloaded.
 							pageNo = 1;
 							mData.clear();
 					    	Map<String, Object> map = new HashMap<String, Object>();
@@ -538,6 +540,7 @@ public class HotReplyForumFragment extends Fragment implements
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (mProgressDialog != null) mProgressDialog.dismiss();
 					}
 				}
 			});
@@ -558,13 +561,17 @@ public class HotReplyForumFragment extends Fragment implements
 	
 	@Override
 	public void onLoadingMore() {
-		// Appends the page at pageNo to mData. mData is changed on the background thread, and the
-		// adapter is notified only in onPostExecute.
+		// Appends the page at pageNo to mData. The page is loaded on the background thread, and
+		// mData is changed and the adapter notified only in onPostExecute.
 		new AsyncTask<Void, Void, Void>() {
+			private final int page = pageNo;
+			private final List<Map<String, Object>> loaded = new ArrayList<Map<String, Object>>();
+			private boolean more;
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryReplyResp resp = app.getPlayService().queryReplyForum(
-						QueryForumType.HOT, forum.getForumId(), pageNo);
+						QueryForumType.HOT, forum.getForumId(), page);
 				if (resp != null
 						&& resp.getErrorCode().equals(
 								ErrorEnums.SUCCESS.getErrorCode())) {
@@ -586,16 +593,16 @@ public class HotReplyForumFragment extends Fragment implements
 								map.put("replyForum", t);
 								map.put("forumType", 1);
 								map.put("friend", t.getCustomer());
-								mData.add(map);
+								loaded.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						pageNo = pageNo + 1;
+						more = true;
 					} else {
 						// The message depends on whether anything was loaded yet. Nothing on page
 						// 1 means there are no replies at all.
-						if (pageNo == 1) {
+						if (page == 1) {
 							showMessage("暂无数据");
 						} else {
 							showMessage("没更多数据了");
@@ -611,6 +618,10 @@ public class HotReplyForumFragment extends Fragment implements
 			}
 
 			protected void onPostExecute(Void result) {
+				if (more && page == pageNo) {
+					mData.addAll(loaded);
+					pageNo = page + 1;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			};
@@ -620,16 +631,23 @@ public class HotReplyForumFragment extends Fragment implements
 
 	@Override
 	public void onDownPullRefresh() {
-		// Runs the same query as onLoadingMore but hides the header when done. It does not reset
-		// pageNo or mData, so callers that want a fresh list do that first.
+		// Runs the same query as onLoadingMore for page 1 but hides the header when done. An answer
+		// replaces every row after the forum entry and pageNo becomes the next page; a failed
+		// query keeps the rows.
 		new AsyncTask<Void, Void, Void>() {
+			private final int page = 1;
+			private final List<Map<String, Object>> loaded = new ArrayList<Map<String, Object>>();
+			private boolean answered;
+			private boolean more;
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryReplyResp resp = app.getPlayService().queryReplyForum(
-						QueryForumType.HOT, forum.getForumId(), pageNo);
+						QueryForumType.HOT, forum.getForumId(), page);
 				if (resp != null
 						&& resp.getErrorCode().equals(
 								ErrorEnums.SUCCESS.getErrorCode())) {
+					answered = true;
 					List<ReplyForum> top = resp.getReplyForums();
 					if (top != null && !top.isEmpty()) {
 						for (ReplyForum t : top) {
@@ -646,14 +664,14 @@ public class HotReplyForumFragment extends Fragment implements
 								map.put("replyForum", t);
 								map.put("friend", t.getCustomer());
 								map.put("forumType", 1);
-								mData.add(map);
+								loaded.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						pageNo = pageNo + 1;
+						more = true;
 					} else {
-						if (pageNo == 1) {
+						if (page == 1) {
 							showMessage("暂无数据");
 						} else {
 							showMessage("没更多数据了");
@@ -668,6 +686,11 @@ public class HotReplyForumFragment extends Fragment implements
 			}
 
 			protected void onPostExecute(Void result) {
+				if (answered) {
+					mData.subList(1, mData.size()).clear();
+					mData.addAll(loaded);
+					pageNo = more ? 2 : 1;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			};
@@ -792,6 +815,8 @@ public class HotReplyForumFragment extends Fragment implements
 					if (dialog != null) {
 						dialog.dismiss();
 					}
+					images = new ArrayList<String>();
+					table_reply_upload_img_list.removeAllViews();
 					
 					pageNo = 1;
 					mData.clear();
