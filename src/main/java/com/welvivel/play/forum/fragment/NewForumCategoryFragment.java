@@ -51,8 +51,8 @@ public class NewForumCategoryFragment extends Fragment implements OnRefreshListe
 	private ForumCategory category;
 	
 	/**
-	 * Kept for framework recreation. category stays null here, yet both loads call
-	 * category.getId().
+	 * Kept for framework recreation. category stays null here, and both loads then return
+	 * without a request.
 	 */
 	public NewForumCategoryFragment() {
 		
@@ -124,9 +124,13 @@ public class NewForumCategoryFragment extends Fragment implements OnRefreshListe
 	public void onLoadingMore() {
 		
 		new AsyncTask<Void, Void, Void>(){
+			private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
+				if (category == null) {
+					return null;
+				}
 
 				QueryForumResp resp = app.getPlayService().queryForumByCategory(category.getId(),1,pageNo);
 				
@@ -153,7 +157,7 @@ public class NewForumCategoryFragment extends Fragment implements OnRefreshListe
 								map.put("other", t.getFocusCount() + "/" + t.getReplyCount());
 								map.put("img", t.getCustomer().getHeadImg());
 								map.put("forum", t);
-								NewForumCategoryFragment.this.mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -175,8 +179,9 @@ public class NewForumCategoryFragment extends Fragment implements OnRefreshListe
 			}
 			@Override
 			protected void onPostExecute(Void result) {
-				// mData was filled in doInBackground. The list shows the new rows only after this
-				// notification.
+				// Rows built in doInBackground are added to mData here, on the UI thread, before
+				// the notification.
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -186,15 +191,19 @@ public class NewForumCategoryFragment extends Fragment implements OnRefreshListe
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			private List<Map<String, Object>> rows;
 			@Override
 			protected Void doInBackground(Void... params) {
 
-				// Like onLoadingMore, requests the current pageNo and appends to mData. pageNo is
-				// not reset, so pulling after paging fetches the next page.
-				QueryForumResp resp = app.getPlayService().queryForumByCategory(category.getId(),1,pageNo);
+				if (category == null) {
+					return null;
+				}
+				// Requests the first page; on success its rows replace mData and pageNo is reset.
+				QueryForumResp resp = app.getPlayService().queryForumByCategory(category.getId(),1,1);
 				if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				}else{
+					rows = new ArrayList<Map<String, Object>>();
 					List<Forum> top = resp.getForums();
 					if (top != null && (!top.isEmpty())) {
 				
@@ -207,14 +216,15 @@ public class NewForumCategoryFragment extends Fragment implements OnRefreshListe
 								map.put("other", t.getFocusCount() + "/" + t.getReplyCount());
 								map.put("img", t.getCustomer().getHeadImg());
 								map.put("forum", t);
-								NewForumCategoryFragment.this.mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
 						
-						NewForumCategoryFragment.this.pageNo = NewForumCategoryFragment.this.pageNo + 1;		
+						NewForumCategoryFragment.this.pageNo = 2;
 					} else {
+						NewForumCategoryFragment.this.pageNo = 1;
 						if(NewForumCategoryFragment.this.pageNo == 1){
 							showMessage("暂无数据");
 						}else{
@@ -228,6 +238,10 @@ public class NewForumCategoryFragment extends Fragment implements OnRefreshListe
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (rows != null) {
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
