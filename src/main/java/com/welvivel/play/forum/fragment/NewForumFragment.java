@@ -117,6 +117,7 @@ public class NewForumFragment extends Fragment implements OnRefreshListener{
 		// Appends the next page straight to mData. pageNo advances only when a non-empty page
 		// arrives, so after an error or an empty page the same page is asked for again.
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> moreData = new ArrayList<Map<String, Object>>();
 			@Override
 			protected Void doInBackground(Void... params) {
 				QueryForumResp resp=app.getPlayService().queryForums(
@@ -145,7 +146,7 @@ public class NewForumFragment extends Fragment implements OnRefreshListener{
 								map.put("other", foucusCount+"/"+t.getReplyCount());
 								map.put("img", t.getCustomer().getHeadImg());
 								map.put("forum", t);
-								mData.add(map);
+								moreData.add(map);
 							}catch(Exception ex){
 								ex.printStackTrace();
 							}
@@ -165,6 +166,7 @@ public class NewForumFragment extends Fragment implements OnRefreshListener{
 			@Override
 			protected void onPostExecute(Void result) {
 				// The footer is hidden even when the request failed.
+				mData.addAll(moreData);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -182,10 +184,10 @@ public class NewForumFragment extends Fragment implements OnRefreshListener{
 					Log.e("ForumFragment","NewForumFragment.onDownPullRefresh()");
 					// Restarts at page 1. After a non-empty result pageNo is 2, so the next
 					// load-more asks for page 2.
-					pageNo=1;
+					int page=1;
 					refershData = new ArrayList<Map<String, Object>>();
 					QueryForumResp resp=app.getPlayService().queryForums(
-							1,pageNo);
+							1,page);
 					if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 						showMessage(resp.getErrorDescr());
 						return null;
@@ -211,9 +213,9 @@ public class NewForumFragment extends Fragment implements OnRefreshListener{
 									ex.printStackTrace();
 								}
 							}
-							pageNo=pageNo+1;
+							pageNo=page+1;
 						}else{
-							if(pageNo==1){
+							if(page==1){
 								showMessage("暂无数据");
 							}
 						}
