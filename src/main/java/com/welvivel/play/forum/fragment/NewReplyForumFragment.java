@@ -378,12 +378,13 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 				
 		        // The keyboard is requested 300 ms later, on a Timer thread, after focus has been
 		        // requested.
-		        Timer timer = new Timer();   
+		        final Timer timer = new Timer();   
 		        timer.schedule(new TimerTask() {   
 		            @Override   
 		            public void run() {   
 		                InputMethodManager inputManager = (InputMethodManager) reply_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		                inputManager.showSoftInput(reply_content, 0);
+		                timer.cancel();
 		            }   
 		        }, 300);   
 		        
@@ -443,6 +444,7 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 				@Override
 				public void run() {
 					if (mProgressDialog != null) mProgressDialog.dismiss();
+					reply_btn_ok.setEnabled(true);
 					Toast t = Toast.makeText(getActivity(), resp.getErrorDescr(), Toast.LENGTH_LONG);
 					t.setGravity(Gravity.TOP, 0, 20);
 					t.show();
@@ -461,6 +463,8 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 	 						mProgressDialog.setMessage("正在上传图片");
 	 						long forumId = resp.getReplyId();
 	 						app.getAdService().uploadFile(images, 6, forumId, NewReplyForumFragment.this);
+	 						images = new ArrayList<String>();
+	 						table_reply_upload_img_list.removeAllViews();
 	 					}else{
 	 						mProgressDialog.dismiss();
 							Toast t = Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_LONG);
@@ -479,6 +483,7 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 	 					}
 					}catch(Exception ex){
 						ex.printStackTrace();
+						if (mProgressDialog != null) mProgressDialog.dismiss();
 					}
 				}
 			});
@@ -497,11 +502,13 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 	
 	@Override
 	public void onLoadingMore() {
+		final int page = pageNo;
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			
 			@Override
 			protected Void doInBackground(Void... params) {
-				QueryReplyResp resp = app.getPlayService().queryReplyForum(QueryForumType.NEW, forum.getForumId(), pageNo);
+				QueryReplyResp resp = app.getPlayService().queryReplyForum(QueryForumType.NEW, forum.getForumId(), page);
 				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 					showMessage(resp.getErrorDescr());
 				}else{
@@ -519,14 +526,13 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 								map.put("replyForum", t);
 								map.put("forumType", 1);
 								map.put("friend", t.getCustomer());
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						pageNo++; 
 					}else{
-						if(pageNo==1){
+						if(page==1){
 							showMessage("暂无数据");
 						}else{
 							showMessage("没更多数据了");
@@ -538,6 +544,10 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 			
 			@Override
 			protected void onPostExecute(Void result) {
+				if (!rows.isEmpty() && page == pageNo) {
+					mData.addAll(rows);
+					pageNo = page + 1;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}
@@ -548,18 +558,19 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 	@Override
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> rows;
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				// pageNo is the next page to fetch, starting at 1. Rows are appended, not
-				// replaced, so callers that want a fresh list must clear mData and reset pageNo
-				// first.
-				QueryReplyResp resp = app.getPlayService().queryReplyForum(QueryForumType.NEW, forum.getForumId(), pageNo);
+				// A refresh always fetches page 1. Its rows replace every row after the forum
+				// entry in onPostExecute, and pageNo becomes the next page to fetch.
+				QueryReplyResp resp = app.getPlayService().queryReplyForum(QueryForumType.NEW, forum.getForumId(), 1);
 				if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 					// This runs on a background thread, so messages go through showMessage, which
 					// posts the toast to mHandler.
 					showMessage(resp.getErrorDescr());
 				}else{
+					rows = new ArrayList<Map<String, Object>>();
 					List<ReplyForum> top = resp.getReplyForums();
 					if(top!=null&&!top.isEmpty()){
 						for (ReplyForum t : top) {
@@ -574,28 +585,27 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 								map.put("replyForum", t);
 								map.put("forumType", 1);
 								map.put("friend", t.getCustomer());
-								mData.add(map);
+								rows.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						// pageNo advances only when a page returns rows, so an empty page leaves
-						// it unchanged and the same page is requested next time.
-						pageNo++; 
 					}else{
-						if(pageNo==1){
-							showMessage("暂无数据");
-						}else{
-							showMessage("没更多数据了");
-						}
+						showMessage("暂无数据");
 					}	
 				}
 				return null;
 			}
 			@Override
 			protected void onPostExecute(Void result) {
-				// onPostExecute runs on the main thread, so the adapter is told about the rows
-				// added in doInBackground only here.
+				// onPostExecute runs on the main thread, so the rows fetched in doInBackground are
+				// put into mData and the adapter is told about them only here. pageNo advances
+				// past page 1 only when it returned rows.
+				if (rows != null) {
+					mData.subList(1, mData.size()).clear();
+					mData.addAll(rows);
+					pageNo = rows.isEmpty() ? 1 : 2;
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 			}
