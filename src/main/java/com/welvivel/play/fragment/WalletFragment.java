@@ -187,7 +187,10 @@ public class WalletFragment extends Fragment implements QueryWalletListener{
 			
 			@Override
 			public void run() {
-				 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				 Context ctx = getActivity();
+				 if (ctx != null) {
+					 Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
+				 }
 			}
 		});
     }
