@@ -192,7 +192,7 @@ public class ZoneFragment extends Fragment implements QueryShareAppListener,Quer
 				params.putString("title", shareTitle);
 				params.putString("summary", shareContent);
 				params.putString("imageUrl", appIcon);// 设置图片的连接地址
-				params.putString("appName", getActivity().getApplication().getApplicationInfo().name);// 设置应用名称
+				params.putString("appName", getActivity().getApplicationInfo().loadLabel(getActivity().getPackageManager()).toString());// 设置应用名称
 				// The hosting activity is cast to MainActivity as the share listener, so this
 				// fragment must live in MainActivity.
 				LoginActivity.mTencent.shareToQQ(getActivity(), params,
