@@ -79,8 +79,8 @@ public class AgainReplyForumAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		// A null or empty URL starts no load, so a recycled row keeps whatever its image view
-		// already shows.
+		// A null or empty URL starts no load; the row's pending load is cancelled and the default
+		// avatar is shown.
 		String img = (String) mData.get(position).get("img");
 		if (null != img && !img.equals("")) {
 			// Options are rebuilt on every bind. RGB_565 uses half the bitmap memory of ARGB_8888,
@@ -97,6 +97,9 @@ public class AgainReplyForumAdapter extends BaseAdapter {
 					// 创建配置过的DisplayImageOption对象
 					.displayer(new RoundedBitmapDisplayer(50)).bitmapConfig(Bitmap.Config.RGB_565).build();
 			ImageLoader.getInstance().displayImage((String) mData.get(position).get("img"), holder.img, options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.img);
+			holder.img.setImageResource(R.drawable.biz_account_login_way_qq);
 		}
 		holder.title.setText((String) mData.get(position).get("nickname"));
 		holder.middle.setText((String) mData.get(position).get("replyTime"));
