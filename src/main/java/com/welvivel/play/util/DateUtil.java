@@ -129,7 +129,7 @@ public class DateUtil {
 			// Example: 19,225,000 ms is 5 h (18,000,000) + 20 min (1,200,000) + 25 s (25,000),
 			// which prints 还剩：5小时20分25秒.
 			final long day = remainingTime / (1000 * 60 * 60 * 24);
-			final long hour = (remainingTime / (1000 * 60 * 60)) % 24;
+			final long hour = remainingTime / (1000 * 60 * 60);
 			final long minute = (remainingTime / (1000 * 60)) % 60;
 			final long second = (remainingTime / 1000) % 60;
 			String str = "";
