@@ -137,9 +137,7 @@ public class FetchRedEnvelopeResultActivity extends BaseActivity {
                     @Override
                     public void onError(int code, final String info) {
                         System.out.println("添加失败，失败原因:" + info);
-                        // This Handler binds to the looper of whichever thread runs onError.
-                        Handler handler = new Handler() {
-                        };
+                        Handler handler = mHandler;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
