@@ -39,8 +39,8 @@ public class QuerySendTodayTopActivity extends Activity implements OnRefreshList
 	 private RefreshListView lv;
 	 private List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	 /**
-	  * Next page to request. It is shared by refresh and loading more and advances only after a
-	  * non-empty page.
+	  * Next page for loading more to request. It advances only after a non-empty page; a refresh
+	  * that succeeds sets it to 2, or to 1 when page 1 is empty.
 	  */
 	 private int pageNo=1;
 	 Handler mHandler=new Handler();
@@ -127,6 +127,7 @@ public class QuerySendTodayTopActivity extends Activity implements OnRefreshList
 	public void onLoadingMore() {
 		
 		new AsyncTask<Void, Void, Void>() {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			@Override
 			protected Void doInBackground(Void... params) {
 				
@@ -160,7 +161,7 @@ public class QuerySendTodayTopActivity extends Activity implements OnRefreshList
 								map.put("openid", t.getCusomer().getOpenId());
 								map.put("friend", t.getCusomer());
 								
-								mData.add(map);
+								rows.add(map);
 							} catch(Exception ex) {
 								ex.printStackTrace();
 							}
@@ -184,6 +185,7 @@ public class QuerySendTodayTopActivity extends Activity implements OnRefreshList
 			}
 			@Override
 			protected void onPostExecute(Void result) {
+				mData.addAll(rows);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 				
@@ -191,18 +193,20 @@ public class QuerySendTodayTopActivity extends Activity implements OnRefreshList
 		}.execute();
 	}
 	/**
-	 * pageNo is not reset and mData is not cleared, so refreshing appends the next page instead of
-	 * reloading page 1.
+	 * Reloads page 1; its rows replace mData on the UI thread.
 	 */
 	public void onDownPullRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			// Rows of page 1; null when the request fails.
+			List<Map<String, Object>> rows;
 			@Override
 			protected Void doInBackground(Void... params) {
 				
-				QuerySendEnvTopResp resp = app.getPlayService().querySendTodayTop(pageNo);
+				QuerySendEnvTopResp resp = app.getPlayService().querySendTodayTop(1);
 				if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 					showMessage(resp.getErrorDescr());
 				} else {
+					rows = new ArrayList<Map<String, Object>>();
 					List<TopPoint> top = resp.getTops();
 					if (top != null && !top.isEmpty()) {
 						
@@ -223,19 +227,16 @@ public class QuerySendTodayTopActivity extends Activity implements OnRefreshList
 								map.put("openid", t.getCusomer().getOpenId());
 								map.put("friend", t.getCusomer());
 								
-								mData.add(map);
+								rows.add(map);
 							} catch(Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						pageNo++;
+						pageNo = 2;
 						
 					} else {
-						if(pageNo==1){
-							showMessage("暂无数据");
-						}else{
-							showMessage("没更多数据了");
-						}
+						pageNo = 1;
+						showMessage("暂无数据");
 						
 					}
 				}
@@ -244,8 +245,11 @@ public class QuerySendTodayTopActivity extends Activity implements OnRefreshList
 			}
 			@Override
 			protected void onPostExecute(Void result) {
-				// Called on the UI thread after the rows were appended, and then the header is
-				// closed.
+				// Called on the UI thread: page 1 replaces the rows, and then the header is closed.
+				if (rows != null) {
+					mData.clear();
+					mData.addAll(rows);
+				}
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 				
