@@ -188,6 +188,9 @@ public class SendGuessRedActivity extends BaseFragment implements SendGroupRedLi
 
 			@Override
 			public void onClick(View arg0) {
+				if (resp == null) {
+					return;
+				}
 				ShareDialog dialog = new ShareDialog(SendGuessRedActivity.this, envId, "立即分享红包", token + "\n金额："
 						+ et_amount.getText().toString() + "元", resp.getShareTitle(), et_red_remark.getText().toString(),
 						resp.getShareImage(), resp.getShareUrl());

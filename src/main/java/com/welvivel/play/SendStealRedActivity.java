@@ -193,6 +193,9 @@ public class SendStealRedActivity extends BaseFragment implements SendGroupRedLi
 
 			@Override
 			public void onClick(View arg0) {
+				if (resp == null) {
+					return;
+				}
 				ShareDialog dialog = new ShareDialog(SendStealRedActivity.this, envId, "立即分享红包", token,
 						resp.getShareTitle(), et_red_remark.getText().toString(), resp.getShareImage(), resp.getShareUrl());
 				dialog.show();
