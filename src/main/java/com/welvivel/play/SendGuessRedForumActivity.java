@@ -152,6 +152,8 @@ public class SendGuessRedForumActivity extends BaseFragment implements SendGroup
                     Toast t = Toast.makeText(getActivity(), "猜红包最小金额不能小于0.1元", Toast.LENGTH_LONG);
                     t.setGravity(48, 0, 20);
                     t.show();
+                } else if (categoryId == -1) {
+                    Toast.makeText(getActivity(), "请选择版块", Toast.LENGTH_SHORT).show();
                 } else {
                     et_amount.setEnabled(false);
                     btn_send.setEnabled(false);
@@ -163,6 +165,9 @@ public class SendGuessRedForumActivity extends BaseFragment implements SendGroup
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (resp == null) {
+                    return;
+                }
                 // The guess token is shared with its last digit hidden.
                 String shareToken = token.substring(0, 3) + "*\n金额：" + et_amount.getText().toString() + "元";
                 ShareDialog dialog = new ShareDialog(SendGuessRedForumActivity.this, envId, "立即分享红包", shareToken,
