@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvivel.guess.protocol.entity.ShareResp;
+import com.welvivel.guess.protocol.enums.ErrorEnums;
 import com.welvivel.guess.protocol.service.ShareResultListener;
 import com.welvivel.play.util.PreferencesUtils;
 import com.welvivel.play.util.SystemBarTintManager;
@@ -223,6 +224,15 @@ public class WithdrawDetailActivity extends Activity  implements IUiListener,Sha
 	}
 	@Override
 	public void shareResult(ShareResp resp) {
+			if (!ErrorEnums.SUCCESS.getErrorCode().equals(resp.getErrorCode())) {
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						DialogToast.toast.show(WithdrawDetailActivity.this, "分享失败,请重试");
+					}
+				});
+				return;
+			}
 			// The toast goes through mHandler, which was created with the activity on the main
 			// thread, so shareResult may be called from any thread.
 			mHandler.post(new Runnable() {
