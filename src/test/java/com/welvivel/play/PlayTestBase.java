@@ -2,6 +2,7 @@ package com.welvivel.play;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The shared base of the app's tests: a fresh server stand-in per test, with the app's server
@@ -39,7 +42,11 @@ public abstract class PlayTestBase {
 	 * makes in the background is refused on loopback instead of going to the address in the code.
 	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// the test's queued loads end first, so none of them posts its answer into the next test
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(30, TimeUnit.SECONDS);
 		server.stop();
 	}
 

@@ -37,6 +37,7 @@ import com.welvivel.play.apshare.ShareEntryActivity;
 import com.welvivel.play.util.PreferencesUtils;
 import com.welvivel.play.view.ShareDialog;
 import com.welvivel.play.view.SignDialog;
+import com.welvivel.play.view.TitleBarView;
 import com.welvivel.play.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -183,6 +184,17 @@ public class ShareTest extends PlayTestBase {
 		idle();
 		assertEquals(0, shares().size());
 		assertEquals(0, server.store().balance(id));
+	}
+
+	@Test
+	public void appShareFromTheZoneTabNamesTheApp() {
+		signIn();
+		MainActivity main = main();
+		((TitleBarView) main.findViewById(R.id.title_bar)).getTitleRight().performClick();
+		idle();
+		main.findViewById(R.id.qq_share_app).performClick();
+		assertEquals("shareToQQ", Tencent.lastCall);
+		assertEquals(app.getString(R.string.app_name), Tencent.lastBundle.getString("appName"));
 	}
 
 	/** The main screen, once the server parameters (share texts and links) are kept. */

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -25,14 +27,19 @@ import com.welvivel.play.PlayTestBase;
 import com.welvivel.play.R;
 import com.welvivel.play.banner.ViewFlow;
 import com.welvivel.play.fragment.RedFragment;
+import com.welvivel.stub.server.DuoBaoModule;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The one-yuan draw (jobs 23-25) through its screens, against the server stand-in. */
 public class DuoBaoTest extends PlayTestBase {
@@ -49,6 +56,23 @@ public class DuoBaoTest extends PlayTestBase {
 		assertEquals("空气净化器|第 1 期|58.0%|29/50|\n电饭煲|第 3 期|0.0%|0/20|\n", rows(tab(home, "进度")));
 		assertTrue(rows(tab(home, "开奖中")).matches("电饭煲\\|第 2 期\\|还剩：0小时5\\d分\\d+秒\\|\n"));
 		assertTrue(rows(tab(home, "已开奖")).matches("电饭煲\\|1\\|[^|]+\\|100000\\d\\d\\|[-0-9: ]+\\|\n"));
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void pullingDownTheDrawnTabShowsTheNewDrawsAndPullingUpTheNextPage() {
+		View drawn = tab(category("手机数码"), "已开奖");
+		assertTrue(rows(drawn).startsWith("智能手机 64G|1|"));
+		// meanwhile the earphones are drawn ten times, a page of draws
+		server.store().credit(id, "recharge", 10000);
+		for (int n = 0; n < 10; n++) {
+			takeTheLastPlaces("蓝牙耳机");
+		}
+		pull(drawn, 300);
+		waitFor(() -> rows(drawn).startsWith("蓝牙耳机|10|"));
+		pull(drawn, -300);
+		waitFor(() -> rows(drawn).split("\n").length == 11);
+		assertTrue(rows(drawn).split("\n")[10].startsWith("智能手机 64G|1|"));
 	}
 
 	@Test
@@ -134,6 +158,13 @@ public class DuoBaoTest extends PlayTestBase {
 		waitFor(() -> "可用余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, taken("蓝牙耳机"));
 		assertEquals(100, server.store().balance(id));
+		// a new order from this screen is refused at once, and the screen lets the user try again
+		ShadowToast.reset();
+		pay.findViewById(R.id.btn_pay).performClick();
+		waitFor(() -> "可用余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> pay.findViewById(R.id.btn_pay).isEnabled());
+		assertTrue(pay.findViewById(R.id.cb_yhb_account).isEnabled());
+		assertTrue(pay.findViewById(R.id.cb_alipay_account).isEnabled());
 		// and back on the detail, a new payment screen no longer offers the wallet
 		controller.pause().stop().restart().start().resume();
 		DuoBaoPayActivity again = pay(detail, "2");
@@ -242,6 +273,37 @@ public class DuoBaoTest extends PlayTestBase {
 		for (String key : keys.equals("删除") ? new String[] { keys } : keys.split("")) {
 			find(pad, key).performClick();
 		}
+	}
+
+	/** The customer takes the last places of the goods' issue on sale, which draws it. */
+	private void takeTheLastPlaces(String title) {
+		for (IssueGoods issue : app.getPlayService().queryIssue(1, QueryIssueGoodsReq.PROGRESS, 1).getIssues()) {
+			if (issue.getGoods().getTitle().equals(title)) {
+				Map<String, Object> order = new HashMap<>();
+				order.put("id", id);
+				order.put("goodsId", issue.getIssueId());
+				order.put("amount", String.valueOf(issue.getSalePrice() - issue.getJoinCount() * issue.getDevideUnit()));
+				Object no = DuoBaoModule.makeDrawOrder(server.store(), order).get("result");
+				DuoBaoModule.payDrawOrder(server.store(), Collections.singletonMap("orderInfo", no));
+			}
+		}
+	}
+
+	/** Drags a pull-to-refresh list dy pixels and lets go: down if dy > 0, up from its last row if dy < 0. */
+	private static void pull(View list, int dy) {
+		if (dy < 0) {
+			AbsListView view = ((PullToRefreshAdapterViewBase<?>) list).getRefreshableView();
+			// the last row sits above the list's own footer
+			view.setSelection(view.getCount() - 2);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int d = 0; d <= Math.abs(dy); d += 10) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + Integer.signum(dy) * d, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	private int taken(String title) {

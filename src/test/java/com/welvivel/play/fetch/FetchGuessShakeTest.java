@@ -140,6 +140,20 @@ public class FetchGuessShakeTest extends PlayTestBase {
 	}
 
 	@Test
+	public void leavingAGuessesTabBeforeItLoads() {
+		GuessActivity list = openGuessList();
+		list.findViewById(R.id.title_right).performClick();
+		MyGuessActivity mine = start(MyGuessActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // 我猜的's first load starts
+		mine.findViewById(R.id.tv_guess_my).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // it is replaced, and 猜我的's starts
+		mine.findViewById(R.id.tv_my_guess).performClick();
+		idle(); // and it is replaced too before either answer comes
+		later();
+		waitFor(() -> ShadowToast.shownToastCount() == 1); // the last tab's 您还没有提现记录 only
+	}
+
+	@Test
 	public void guessWithoutTokenOrMoneyIsRefused() {
 		GuessActivity list = openGuessList();
 		((ListView) list.findViewById(R.id.lv_send_record)).performItemClick(null, 1, 0);

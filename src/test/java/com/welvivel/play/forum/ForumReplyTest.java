@@ -80,6 +80,10 @@ public class ForumReplyTest extends PlayTestBase {
 		Map<String, Object> reply = ForumModule.list(server.store(), "replies").get(4);
 		assertEquals(id, reply.get("customerId"));
 		assertEquals(1, ((List<?>) reply.get("imgUrls")).size());
+		// a pull-down on the hot tab, loaded before the reply, reloads page 1 with it
+		Screens.fragment(post.getSupportFragmentManager(), HotReplyForumFragment.class).onDownPullRefresh();
+		waitFor(ticking(() -> rows(hotReplies, R.id.send_content).contains("我也抢到了一块")));
+		assertEquals(5, rows(hotReplies, R.id.send_content).size());
 
 		click(replies, 1);
 		AgainReplyForumActivity floor = next(post, AgainReplyForumActivity.class);
@@ -93,6 +97,23 @@ public class ForumReplyTest extends PlayTestBase {
 		for (int row : new int[] { R.id.rl_my_reply_forum, R.id.rl_my_reply_floor_forum }) {
 			assertEquals(Arrays.asList(TOKENS), Screens.myForum(forum, row));
 		}
+	}
+
+	@Test
+	public void aRefusedReplyOnTheHotTabLeavesSendOn() {
+		HotForumActivity post = openHot(0);
+		Screens.page(post.getWindow().getDecorView(), 1);
+		View hot = Screens.fragment(post.getSupportFragmentManager(), HotReplyForumFragment.class).getView();
+		synchronized (server.store()) { // the post is gone by the time the reply is sent
+			ForumModule.list(server.store(), "posts").removeIf(p -> TOKENS.equals(p.get("info")));
+		}
+		hot.findViewById(R.id.btn_reply).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.reply_content)).setText("我也抢到了一块");
+		dialog.findViewById(R.id.reply_btn_ok).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(ticking(() -> !progress.isShowing()));
+		assertTrue(dialog.findViewById(R.id.reply_btn_ok).isEnabled());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import static com.welvivel.play.forum.Screens.rows;
 import static com.welvivel.play.forum.Screens.text;
 import static com.welvivel.play.forum.Screens.ticking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ import com.welvivel.play.R;
 import com.welvivel.play.SendGroupRedForumActivity;
 import com.welvivel.play.SendGuessRedForumActivity;
 import com.welvivel.play.SendRedForumFragment;
+import com.welvivel.play.SendStealRedForumActivity;
 import com.welvivel.play.WalletCheckPasswordActivity;
 import com.welvivel.play.forum.fragment.CategoryForumFragment;
 import com.welvivel.play.forum.fragment.HotForumCategoryFragment;
@@ -144,6 +147,13 @@ public class ForumTest extends PlayTestBase {
 		assertEquals(1, preview.getChildCount());
 		preview.getChildAt(0).performClick();
 		assertEquals("1/1", text(next(create, ImagePagerActivity.class), R.id.indicator));
+		// a title that is taken: the server refuses, and the screen can be used again
+		((EditText) create.findViewById(R.id.et_forum_name)).setText("周末去哪里玩");
+		create.findViewById(R.id.btn_create_forum).performClick();
+		waitFor(() -> "帖子名称已存在，请重新输入。".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(create.findViewById(R.id.btn_create_forum).isEnabled());
+		((EditText) create.findViewById(R.id.et_forum_name)).setText("周末一起去爬山");
 		create.findViewById(R.id.btn_create_forum).performClick();
 		waitFor(() -> create.isFinishing());
 		assertEquals("帖子创建成功", ShadowToast.getTextOfLatestToast());
@@ -210,14 +220,33 @@ public class ForumTest extends PlayTestBase {
 		assertEquals(posts.get(posts.size() - 2).get("redOrderId"), fetch.getStringExtra("orderId"));
 	}
 
-	/** Fills the send tab at index, picks the chat category, passes the password check and sends. */
-	private void sendTab(SendRedForumFragment send, int index, String amount, String count, String text) throws Exception {
+	@Test
+	public void anEnvelopeWithNoCategoryIsRefusedOnTheScreen() {
+		SendRedForumFragment send = Robolectric.buildActivity(SendRedForumFragment.class).setup().get();
+		View steal = tab(send, 2);
+		((EditText) steal.findViewById(R.id.amount)).setText("3");
+		((EditText) steal.findViewById(R.id.red_count)).setText("3");
+		shadowOf(send).clearNextStartedActivities();
+		steal.findViewById(R.id.btn_into_red).performClick();
+		assertEquals("请选择版块", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(send).getNextStartedActivityForResult()); // no password check, so nothing is sent
+	}
+
+	/** Shows the send tab at index (0 common, 1 guess, 2 steal) and gives its view. */
+	private static View tab(SendRedForumFragment send, int index) {
 		Screens.page(send.getWindow().getDecorView(), index);
-		Class<?> type = index == 0 ? SendGroupRedForumActivity.class : SendGuessRedForumActivity.class;
+		Class<?> type = new Class<?>[] { SendGroupRedForumActivity.class, SendGuessRedForumActivity.class,
+				SendStealRedForumActivity.class }[index];
 		View tab = null;
 		for (android.support.v4.app.Fragment f : send.getSupportFragmentManager().getFragments()) {
 			tab = type.isInstance(f) ? f.getView() : tab;
 		}
+		return tab;
+	}
+
+	/** Fills the send tab at index, picks the chat category, passes the password check and sends. */
+	private void sendTab(SendRedForumFragment send, int index, String amount, String count, String text) throws Exception {
+		View tab = tab(send, index);
 		tab.findViewById(R.id.rl_tribe).performClick();
 		IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
 		QueryForumCategoryActivity categories = Robolectric.buildActivity(QueryForumCategoryActivity.class, pick.intent).setup().get();

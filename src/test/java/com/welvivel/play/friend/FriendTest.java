@@ -74,6 +74,21 @@ public class FriendTest extends PlayTestBase {
 	}
 
 	@Test
+	public void searchWhileTheFirstLoadRunsListsTheMatchOnce() {
+		login();
+		SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.refresh_view);
+		// the server holds the first load (everyone) until the search is sent
+		synchronized (server.store()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			((EditText) search.findViewById(R.id.et_search_keyword)).setText("老李");
+			search.findViewById(R.id.btn_search_keyword).performClick();
+		}
+		later();
+		waitFor(() -> titles(list).equals(Arrays.asList("老李")));
+	}
+
+	@Test
 	public void addFriendModeIsSavedAndIsWhatTheServerAnswersNextTime() {
 		String id = login();
 		AddFriendSettingActivity setting = Robolectric.buildActivity(AddFriendSettingActivity.class).setup().get();
@@ -142,6 +157,11 @@ public class FriendTest extends PlayTestBase {
 		ListView list = (ListView) mine.findViewById(R.id.lv_send_record);
 		later();
 		waitFor(() -> titles(list).equals(Arrays.asList(server.store().customer(b).get("nickName"))));
+
+		// a pull-down reloads the list and shows a disciple who joined since
+		server.store().customer("1003").put("fillCode", code);
+		mine.onDownPullRefresh();
+		waitFor(() -> titles(list).size() == 2 && titles(list).contains("老李"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -106,6 +107,32 @@ public class RecordsTest extends PlayTestBase {
 	}
 
 	@Test
+	public void pullDownReloadsTheRecords() {
+		send(1, 1000);
+		assertEquals("0000", fetch("600504").getErrorCode());
+		Activity sent = fromWallet(R.id.wallet_area_c_r, QuerySendRedEnvelopeActivity.class);
+		Activity fetched = fromWallet(R.id.wallet_area_c_l, QueryFetchRecordActivity.class);
+		Activity notFetched = fromShakeScreen();
+		Activity luck = fromTopActivity(R.id.rl_luck, QueryLuckActivity.class);
+		assertEquals(1, rows(sent, R.id.content_top).size());
+		assertEquals(1, rows(fetched, R.id.content_top).size());
+		assertTrue(rows(notFetched, R.id.content_top).contains("来自［小小红包］的红包"));
+		assertFalse(rows(luck, R.id.content_top).contains("雨后彩虹   [100503]"));
+		send(1, 2000);
+		assertEquals("0000", fetch("100503").getErrorCode());
+		for (Activity screen : Arrays.asList(sent, fetched, notFetched, luck)) {
+			pullDown(screen);
+		}
+		List<String> mine = rows(sent, R.id.content_top);
+		assertEquals(2, mine.size());
+		assertTrue(mine.get(0), mine.get(0).startsWith("1个  20.00元  口令["));
+		assertEquals(2, rows(fetched, R.id.content_top).size());
+		assertEquals("小小红包 女 抢红包 4.00元 ", rows(fetched, R.id.content_top).get(0));
+		assertFalse(rows(notFetched, R.id.content_top).contains("来自［小小红包］的红包"));
+		assertEquals("雨后彩虹   [100503]", rows(luck, R.id.content_top).get(0));
+	}
+
+	@Test
 	public void emptyRecordsAndServerErrorsAreShown() {
 		fromWallet(R.id.wallet_area_c_r, QuerySendRedEnvelopeActivity.class);
 		waitFor(() -> ShadowToast.showedToast("只抢不发是不是有点羞羞呢!"));
@@ -167,6 +194,28 @@ public class RecordsTest extends PlayTestBase {
 		((ListView) sendTop.findViewById(R.id.lv_send_record)).performItemClick(null, mine + 1, 0);
 		Activity card = next(sendTop, ShowFriendActivity.class);
 		waitFor(() -> text(card, R.id.friend_info_shake_value).endsWith(" 次"));
+	}
+
+	@Test
+	public void pullDownReloadsTheTopLists() {
+		Activity top = topActivity();
+		List<Activity> lists = new ArrayList<Activity>();
+		for (int row : new int[] { R.id.send_today_top, R.id.send_top, R.id.send_total_top, R.id.fetch_today_top,
+				R.id.fetch_top, R.id.fetch_total_top, R.id.top_taody_point, R.id.top_point, R.id.top_total_point }) {
+			top.findViewById(row).performClick();
+			Activity list = next(top, Activity.class);
+			assertFalse(rows(list, R.id.content_bottom).toString().contains(nick + " "));
+			lists.add(list);
+		}
+		send(1, 2000);
+		assertEquals("0000", fetch("100503").getErrorCode());
+		for (Activity list : lists) {
+			int before = shown(list);
+			pullDown(list);
+			List<String> who = rows(list, R.id.content_bottom);
+			assertTrue(list.getClass().getSimpleName() + " " + who, who.toString().contains(nick + " "));
+			assertEquals(before + 1, who.size());
+		}
 	}
 
 	/**
@@ -269,6 +318,14 @@ public class RecordsTest extends PlayTestBase {
 		Activity screen = Robolectric.buildActivity((Class<Activity>) classOf(intent), intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		return screen;
+	}
+
+	/** Pulls the list down past its header and lets go, as a user does. */
+	private void pullDown(Activity screen) {
+		RefreshListView list = (RefreshListView) screen.findViewById(R.id.lv_send_record);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
 	}
 
 	private void loadMore(Activity screen) {

@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -169,6 +170,16 @@ public class SendRedTest extends PlayTestBase {
 		type(guess, "0.09", null);
 		guess.findViewById(R.id.btn_into_red).performClick();
 		assertEquals("猜红包最小金额不能小于0.1元", ShadowToast.getTextOfLatestToast());
+		View relay = page(screen, SendRelayRedActivity.class);
+		((EditText) relay.findViewById(R.id.red_count)).setText("3000000000");
+		((EditText) relay.findViewById(R.id.amount)).setText("1"); // the amount watcher reads a count past int
+		relay.findViewById(R.id.btn_into_red).performClick();
+		assertEquals("输入红包个数不合法", ShadowToast.getTextOfLatestToast());
+		for (Class<? extends Fragment> kind : Arrays.<Class<? extends Fragment>>asList(SendGroupRedActivity.class,
+				SendRelayRedActivity.class, SendGuessRedActivity.class, SendStealRedActivity.class)) {
+			page(screen, kind).findViewById(R.id.btn_share_red).performClick(); // nothing sent yet: does nothing
+		}
+		assertNull(ShadowDialog.getLatestDialog());
 		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
 			assertFalse(started.getComponent().getClassName().equals(WalletCheckPasswordActivity.class.getName()));
 		}
@@ -194,6 +205,8 @@ public class SendRedTest extends PlayTestBase {
 		pwd.onBackPressed();
 		shadowOf(screen).receiveResult(check.intent, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
 		assertTrue(tab.findViewById(R.id.btn_into_red).isEnabled());
+		assertTrue(tab.findViewById(R.id.amount).isEnabled());
+		assertTrue(tab.findViewById(R.id.red_count).isEnabled());
 		assertNull(lastRedOrNull());
 	}
 

@@ -84,6 +84,15 @@ public class WalletTest extends PlayTestBase {
 	}
 
 	@Test
+	public void rechargeRefusedByTheServerCanBeTriedAgain() {
+		// not signed in: the server refuses the order
+		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		rechargeWith(recharge, "20");
+		waitFor(() -> "用户未注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(recharge.findViewById(R.id.btn_recharge).isEnabled());
+	}
+
+	@Test
 	public void paidRechargeRaisesTheBalance() throws Exception {
 		id = signIn();
 		Field status = PayTask.class.getDeclaredField("resultStatus");
@@ -215,6 +224,19 @@ public class WalletTest extends PlayTestBase {
 		shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivityForResult().intent,
 				shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
 		assertEquals("修改钱包密码", started(modify, WalletSettingPasswordActivity.class).getIntent().getStringExtra("title"));
+	}
+
+	@Test
+	public void walletPasswordRefusedByTheServerCanBeSentAgain() {
+		// not signed in: the server refuses the password
+		WalletSettingPasswordActivity set = Robolectric.buildActivity(WalletSettingPasswordActivity.class).setup().get();
+		typePassword(set, "123456");
+		typePassword(set, "123456");
+		View button = set.findViewById(R.id.btn_wallet_pwd);
+		button.performClick();
+		waitFor(() -> "用户未注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(button.isEnabled());
+		assertFalse(set.isFinishing());
 	}
 
 	@Test
