@@ -227,11 +227,9 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 				// This runs off the main thread, so every user message goes through showMessage,
 				// which posts to the main handler.
 				System.out.println("xxxxxxx  " + (resp.getRedItems() == null ? 0 : resp.getRedItems().size()));
-				if (pageNo == 1) {
-					if (resp.getErrorMsg() != null
-							&& !resp.getErrorMsg().equals("")) {
-						showMessage(resp.getErrorMsg());
-					}
+				if (resp.getErrorMsg() != null
+						&& !resp.getErrorMsg().equals("")) {
+					showMessage(resp.getErrorMsg());
 				}
 
 				if (!resp.getErrorCode().equals(

@@ -137,8 +137,7 @@ public class FetchRedEnvelopeResultActivity extends BaseActivity {
                     @Override
                     public void onError(int code, final String info) {
                         System.out.println("添加失败，失败原因:" + info);
-                        Handler handler = mHandler;
-                        handler.post(new Runnable() {
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(FetchRedEnvelopeResultActivity.this, "添加失败，失败原因:" + info, Toast.LENGTH_LONG).show();

@@ -324,11 +324,7 @@ public class QueryFetchRecordActivity extends Activity implements
 						}
 						advance = true;
 					} else {
-						if (page == 1) {
-							showMessage("空荡荡的,好孤独!");
-						} else {
-							showMessage("没更多数据了");
-						}
+						showMessage("空荡荡的,好孤独!");
 					}
 				}
 				return null;

@@ -269,11 +269,7 @@ public class QueryKeywordForumActivity extends Activity implements OnRefreshList
     	    				}
     	    				gotPage = true;
     	    			}else{
-    	    				if(page == 1){
-    	    					showMessage("怎么没人发这样的贴,不如你去发一个。");
-    	    				}else{
-    	    					showMessage("没更多数据了");
-    	    				}
+    	    				showMessage("怎么没人发这样的贴,不如你去发一个。");
     	    			}
         			}
         		}

@@ -671,11 +671,7 @@ public class HotReplyForumFragment extends Fragment implements
 						}
 						more = true;
 					} else {
-						if (page == 1) {
-							showMessage("暂无数据");
-						} else {
-							showMessage("没更多数据了");
-						}
+						showMessage("暂无数据");
 					}
 				} else {
 					if (resp != null) {
