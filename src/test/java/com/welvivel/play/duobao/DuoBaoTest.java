@@ -277,16 +277,13 @@ public class DuoBaoTest extends PlayTestBase {
 
 	/** The customer takes the last places of the goods' issue on sale, which draws it. */
 	private void takeTheLastPlaces(String title) {
-		for (IssueGoods issue : app.getPlayService().queryIssue(1, QueryIssueGoodsReq.PROGRESS, 1).getIssues()) {
-			if (issue.getGoods().getTitle().equals(title)) {
-				Map<String, Object> order = new HashMap<>();
-				order.put("id", id);
-				order.put("goodsId", issue.getIssueId());
-				order.put("amount", String.valueOf(issue.getSalePrice() - issue.getJoinCount() * issue.getDevideUnit()));
-				Object no = DuoBaoModule.makeDrawOrder(server.store(), order).get("result");
-				DuoBaoModule.payDrawOrder(server.store(), Collections.singletonMap("orderInfo", no));
-			}
-		}
+		IssueGoods issue = onSale(title);
+		Map<String, Object> order = new HashMap<>();
+		order.put("id", id);
+		order.put("goodsId", issue.getIssueId());
+		order.put("amount", String.valueOf(issue.getSalePrice() - issue.getJoinCount() * issue.getDevideUnit()));
+		Object no = DuoBaoModule.makeDrawOrder(server.store(), order).get("result");
+		DuoBaoModule.payDrawOrder(server.store(), Collections.singletonMap("orderInfo", no));
 	}
 
 	/** Drags a pull-to-refresh list dy pixels and lets go: down if dy > 0, up from its last row if dy < 0. */
@@ -307,12 +304,18 @@ public class DuoBaoTest extends PlayTestBase {
 	}
 
 	private int taken(String title) {
+		IssueGoods issue = onSale(title);
+		return issue == null ? -1 : issue.getJoinCount().intValue();
+	}
+
+	/** The goods' issue on sale in the first category, or null. */
+	private IssueGoods onSale(String title) {
 		for (IssueGoods issue : app.getPlayService().queryIssue(1, QueryIssueGoodsReq.PROGRESS, 1).getIssues()) {
 			if (issue.getGoods().getTitle().equals(title)) {
-				return issue.getJoinCount().intValue();
+				return issue;
 			}
 		}
-		return -1;
+		return null;
 	}
 
 	/** The screen started from this one, built and given time for its delayed first load. */
