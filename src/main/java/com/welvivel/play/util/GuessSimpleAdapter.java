@@ -3,6 +3,7 @@ package com.welvivel.play.util;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class GuessSimpleAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(list_item, null);
 			holder.ll_number = (LinearLayout) convertView.findViewById(R.id.ll_number);
 			holder.tv_number = (TextView) convertView.findViewById(R.id.tv_number);
+			holder.textSize = holder.tv_number.getTextSize();
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
 
 			convertView.setTag(holder);
@@ -100,6 +102,7 @@ public class GuessSimpleAdapter extends BaseAdapter {
 		String number = (String) mData.get(position).get("number");
 		String msg = (String) mData.get(position).get("msg");
 		holder.tv_number.setText(number);
+		holder.tv_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSize);
 
 		/*
 		 * oper:
@@ -155,6 +158,7 @@ public class GuessSimpleAdapter extends BaseAdapter {
 		public TextView tv_msg;
 		public TextView tv_progess_msg;
 		public TextView tv_number;
+		public float textSize;
 
 		public LinearLayout ll_progress;
 		public LinearLayout ll_number;
