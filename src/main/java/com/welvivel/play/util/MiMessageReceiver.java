@@ -77,8 +77,8 @@ public class MiMessageReceiver extends PushMessageReceiver {
 			// what 1 marks a clicked notification, and DemoHandler answers it with a broadcast
 			// rather than a service start.
 			msg.what = 1;
+			PlayApplication.getHandler().sendMessage(msg);
 		}
-		PlayApplication.getHandler().sendMessage(msg);
 
 	}
 
@@ -247,11 +247,12 @@ public class MiMessageReceiver extends PushMessageReceiver {
 						context.startService(intent);
 					}
 				} else if (msg.what == 1) {
-					// Implicit broadcast with action "token". No component is set, so every
-					// receiver registered for that action gets the token.
+					// Broadcast with action "token". The package is set to this app, so only its
+					// receivers registered for that action get the token.
 					Intent intent = new Intent();
 					intent.putExtra("token", token);
 					intent.setAction("token");
+					intent.setPackage(context.getPackageName());
 					context.sendBroadcast(intent);
 				}
 			}
