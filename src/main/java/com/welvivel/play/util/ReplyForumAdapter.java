@@ -107,6 +107,9 @@ public class ReplyForumAdapter extends BaseAdapter {
 			.displayer(new RoundedBitmapDisplayer(50))
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 			ImageLoader.getInstance().displayImage((String)mData.get(position).get("img"),holder.img,options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.img);
+			holder.img.setImageResource(R.drawable.biz_account_login_way_qq);
 		}
 		
 		holder.title.setText((String)mData.get(position).get("nickname"));
