@@ -90,6 +90,8 @@ public class SendItemRecordAdapter extends BaseAdapter {
 			holder.img.setTag(img);
 			ImageLoader.getInstance().displayImage((String)mData.get(position).get("img"),holder.img,options);
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.img);
+			holder.img.setImageDrawable(null);
 			// Rows without an image get a tag built from the position and the current time.
 			holder.img.setTag(""+position+System.currentTimeMillis());
 			// Fallback background for rows with no image URL.
