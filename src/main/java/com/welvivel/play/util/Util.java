@@ -30,11 +30,14 @@ public class Util {
 		HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.url(url)).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
-		InputStream in = conn.getInputStream();
 		try {
-			return BitmapFactory.decodeStream(in);
+			InputStream in = conn.getInputStream();
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} finally {
-			in.close();
 			conn.disconnect();
 		}
 	}
