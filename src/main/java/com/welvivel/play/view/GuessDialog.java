@@ -242,8 +242,7 @@ public class GuessDialog extends Dialog implements
 
     @Override
     public void guessResult(final GuessRedEnvelopeResp resp) {
-        // Non-success replies are dropped, so the pending cell stays "1" and further guesses stay
-        // blocked.
+        // Non-success replies clear the pending cell, so another guess can be made.
         if (resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
             handler.post(new Runnable() {
                 @Override
@@ -283,6 +282,19 @@ public class GuessDialog extends Dialog implements
                             data.get(index).put("oper", "3");
                         } else {
                             data.get(index).put("oper", "2");
+                        }
+                    }
+                    guessAdapter.notifyDataSetChanged();
+                }
+            });
+        } else {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    show_msg.setText(resp.getErrorDescr());
+                    for (Map<String, Object> map : data) {
+                        if ("1".equals(map.get("oper"))) {
+                            map.put("oper", "0");
                         }
                     }
                     guessAdapter.notifyDataSetChanged();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -157,7 +158,8 @@ public class FetchGuessShakeTest extends PlayTestBase {
 	public void guessWithoutTokenOrMoneyIsRefused() {
 		GuessActivity list = openGuessList();
 		((ListView) list.findViewById(R.id.lv_send_record)).performItemClick(null, 1, 0);
-		GuessRedActivity guess = Robolectric.buildActivity(GuessRedActivity.class, next(GuessRedActivity.class)).setup().get();
+		Intent open = next(GuessRedActivity.class);
+		GuessRedActivity guess = Robolectric.buildActivity(GuessRedActivity.class, open).setup().get();
 		EditText token = (EditText) guess.findViewById(R.id.et_pwd);
 		View send = guess.findViewById(R.id.btn_fetch_red_env);
 		token.setText("");
@@ -170,6 +172,16 @@ public class FetchGuessShakeTest extends PlayTestBase {
 		assertEquals(List.of("请输入红包口令", "口令长度不能小于4位", ErrorEnums.BALANCE_AVAILABLE.getErrorDescr()), overlays());
 		assertTrue(send.isEnabled());
 		assertEquals(0, server.store().balance(id));
+
+		// in the envelope's guess dialog, a refused digit can be guessed again
+		GuessDialog dialog = new GuessDialog(list, "快乐的鱼", null, "3.00", "852*", "" + open.getLongExtra("orderId", 0));
+		dialog.show();
+		GridView digits = (GridView) dialog.findViewById(R.id.gview);
+		digits.performItemClick(null, 0, 0);
+		waitFor(() -> text(dialog.findViewById(R.id.show_msg)).equals(ErrorEnums.BALANCE_AVAILABLE.getErrorDescr()));
+		server.store().credit(id, "opening", 1000);
+		digits.performItemClick(null, 0, 0);
+		waitFor(() -> server.store().balance(id) == 900);
 	}
 
 	@Test
