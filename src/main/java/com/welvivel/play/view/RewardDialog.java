@@ -118,7 +118,7 @@ public class RewardDialog extends Dialog implements ForumRewardListener {
 		
 		AmountFilter filter = new AmountFilter();
 		filter.setMaxValue(200);
-		InputFilter[] filters = new InputFilter[] {new AmountFilter()};
+		InputFilter[] filters = new InputFilter[] {filter};
 		et_amount.setFilters(filters);
 		et_amount.addTextChangedListener(new TextWatcher() {
 
