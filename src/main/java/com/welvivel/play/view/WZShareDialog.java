@@ -144,6 +144,9 @@ public class WZShareDialog extends Dialog {
 				}else if(id==1){
 					message = message.replace("{}", "[微信朋友圈这一刻的想法]");
 					title = title.replace("{}", "[微信朋友圈这一刻的想法]");
+				}else{
+					message = message.replace("{}", "[" + iconName[id] + "]");
+					title = title.replace("{}", "[" + iconName[id] + "]");
 				}
 
 				builder.setCopyMessage(shareTitle);
@@ -232,14 +235,19 @@ public class WZShareDialog extends Dialog {
 		Log.i("SHAKE","WX SHARE transaction " + shareImage);
 
 		// 图片尚未加载时使用应用图标
-		if(shareBitmap==null){
-			shareBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+		Bitmap srcBmp = shareBitmap;
+		boolean isFallback = false;
+		if(srcBmp==null){
+			srcBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+			isFallback = true;
 		}
 		int WX_THUMB_SIZE = 120;
 		// The bitmap is scaled to a fixed 120 by 120.
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(shareBitmap, WX_THUMB_SIZE, WX_THUMB_SIZE, true);
-		shareBitmap.recycle();
-		msg.thumbData = Util.bmpToByteArray(thumbBmp, true); // 设置缩略图
+		Bitmap thumbBmp = Bitmap.createScaledBitmap(srcBmp, WX_THUMB_SIZE, WX_THUMB_SIZE, true);
+		if (isFallback && srcBmp != thumbBmp) {
+			srcBmp.recycle();
+		}
+		msg.thumbData = Util.bmpToByteArray(thumbBmp, thumbBmp != shareBitmap); // 设置缩略图
 		Log.i("SHAKE", "WX SHARE image size " + msg.thumbData.length);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// For example, taskId 42 gives "WZ_42".
