@@ -74,15 +74,15 @@ public class WxXmlTest {
 		assertEquals("s1 qrcode R1", push.EventKey + " " + push.ScanCodeInfo.ScanType + " " + push.ScanCodeInfo.ScanResult);
 		assertEquals("R1", ((EventScanPushReq) event("scancode_waitmsg", "s1", info)).ScanCodeInfo.ScanResult);
 		assertEquals("subscribe", ((EventSubscribeMsgReq) event("subscribe", "", "")).Event);
+		assertEquals("qrscene_1", ((EventSubscribeMsgReq) event("subscribe", "qrscene_1", "")).EventKey);
 		assertEquals("unsubscribe", ((EventSubscribeMsgReq) event("unsubscribe", "", "")).Event);
 	}
 
-	/** Images and subscribes from a QR code (non-empty EventKey) are not handled; an image still parses directly. */
+	/** Images are not handled; an image still parses directly. */
 	@Test
 	public void unhandledMessagesGiveNull() {
 		String image = msg("image", "<PicUrl><![CDATA[http://p.example/1.jpg]]></PicUrl><MediaId><![CDATA[m1]]></MediaId><MsgId>7</MsgId>");
 		assertNull(RequestFactory.getRequest(image));
-		assertNull(event("subscribe", "qrscene_1", ""));
 		RcvImageMessageReq req = new SimpleXmlParser<RcvImageMessageReq>().toObject(image, new RcvImageMessageReq());
 		assertEquals("http://p.example/1.jpg m1 7", req.PicUrl + " " + req.MediaId + " " + req.MsgId);
 	}

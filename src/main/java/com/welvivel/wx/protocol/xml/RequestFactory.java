@@ -57,10 +57,10 @@ public class RequestFactory {
 				return req.toObject(xml, new EventScanPushReq());
 			}
 			
-			else if (xml.contains("<![CDATA[subscribe]]>") && xml.contains("<EventKey><![CDATA[]]></EventKey>")) {
+			else if (xml.contains("<![CDATA[subscribe]]>")) {
 				//订阅事件
 				SimpleXmlParser<EventSubscribeMsgReq> req = new SimpleXmlParser<>();
-				// Subscribes that carry a non-empty EventKey skip this branch and return null.
+				// Subscribes that carry a non-empty EventKey (parametrised QR codes) are handled here too.
 				// "<![CDATA[subscribe]]>" never matches unsubscribe, because "un" sits inside the
 				// CDATA.
 				return req.toObject(xml, new EventSubscribeMsgReq());
