@@ -154,15 +154,15 @@ public class HotForumActivity extends FragmentActivity implements FocusForumList
 					// other status shows 已关注 and is not clickable.
 					if (resp.getFocusStatus().getStatus() == FocusStatus.CANCEL.getStatus()) {
 						title_right.setVisibility(View.VISIBLE);
-						ColorStateList red = getResources().getColorStateList(R.color.whites);
-						title_right.setTextColor(red);
+						ColorStateList textColor = getResources().getColorStateList(R.color.whites);
+						title_right.setTextColor(textColor);
 						title_right.setClickable(true);
 						title_right.setText("关注");
 					} else {
 						title_right.setVisibility(View.VISIBLE);
 						title_right.setClickable(false);
-						ColorStateList red = getResources().getColorStateList(R.color.gray_font);
-						title_right.setTextColor(red);
+						ColorStateList textColor = getResources().getColorStateList(R.color.gray_font);
+						title_right.setTextColor(textColor);
 						title_right.setText("已关注");
 						title_right.setVisibility(View.GONE);
 					}
@@ -187,15 +187,15 @@ public class HotForumActivity extends FragmentActivity implements FocusForumList
 					// non-clickable 已关注.
 					if (resp.getFocusStatus().getStatus() == FocusStatus.CANCEL.getStatus()) {
 						title_right.setVisibility(View.VISIBLE);
-						ColorStateList red = getResources().getColorStateList(R.color.whites);
-						title_right.setTextColor(red);
+						ColorStateList textColor = getResources().getColorStateList(R.color.whites);
+						title_right.setTextColor(textColor);
 						title_right.setClickable(true);
 						title_right.setText("关注");
 					} else {
 						title_right.setVisibility(View.VISIBLE);
 						title_right.setClickable(false);
-						ColorStateList red = getResources().getColorStateList(R.color.backColor);
-						title_right.setTextColor(red);
+						ColorStateList textColor = getResources().getColorStateList(R.color.backColor);
+						title_right.setTextColor(textColor);
 						title_right.setText("已关注");
 						title_right.setVisibility(View.GONE);
 					}

@@ -51,8 +51,8 @@ public class PlayApplication extends MultiDexApplication {
 	 * MultiDex.install runs right after super so classes in secondary dex files can load before
 	 * onCreate uses them.
 	 */
-	protected void attachBaseContext(Context paramContext) {
-		super.attachBaseContext(paramContext);
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		MultiDex.install(this);
 	}
 	

@@ -119,12 +119,12 @@ public class QueryDepositRecordActivity extends Fragment implements OnRefreshLis
 						for (PointOrder order : orders) {
 							Map<String, Object> map = new HashMap<String, Object>();
 							try {
-								String trxNo = order.getTaskName();
+								String taskName = order.getTaskName();
 								// The displayed amount is the point value passed through
 								// AmountUtils.changeF2Y. A row that throws is skipped and the rest
 								// of the page is kept.
 								String money = AmountUtils.changeF2Y(Long.valueOf(order.getPoint()));
-								map.put("title", trxNo);
+								map.put("title", taskName);
 								map.put("middle", order.getProvider());
 								map.put("info", ""+order.getOrderTime());
 								map.put("point", money + " 元");
@@ -183,9 +183,9 @@ public class QueryDepositRecordActivity extends Fragment implements OnRefreshLis
 						for (PointOrder order : orders) {
 							Map<String, Object> map = new HashMap<String, Object>();
 							try {
-								String trxNo = order.getTaskName();
+								String taskName = order.getTaskName();
 								String money = AmountUtils.changeF2Y(Long.valueOf(order.getPoint()));
-								map.put("title", trxNo);
+								map.put("title", taskName);
 								map.put("middle", order.getProvider());
 								map.put("info", ""+order.getOrderTime());
 								map.put("point", money + " 元");

@@ -381,12 +381,12 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
             public void onClick(View v) {
                 // Validation runs in a fixed order: count, then amount, then per-envelope minimum,
                 // then the guess-type minimum. Only the first failing rule is reported.
-                String count1 = et_count.getText().toString();
+                String redCount = et_count.getText().toString();
 
                 count=0;
                 try{
-                    count = Integer.parseInt(count1);
-                }catch(Exception e_amount){
+                    count = Integer.parseInt(redCount);
+                }catch(Exception e){
                     Toast.makeText(getActivity(), "输入红包个数不合法",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -399,7 +399,7 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
                     Float amountFloat = Float.valueOf(Float.parseFloat(amount));
 
                     fen = Long.parseLong(AmountUtils.changeY2F(amount));
-                }catch(Exception e_cnt){
+                }catch(Exception e){
                     Toast.makeText(getActivity(), "输入红包金额不合法",Toast.LENGTH_SHORT).show();
                     return;
                 }

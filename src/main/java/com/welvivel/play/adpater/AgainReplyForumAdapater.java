@@ -441,14 +441,14 @@ public class AgainReplyForumAdapater extends BaseAdapter {
 						break;
 					}
 					holder.reward_users.get(i).setVisibility(View.VISIBLE);
-					final Customer liker =f.getRewards().get(i).getCustomer();
+					final Customer rewarder =f.getRewards().get(i).getCustomer();
 					holder.reward_users.get(i).setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View view) {
 							Intent intent=new Intent();
 							intent.setClass(context, ShowFriendActivity.class);
-							intent.putExtra("friend", liker);
+							intent.putExtra("friend", rewarder);
 							context.startActivity(intent);
 						}
 					});

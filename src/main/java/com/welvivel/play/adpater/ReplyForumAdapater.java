@@ -430,13 +430,13 @@ public class ReplyForumAdapater extends BaseAdapter {
 							holder.reward_users.get(i).setVisibility(View.VISIBLE);
 							// Reward entries wrap the rewarding customer inside a ForumReward,
 							// unlike the like list, which holds Customer objects directly.
-							final Customer liker = ((ForumReward)forum.getRewards().get(i)).getCustomer();
+							final Customer rewarder = ((ForumReward)forum.getRewards().get(i)).getCustomer();
 							holder.reward_users.get(i).setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
 									 Intent intent = new Intent();
 									 intent.setClass(context, ShowFriendActivity.class);
-									 intent.putExtra("friend", liker);
+									 intent.putExtra("friend", rewarder);
 									 context.startActivity(intent);
 								}
 							});

@@ -86,7 +86,7 @@ public class AdWall {
 						SwitchManager.getInstance().load();
 				} else
 					TaskQueue.getInstance().flush();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			// True once the network was present, even if building or queuing the task threw.
 			result = true;

@@ -85,9 +85,9 @@ public class DateUtil {
 		// Adding to DATE keeps the wall-clock time and rolls the last day of a month into the 1st
 		// of the next.
 		cal.add(Calendar.DATE, 1);
-		Date yesterday = cal.getTime();
+		Date nextDay = cal.getTime();
 		SimpleDateFormat f = new SimpleDateFormat("MM月dd日 HH点mm分ss秒");
-		return f.format(yesterday);
+		return f.format(nextDay);
 	}
 
 	/**

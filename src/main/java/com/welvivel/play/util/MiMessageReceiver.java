@@ -44,9 +44,9 @@ public class MiMessageReceiver extends PushMessageReceiver {
 	 * 透传消息 用户需自定义显示内容
 	 */
 	@Override
-	public void onReceivePassThroughMessage(Context paramContext, MiPushMessage miMessage) {
+	public void onReceivePassThroughMessage(Context context, MiPushMessage miMessage) {
 		Log.v("com.welvivel.play", "onReceivePassThroughMessage is called. " + miMessage.toString());
-		String log = paramContext.getString(R.string.recv_passthrough_message, miMessage.getContent());
+		String log = context.getString(R.string.recv_passthrough_message, miMessage.getContent());
 		// A topic takes precedence over an alias, so only one of them is recorded per message.
 		if (!TextUtils.isEmpty(miMessage.getTopic())) {
 			this.mTopic = miMessage.getTopic();
@@ -62,9 +62,9 @@ public class MiMessageReceiver extends PushMessageReceiver {
 	 * 通知消息被点击的回调函数
 	 */
 	@Override
-	public void onNotificationMessageClicked(Context paramContext, MiPushMessage miMessage) {
+	public void onNotificationMessageClicked(Context context, MiPushMessage miMessage) {
 		Log.v("com.welvivel.play", "onNotificationMessageClicked is called. " + miMessage.toString());
-		String log = paramContext.getString(R.string.click_notification_message, miMessage.getContent());
+		String log = context.getString(R.string.click_notification_message, miMessage.getContent());
 		if (!TextUtils.isEmpty(miMessage.getTopic())) {
 			this.mTopic = miMessage.getTopic();
 		} else if (!TextUtils.isEmpty(miMessage.getAlias())) {

@@ -157,8 +157,8 @@ public class GuessDialog extends Dialog implements
                 if (positon == 10) {//去赚钱
                     String bgMoney = ((String) data.get(10).get("number"));
                     if (bgMoney.contains("签到")) {
-                        String main_a = PreferencesUtils.getStringPreference(mContext, "10035", "中国最好玩的红包应用");
-                        String main_b = PreferencesUtils.getStringPreference(mContext, "10016", "每天上万个红包,摇到你手软");
+                        String shareTitle = PreferencesUtils.getStringPreference(mContext, "10035", "中国最好玩的红包应用");
+                        String shareSummary = PreferencesUtils.getStringPreference(mContext, "10016", "每天上万个红包,摇到你手软");
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(mContext, PointWallActivity.class);

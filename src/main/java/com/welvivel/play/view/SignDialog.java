@@ -113,15 +113,15 @@ public class SignDialog extends Dialog implements ShareResultListener {
         gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int id,
-					long rowId) {
-				if(id == 0){
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if(position == 0){
 					shareToQzone();
-				}else if(id == 1){
+				}else if(position == 1){
 					shareToWXFriend();
-				}else if(id == 2){
+				}else if(position == 2){
 					shareToSinaWeiBo();
-				}else if(id == 3){
+				}else if(position == 3){
 					shareToAlipay();
 				}
 			}

@@ -3,6 +3,7 @@ package com.welvivel.play.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -129,7 +130,7 @@ public class WZShareDialog extends Dialog {
 		gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, final int id, long rowId) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// Before sharing, a copy dialog offers shareTitle for the user to paste into the
 				// target app.
 				final CopyDialog.Builder builder = new CopyDialog.Builder(context);
@@ -138,34 +139,34 @@ public class WZShareDialog extends Dialog {
 				//标题
 				String title = "复制{}文字";
 				//判断点击分享平台
-				if(id==0){
+				if(position==0){
 					message = message.replace("{}", "[转发理由]");
 					title = title.replace("{}", "[转发理由]");
-				}else if(id==1){
+				}else if(position==1){
 					message = message.replace("{}", "[微信朋友圈这一刻的想法]");
 					title = title.replace("{}", "[微信朋友圈这一刻的想法]");
 				}else{
-					message = message.replace("{}", "[" + iconName[id] + "]");
-					title = title.replace("{}", "[" + iconName[id] + "]");
+					message = message.replace("{}", "[" + iconName[position] + "]");
+					title = title.replace("{}", "[" + iconName[position] + "]");
 				}
 
 				builder.setCopyMessage(shareTitle);
 				builder.setMessage(message);
 				builder.setTitle(title);
-				// iconName[id] requires id to be below 3, which holds for the three grid entries.
-				builder.setPositiveButton("复制文字,进入"+iconName[id], new DialogInterface.OnClickListener() {
+				// iconName[position] requires position to be below 3, which holds for the three grid entries.
+				builder.setPositiveButton("复制文字,进入"+iconName[position], new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						//复制文字
-						ClipboardManager clip = (ClipboardManager) context.getSystemService("clipboard");
+						ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 						// Copied before leaving for the target app, so the text is ready to paste
 						// there.
 						clip.setText(shareTitle);
-						if (id == 0) {
+						if (position == 0) {
 							shareToQzone();
-						} else if (id == 1) {
+						} else if (position == 1) {
 							Log.i("SHAKE", "WX");
 							shareToWXFriend();
-						} else if (id == 2) {
+						} else if (position == 2) {
 							shareToSinaWeiBo();
 						}
 					}

@@ -232,9 +232,9 @@ public class IMMainActivity extends FragmentActivity {
 	 */
 	public void setSelected(TextView v1, TextView v2, TextView v3, TextView v4) {
 		Resources resource = getBaseContext().getResources();
-		ColorStateList red = resource.getColorStateList(R.color.blue);
+		ColorStateList blue = resource.getColorStateList(R.color.blue);
 		ColorStateList gray = resource.getColorStateList(R.color.gray);
-		v1.setTextColor(red);
+		v1.setTextColor(blue);
 		v2.setTextColor(gray);
 		v3.setTextColor(gray);
 		v4.setTextColor(gray);

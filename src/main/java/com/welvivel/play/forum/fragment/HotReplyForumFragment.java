@@ -517,8 +517,8 @@ public class HotReplyForumFragment extends Fragment implements
 							mProgressDialog.setMessage("正在上传图片");
 							// The new reply's id becomes the owner id for the uploaded files;
 							// onSuccess then binds them.
-							long forumId = resp.getReplyId();
-							app.getAdService().uploadFile(images, 6, forumId,
+							long replyId = resp.getReplyId();
+							app.getAdService().uploadFile(images, 6, replyId,
 									HotReplyForumFragment.this);
 						} else {
 							mProgressDialog.dismiss();

@@ -461,8 +461,8 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 						// bindResult before the list is refreshed.
 						if(!images.isEmpty()){
 	 						mProgressDialog.setMessage("正在上传图片");
-	 						long forumId = resp.getReplyId();
-	 						app.getAdService().uploadFile(images, 6, forumId, NewReplyForumFragment.this);
+	 						long replyId = resp.getReplyId();
+	 						app.getAdService().uploadFile(images, 6, replyId, NewReplyForumFragment.this);
 	 						images = new ArrayList<String>();
 	 						table_reply_upload_img_list.removeAllViews();
 	 					}else{

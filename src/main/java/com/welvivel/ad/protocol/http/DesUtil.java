@@ -8,7 +8,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-public class Xxxx{
+public class DesUtil{
 	public static byte[] APPEND = new byte[8];
 	static{
 		APPEND[0] = (byte)0x80;
@@ -32,7 +32,7 @@ public class Xxxx{
 	 * des加密
 	 */
 	protected static byte[] encrypt(byte[] desKey,byte[] source,byte[] iv) throws Exception {
-		desKey = Xxxx.append(desKey);
+		desKey = DesUtil.append(desKey);
 		IvParameterSpec params=new IvParameterSpec(iv);//初始化向量
 		Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
 		// 创建一个DESKeySpec对象
@@ -44,15 +44,15 @@ public class Xxxx{
 		// using DES in CBC mode
 		// 用密匙初始化Cipher对象
 		cipher.init(Cipher.ENCRYPT_MODE, secretKey, params);
-		byte[] rc7Data = cipher.doFinal(source);
-		System.out.println("使用des加密结果:"+StringUtil.byteArrayToHexString(rc7Data));
-		return rc7Data;
+		byte[] encrypted = cipher.doFinal(source);
+		System.out.println("使用des加密结果:"+StringUtil.byteArrayToHexString(encrypted));
+		return encrypted;
 	}
 	/**
 	 * des解密
 	 */
 	protected static byte[] decrypt(byte[] desKey,byte[] source,byte[] iv) throws Exception {
-		desKey = Xxxx.append(desKey);
+		desKey = DesUtil.append(desKey);
 		System.out.println("data="+StringUtil.byteArrayToHexString(source));
 		IvParameterSpec params=new IvParameterSpec(iv);//初始化向量
 		Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
@@ -64,8 +64,8 @@ public class Xxxx{
 		SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
 		// 用密匙初始化Cipher对象
 		cipher.init(Cipher.DECRYPT_MODE, secretKey, params);
-		byte[] rc7Data = cipher.doFinal(source);
-		System.out.println("Des解密结果:"+StringUtil.byteArrayToHexString(rc7Data));
-		return rc7Data;
+		byte[] decrypted = cipher.doFinal(source);
+		System.out.println("Des解密结果:"+StringUtil.byteArrayToHexString(decrypted));
+		return decrypted;
 	}
 }
