@@ -99,8 +99,7 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 				adapterView.getAdapter();
 				
 				
-				@SuppressWarnings("unchecked")
-				Map<String, Object> item=(Map<String, Object>) mData.get(positon-1);
+				Map<String, Object> item=mData.get(positon-1);
 				System.out.println(item.get("orderId"));
 				
 				String orderId= (String) item.get("orderId");

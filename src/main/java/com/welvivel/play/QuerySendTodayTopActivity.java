@@ -98,8 +98,7 @@ public class QuerySendTodayTopActivity extends Activity implements OnRefreshList
 					int position, long id) {
 				
 				
-				@SuppressWarnings("unchecked")
-				Map<String, Object> map=(Map<String, Object>) mData.get(position-1);
+				Map<String, Object> map=mData.get(position-1);
 				Customer c=(Customer) map.get("friend");
 				
 				Intent intent=new Intent(QuerySendTodayTopActivity.this,ShowFriendActivity.class);

@@ -396,7 +396,7 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
                 fen=0;
                 try{
 
-                    Float amountFloat = Float.valueOf(Float.parseFloat(amount));
+                    Float amountFloat = Float.parseFloat(amount);
 
                     fen = Long.parseLong(AmountUtils.changeY2F(amount));
                 }catch(Exception e){

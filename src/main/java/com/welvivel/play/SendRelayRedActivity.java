@@ -373,7 +373,7 @@ public class SendRelayRedActivity extends BaseFragment implements SendGroupRedLi
 				String redAmount = et_amount.getText().toString();
 				fen = 0;
 				try {
-					Float.valueOf(Float.parseFloat(redAmount));
+					Float.parseFloat(redAmount);
 					fen = Long.parseLong(AmountUtils.changeY2F(redAmount));
 				} catch (Exception e) {
 					Toast.makeText(getActivity(), "输入红包金额不合法", Toast.LENGTH_SHORT).show();

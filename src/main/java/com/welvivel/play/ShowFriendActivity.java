@@ -149,8 +149,7 @@ public class ShowFriendActivity extends Activity implements GetFriendInfoListene
             @Override
             public void onError(final int code, final String info) {
                 System.out.println("添加失败，失败原因:"+info);
-                Handler handler = mHandler;
-                handler.post(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(ShowFriendActivity.this, "添加失败，失败原因:"+info+code, Toast.LENGTH_LONG).show();

@@ -676,7 +676,7 @@ public class AppTaskDetailActivity extends AdBaseActivity implements LoadAppDeta
 					for (int i = 0; i < count; i++) {
 						LinearLayout child = (LinearLayout) sign_list.getChildAt(i);
 						Button btn = (Button) child.getChildAt(2);
-						SignTask sign = (SignTask) resp.getSignTasks().get(i);
+						SignTask sign = resp.getSignTasks().get(i);
 						if (sign.getStatus() == SignStatus.EXPIRED.getStatus()) {
 							btn.setText("已过期");
 							btn.setEnabled(false);
@@ -742,7 +742,7 @@ public class AppTaskDetailActivity extends AdBaseActivity implements LoadAppDeta
 						for (int i = 0; i < count; i++) {
 							LinearLayout child = (LinearLayout) sign_list.getChildAt(i);
 							Button btn = (Button) child.getChildAt(2);
-							SignTask sign = (SignTask) resp.getSignTasks().get(i);
+							SignTask sign = resp.getSignTasks().get(i);
 
 							if (sign.getStatus() == SignStatus.EXPIRED.getStatus()) {
 								btn.setText("已过期");

@@ -25,7 +25,6 @@ import com.welvivel.guess.protocol.entity.ForumAddLikeResp;
 import com.welvivel.guess.protocol.entity.ForumRewardResp;
 import com.welvivel.guess.protocol.entity.vo.Customer;
 import com.welvivel.guess.protocol.entity.vo.Forum;
-import com.welvivel.guess.protocol.entity.vo.ForumReward;
 import com.welvivel.guess.protocol.entity.vo.ReplyForum;
 import com.welvivel.guess.protocol.enums.ErrorEnums;
 import com.welvivel.guess.protocol.enums.FocusStatus;
@@ -387,7 +386,7 @@ public class ReplyForumAdapater extends BaseAdapter {
 						// fifth are reachable only through the "+N" label.
 						if(i < holder.like_users.size()){
 							holder.like_users.get(i).setVisibility(View.VISIBLE);
-							final Customer liker= (Customer)forum.getAddLikes().get(i);
+							final Customer liker= forum.getAddLikes().get(i);
 							holder.like_users.get(i).setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
@@ -397,7 +396,7 @@ public class ReplyForumAdapater extends BaseAdapter {
 									 context.startActivity(intent);
 								}
 							});
-							ImageLoader.getInstance().displayImage(((Customer)forum.getAddLikes().get(i)).getHeadImg(), holder.like_users.get(i),options);
+							ImageLoader.getInstance().displayImage(forum.getAddLikes().get(i).getHeadImg(), holder.like_users.get(i),options);
 						}
 					}
 				}
@@ -430,7 +429,7 @@ public class ReplyForumAdapater extends BaseAdapter {
 							holder.reward_users.get(i).setVisibility(View.VISIBLE);
 							// Reward entries wrap the rewarding customer inside a ForumReward,
 							// unlike the like list, which holds Customer objects directly.
-							final Customer rewarder = ((ForumReward)forum.getRewards().get(i)).getCustomer();
+							final Customer rewarder = forum.getRewards().get(i).getCustomer();
 							holder.reward_users.get(i).setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
@@ -440,7 +439,7 @@ public class ReplyForumAdapater extends BaseAdapter {
 									 context.startActivity(intent);
 								}
 							});
-							ImageLoader.getInstance().displayImage(((ForumReward)forum.getRewards().get(i)).getCustomer().getHeadImg(), holder.reward_users.get(i),options);
+							ImageLoader.getInstance().displayImage(forum.getRewards().get(i).getCustomer().getHeadImg(), holder.reward_users.get(i),options);
 						}
 					}
 				}

@@ -13,7 +13,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.welvivel.guess.protocol.entity.vo.Image;
 import com.welvivel.guess.protocol.entity.vo.IssueGoods;
 import com.welvivel.play.R;
 import com.welvivel.play.util.DateUtil;
@@ -84,7 +83,7 @@ public class FinishedOpenAdapter extends BaseAdapter {
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Each goods item needs at least one image, and only the first is shown. getWinner() must
 		// be non-null for every item.
-		ImageLoader.getInstance().displayImage(((Image) issue.getGoods().getImages().get(0)).getUrl(), holder.goodsImg, options);
+		ImageLoader.getInstance().displayImage(issue.getGoods().getImages().get(0).getUrl(), holder.goodsImg, options);
 		holder.goodsTitle.setText(issue.getGoods().getTitle());
 		//第几期
 		holder.tv_goods_period_number.setText(issue.getIssueNumber() + "");
@@ -103,8 +102,7 @@ public class FinishedOpenAdapter extends BaseAdapter {
 	 */
 	public static double longToDouble(Long f) {
 		BigDecimal b = new BigDecimal(f);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	public double scale(double d) {
 		// new BigDecimal(double) takes the exact binary value, so 2.675 rounds to 2.67, not 2.68.

@@ -13,7 +13,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.welvivel.guess.protocol.entity.vo.Image;
 import com.welvivel.guess.protocol.entity.vo.IssueGoods;
 import com.welvivel.play.R;
 import com.welvivel.play.util.DateUtil;
@@ -83,7 +82,7 @@ public class GridOpenAdapter extends BaseAdapter {
                 .build();
 
         // Only the first image is shown. A goods with an empty image list throws here.
-        ImageLoader.getInstance().displayImage(((Image) issue.getGoods().getImages().get(0)).getUrl(), holder.goodsImg, options);
+        ImageLoader.getInstance().displayImage(issue.getGoods().getImages().get(0).getUrl(), holder.goodsImg, options);
 
         holder.goodsTitle.setText(issue.getGoods().getTitle());
 
@@ -106,8 +105,7 @@ public class GridOpenAdapter extends BaseAdapter {
      */
     public static double longToDouble(Long src){
         BigDecimal big = new BigDecimal(src.longValue());
-        double aDouble = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return aDouble;
+        return big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

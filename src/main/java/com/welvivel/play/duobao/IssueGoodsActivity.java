@@ -195,7 +195,7 @@ public class IssueGoodsActivity extends Activity implements OnRefreshListener, L
 					int position, long id) {
 				// Positions are offset by one from mData, matching a leading header row in the
 				// refresh list, so position 1 maps to mData.get(0).
-				PayCount sale = (PayCount)mData.get(position-1);
+				PayCount sale = mData.get(position-1);
 				Intent intent = new Intent(IssueGoodsActivity.this,JoinRecordActivity1.class);
 				Bundle bundle=new Bundle();    
 				bundle.putSerializable("sale", sale);

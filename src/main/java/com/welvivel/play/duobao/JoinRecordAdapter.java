@@ -13,7 +13,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.welvivel.guess.protocol.entity.vo.PayCount;
-import com.welvivel.guess.protocol.entity.vo.SaleGoods;
 import com.welvivel.play.R;
 import com.welvivel.play.util.DateUtil;
 
@@ -86,8 +85,8 @@ public class JoinRecordAdapter extends BaseAdapter {
 		// getSales must not be null. When it is empty the time is cleared, so a recycled row does
 		// not keep the previous row's text.
 		if(!sg.getSales().isEmpty()){
-			// Only the first sale's time is shown, and that element must be a SaleGoods.
-			holder.tv_sale_time.setText(DateUtil.getTime(((SaleGoods) sg.getSales().get(0)).getSaleTime()));
+			// Only the first sale's time is shown.
+			holder.tv_sale_time.setText(DateUtil.getTime(sg.getSales().get(0).getSaleTime()));
 		}else{
 			holder.tv_sale_time.setText("");
 		}

@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.welvivel.guess.protocol.entity.vo.DuoBaoJoinStatistics;
-import com.welvivel.guess.protocol.entity.vo.Image;
 import com.welvivel.guess.protocol.enums.IssueStatus;
 import com.welvivel.play.R;
 import com.welvivel.play.util.DateUtil;
@@ -104,7 +103,7 @@ public class SelfJoinAdapter extends BaseAdapter
 		// Each goods needs at least one image, and only the first is shown. Corners are rounded
 		// with radius 50 px, RGB_565 halves bitmap memory, and images are not downscaled.
 		ImageLoader.getInstance().displayImage(
-				((Image) issue.getGoods().getGoods().getImages().get(0)).getUrl(),
+				issue.getGoods().getGoods().getImages().get(0).getUrl(),
 				holder.goodsImg, options);
 
 		// 中奖标记
@@ -159,8 +158,7 @@ public class SelfJoinAdapter extends BaseAdapter
 	public static double longToDouble(Long f)
 	{
 		BigDecimal b = new BigDecimal(f);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**
@@ -170,8 +168,7 @@ public class SelfJoinAdapter extends BaseAdapter
 	public double scale(double d)
 	{
 		BigDecimal b = new BigDecimal(d);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public final class ViewHolder

@@ -30,8 +30,7 @@ public class MyWallActivity extends Activity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// WallManager sees the key first; returning true consumes it.
-		Boolean localBoolean = WallManager.getInstance().onKeyDown(Integer.valueOf(keyCode), event);
-		if (localBoolean.booleanValue())
+		if (WallManager.getInstance().onKeyDown(keyCode, event))
 			return true;
 		return super.onKeyDown(keyCode, event);
 	}

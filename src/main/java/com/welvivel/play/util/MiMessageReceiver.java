@@ -70,7 +70,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
 		} else if (!TextUtils.isEmpty(miMessage.getAlias())) {
 			this.mAlias = miMessage.getAlias();
 		}
-		String extInfo = (String) miMessage.getExtra().get("command");
+		String extInfo = miMessage.getExtra().get("command");
 		Message msg = Message.obtain();
 		if (miMessage.isNotified()) {
 			msg.obj = miMessage;
@@ -233,11 +233,11 @@ public class MiMessageReceiver extends PushMessageReceiver {
 			MiPushMessage miMessage = (MiPushMessage) msg.obj;
 			String log = context.getString(R.string.arrive_notification_message, miMessage.getContent());
 			DialogToast.toast.show(context, log);
-			String command = (String) miMessage.getExtra().get("command");
+			String command = miMessage.getExtra().get("command");
 			// Only command "0000" triggers any action. The "command" extra must be present, or
 			// equals throws.
 			if (command.equals("0000")) {
-				String token = (String) miMessage.getExtra().get("token");
+				String token = miMessage.getExtra().get("token");
 				if (msg.what == 0) {
 					// auto_relay defaults to 1, so an arrival starts FetchService with the token
 					// unless a different value is stored.

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -274,7 +273,7 @@ public class WalletTest extends PlayTestBase {
 	private View walletTab(MainActivity main) {
 		main.findViewById(R.id.tab_btn_2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("WalletFragment").getView();
+		return main.getSupportFragmentManager().findFragmentByTag("WalletFragment").getView();
 	}
 
 	/** Clicks a view and builds the activity that the click started. */

@@ -456,7 +456,7 @@ public class HotReplyForumFragment extends Fragment implements
 					Display display = windowManager.getDefaultDisplay();
 					WindowManager.LayoutParams l = dialog.getWindow()
 							.getAttributes();
-					l.width = (int) (display.getWidth());
+					l.width = display.getWidth();
 					dialog.getWindow().setAttributes(l);
 
 					// 全屏显示
