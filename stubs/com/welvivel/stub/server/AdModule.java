@@ -2,6 +2,9 @@
 package com.welvivel.stub.server;
 
 import com.welvivel.ad.protocol.http.ErrorEnum;
+import com.welvivel.ad.protocol.enums.InstallStatus;
+import com.welvivel.ad.protocol.enums.ScreenOrderStatus;
+import com.welvivel.ad.protocol.enums.SignStatus;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,8 +83,8 @@ public class AdModule implements Module {
 				}
 				Map<String, Object> state = state(req, app);
 				state.put("checkCode", checkCode);
-				if ((Integer) state.get("installStatus") == 0) {
-					state.put("installStatus", 1);
+				if ((Integer) state.get("installStatus") == InstallStatus.UNDOWNLOAD.getStatus()) {
+					state.put("installStatus", InstallStatus.DOWNLOAD.getStatus());
 				}
 				if (state.get("taskId") == null) {
 					state.put("taskId", store.nextId());
@@ -111,8 +114,8 @@ public class AdModule implements Module {
 				if (checkCode == null || !checkCode.equals(req.get("checkCode"))) {
 					return error(ErrorEnum.CHECK_CODE_ERROR);
 				}
-				if ((Integer) state.get("installStatus") == 1) {
-					state.put("installStatus", 2);
+				if ((Integer) state.get("installStatus") == InstallStatus.DOWNLOAD.getStatus()) {
+					state.put("installStatus", InstallStatus.INSTALL.getStatus());
 					state.put("installedAt", System.currentTimeMillis());
 					addPoints(req, ((Number) app.get("rewardPoint")).longValue());
 				}
@@ -129,7 +132,7 @@ public class AdModule implements Module {
 				Map<String, Object> state = state(req, app);
 				List<Map<String, Object>> tasks = signTasks(app, state);
 				for (int i = 0; i < tasks.size(); i++) {
-					if ((Integer) tasks.get(i).get("status") == 2) {
+					if ((Integer) tasks.get(i).get("status") == SignStatus.SIGN.getStatus()) {
 						((List<Integer>) state.get("signed")).add(i);
 						addPoints(req, ((Number) tasks.get(i).get("rewardPoint")).longValue());
 					}
@@ -169,7 +172,7 @@ public class AdModule implements Module {
 				if (urls.isEmpty() || screen == null) {
 					return PlayServer.error(ErrorEnum.UNKNOWN_ERROR.getErrorCode(), "没有可上传的截图");
 				}
-				screen.put("status", 1);
+				screen.put("status", ScreenOrderStatus.AUDIT_INIT.getStatus());
 				screen.put("images", urls);
 				return PlayServer.ok("resourceId", store.nextId(), "resourceType", req.get("taskType"), "resourceUrls",
 						urls);
@@ -207,7 +210,7 @@ public class AdModule implements Module {
 					row.put("installStatus", status);
 					page.add(row);
 				}
-				if (status == 0 && installed.contains(app.get("packageName"))) {
+				if (status == InstallStatus.UNDOWNLOAD.getStatus() && installed.contains(app.get("packageName"))) {
 					Map<String, Object> info = new LinkedHashMap<String, Object>();
 					info.put("appName", app.get("appName"));
 					info.put("packageName", app.get("packageName"));
@@ -232,13 +235,13 @@ public class AdModule implements Module {
 			long remain = 0;
 			int status;
 			if (installedAt == null) {
-				status = 0;
+				status = SignStatus.UNDOWNLOAD.getStatus();
 			} else if (((List<Integer>) state.get("signed")).contains(i)) {
-				status = 3;
+				status = SignStatus.FINISHED.getStatus();
 			} else {
 				long day = (now - installedAt) / DAY + 1;
-				status = startDay == day ? 2 : startDay > day ? 1 : 4;
-				if (status == 1) {
+				status = startDay == day ? SignStatus.SIGN.getStatus() : startDay > day ? SignStatus.NOT_STARED.getStatus() : SignStatus.EXPIRED.getStatus();
+				if (status == SignStatus.NOT_STARED.getStatus()) {
 					remain = (installedAt + (startDay - 1) * DAY - now) / 60000;
 				}
 			}
@@ -264,14 +267,14 @@ public class AdModule implements Module {
 	/** The stored install status; INSTALL becomes END once no sign task is left to do. */
 	private int installStatus(Map<String, Object> app, Map<String, Object> state) {
 		int status = (Integer) state.get("installStatus");
-		if (status == 2) {
+		if (status == InstallStatus.INSTALL.getStatus()) {
 			for (Map<String, Object> task : signTasks(app, state)) {
 				int sign = (Integer) task.get("status");
-				if (sign != 3 && sign != 4) {
+				if (sign != SignStatus.FINISHED.getStatus() && sign != SignStatus.EXPIRED.getStatus()) {
 					return status;
 				}
 			}
-			return 3;
+			return InstallStatus.END.getStatus();
 		}
 		return status;
 	}
@@ -307,7 +310,7 @@ public class AdModule implements Module {
 		Map<String, Object> state = (Map<String, Object>) states.get(appId);
 		if (state == null) {
 			state = new HashMap<String, Object>();
-			state.put("installStatus", 0);
+			state.put("installStatus", InstallStatus.UNDOWNLOAD.getStatus());
 			state.put("signed", new ArrayList<Integer>());
 			state.put("signUploads", new ArrayList<Object>());
 			state.put("screens", new HashMap<String, Object>());
@@ -335,7 +338,7 @@ public class AdModule implements Module {
 		Map<String, Object> screen = (Map<String, Object>) screens.get(String.valueOf(taskId));
 		if (screen == null) {
 			screen = new HashMap<String, Object>();
-			screen.put("status", 0);
+			screen.put("status", ScreenOrderStatus.ORDER_NOT_START.getStatus());
 			screen.put("images", new ArrayList<String>());
 			screens.put(String.valueOf(taskId), screen);
 		}

@@ -2,6 +2,7 @@
 package com.welvivel.stub.server;
 
 import com.welvivel.guess.protocol.enums.ErrorEnums;
+import com.welvivel.guess.protocol.enums.FetchType;
 import com.welvivel.guess.protocol.enums.GuessStatus;
 import com.welvivel.guess.protocol.enums.RedType;
 
@@ -190,7 +191,7 @@ public class FetchModule implements Module {
 				for (Map<String, Object> item : list("red", "items")) {
 					if (item.get("winnerId") == null && !me.equals(item.get("senderId"))
 							&& number(item.get("createTime")) < now - DAY) {
-						item.put("fetchType", "SHAKE");
+						item.put("fetchType", FetchType.SHAKE.name());
 						return grab(red("orderId", String.valueOf(item.get("orderId"))), item, me);
 					}
 				}

@@ -4,6 +4,7 @@ package com.welvivel.stub.server;
 import com.welvivel.guess.protocol.enums.ErrorEnums;
 import com.welvivel.guess.protocol.enums.FocusStatus;
 import com.welvivel.guess.protocol.enums.ForumStatus;
+import com.welvivel.guess.protocol.enums.QueryForumType;
 import com.welvivel.guess.protocol.enums.RedType;
 
 import java.io.File;
@@ -110,7 +111,7 @@ public class ForumModule implements Module {
 					}
 				}
 				replies.sort(newest("replyTime", "replyForumId"));
-				if ("HOT".equals(req.get("queryType"))) {
+				if (QueryForumType.HOT.name().equals(req.get("queryType"))) {
 					replies.sort(Comparator.comparing((Map<String, Object> r) -> ((List<?>) r.get("likers")).size())
 							.thenComparing(r -> count(store, "againReplies", "replyForumId", r.get("replyForumId")))
 							.reversed());

@@ -4,6 +4,7 @@ package com.welvivel.stub.server;
 import static com.welvivel.stub.server.FetchModule.number;
 
 import com.welvivel.guess.protocol.enums.ErrorEnums;
+import com.welvivel.guess.protocol.enums.FetchType;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -84,7 +85,7 @@ public class RecordModule implements Module {
 		});
 		server.on("queryFetch", req -> {
 			synchronized (store) {
-				boolean shake = "SHAKE".equals(req.get("fetchType"));
+				boolean shake = FetchType.SHAKE.name().equals(req.get("fetchType"));
 				Map<String, Object> owner = owner(store, req, shake);
 				if (owner == null) {
 					return PlayServer.error(ErrorEnums.USER_NOT_FOUND);
@@ -92,7 +93,7 @@ public class RecordModule implements Module {
 				List<Map<String, Object>> fetched = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> item : list(store, "items")) {
 					if (owner.get("id").toString().equals(item.get("winnerId")) && !"00".equals(item.get("status"))
-							&& (!shake || "SHAKE".equals(item.get("fetchType")))) {
+							&& (!shake || FetchType.SHAKE.name().equals(item.get("fetchType")))) {
 						fetched.add(item);
 					}
 				}

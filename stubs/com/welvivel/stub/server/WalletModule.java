@@ -3,6 +3,8 @@
 package com.welvivel.stub.server;
 
 import com.welvivel.guess.protocol.enums.ErrorEnums;
+import com.welvivel.guess.protocol.enums.PayType;
+import com.welvivel.guess.protocol.enums.PayWay;
 import com.welvivel.guess.protocol.enums.WithdrawStatus;
 
 import java.math.BigDecimal;
@@ -34,7 +36,7 @@ public class WalletModule implements Module {
 	@Override
 	public void register(final PlayServer server, final Store store) {
 		server.on("makeOrder", req -> {
-			if ("01".equals(req.get("payType"))) {
+			if (PayType.PAY_DUOBAO.getType().equals(req.get("payType"))) {
 				return DuoBaoModule.makeDrawOrder(store, req);
 			}
 			synchronized (store) {
@@ -65,7 +67,7 @@ public class WalletModule implements Module {
 				// side reports a paid order (the pay call).
 				String info = "out_trade_no=" + order.get("orderId") + "&total_amount="
 						+ BigDecimal.valueOf(amount, 2).toPlainString() + "&subject="
-						+ ("01".equals(order.get("payType")) ? "duobao" : "recharge") + "&notify_url="
+						+ (PayType.PAY_DUOBAO.getType().equals(order.get("payType")) ? "duobao" : "recharge") + "&notify_url="
 						+ URLEncoder.encode(server.root() + "/guess_transaction/pay.htm", "UTF-8");
 				return PlayServer.ok("result", info);
 			}
@@ -83,11 +85,11 @@ public class WalletModule implements Module {
 				if (!Boolean.TRUE.equals(order.get("paid"))) {
 					String customer = (String) order.get("customerId");
 					long amount = (Long) order.get("amount");
-					if ("01".equals(order.get("payWay"))) {
+					if (PayWay.YHB_ACCOUNT.getType().equals(order.get("payWay"))) {
 						if (!store.debit(customer, "pay", amount)) {
 							return PlayServer.error(ErrorEnums.BALANCE_AVAILABLE);
 						}
-					} else if ("00".equals(order.get("payType"))) {
+					} else if (PayType.RECHARGE.getType().equals(order.get("payType"))) {
 						store.credit(customer, "recharge", amount);
 					}
 					order.put("paid", true);
@@ -100,11 +102,11 @@ public class WalletModule implements Module {
 				String id = customerId(store, req);
 				List<Map<String, Object>> deposits = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> o : list(store, "orders")) {
-					if (o.get("customerId").equals(id) && "00".equals(o.get("payType"))) {
+					if (o.get("customerId").equals(id) && PayType.RECHARGE.getType().equals(o.get("payType"))) {
 						Map<String, Object> row = new LinkedHashMap<String, Object>();
 						row.put("taskName", "充值 " + (Boolean.TRUE.equals(o.get("paid")) ? "已支付" : "未支付"));
 						row.put("point", o.get("amount"));
-						row.put("provider", "01".equals(o.get("payWay")) ? "钱包" : "支付宝");
+						row.put("provider", PayWay.YHB_ACCOUNT.getType().equals(o.get("payWay")) ? "钱包" : "支付宝");
 						row.put("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date((Long) o.get("time"))));
 						deposits.add(row);
 					}

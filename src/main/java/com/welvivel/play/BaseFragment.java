@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.service.ShareResultListener;
 import com.tencent.tauth.IUiListener;
@@ -50,8 +51,8 @@ public class BaseFragment extends Fragment implements IUiListener,
                         .getApplication();
                 app.getPlayService().share(
                         envId,
-                        requestCode == 10103 ? "03"
-                                : "02", withdraw ? "02" : "00", this);
+                        requestCode == 10103 ? ShareReq.QQ_FRIEND_CHANNEL
+                                : ShareReq.QQ_ZONE_CHANNEL, withdraw ? ShareReq.WITHDRAW : ShareReq.RED_ENV_TYPE, this);
             }
         }
         // Always called, so request codes outside this set are handled as usual.

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.welvivel.guess.protocol.entity.QueryRedEnvItemResp;
 import com.welvivel.guess.protocol.entity.SendGroupRedEnvelopeResp;
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.entity.vo.Customer;
 import com.welvivel.guess.protocol.entity.vo.GroupRedItem;
@@ -489,7 +490,7 @@ public class FetchRedEnvelopeDetailActivity extends BaseActivity implements
 		System.out.println(result.toString());
 		// A completed QQ share is reported to the server, whose reply comes back through
 		// shareResult.
-		app.getPlayService().share(null,"02", "01",FetchRedEnvelopeDetailActivity.this);
+		app.getPlayService().share(null,ShareReq.QQ_ZONE_CHANNEL, ShareReq.APP_TYPE,FetchRedEnvelopeDetailActivity.this);
 	}
 	@Override
 	public void onError(UiError error) {

@@ -171,9 +171,9 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 								// This local type shadows the field. The outer field is reached
 								// through QuerySendRedEnvelopeActivity.this.type.
 								String type = "普通红包";
-								if(red.getRedType() == 1) {
+								if(red.getRedType() == RedType.RELAY.type) {
 									type = "接力红包";
-								} else if(red.getRedType() == 2) {
+								} else if(red.getRedType() == RedType.GUESS.type) {
 									type = "猜红包";
 								} else if(red.getRedType() == RedType.STEAL.type) {
 									type = RedType.STEAL.name;
@@ -273,9 +273,9 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 							Map<String, Object> map = new HashMap<String, Object>();
 							try {
 								String type = "普通红包";
-								if(red.getRedType() == 1) {
+								if(red.getRedType() == RedType.RELAY.type) {
 									type = "接力红包";
-								} else if(red.getRedType() == 2) {
+								} else if(red.getRedType() == RedType.GUESS.type) {
 									type = "猜红包";
 								} else if(red.getRedType() == RedType.STEAL.type) {
 									type = RedType.STEAL.name;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -412,7 +413,7 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
                     Toast.makeText(getActivity(), "单个红包金额不能小于0.01元",Toast.LENGTH_SHORT).show();
                 }else if(redType == 2 && fen < 10){
                     Toast t= Toast.makeText(getActivity(), "猜红包最小金额不能小于0.1元",Toast.LENGTH_LONG);
-                    t.setGravity(48, 0, 20);
+                    t.setGravity(Gravity.TOP, 0, 20);
                     t.show();
                 } else if (categoryId == -1) {
                     Toast.makeText(getActivity(), "请选择版块", Toast.LENGTH_SHORT).show();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public class SendGuessRedForumActivity extends BaseFragment implements SendGroup
                     Toast.makeText(getActivity(), "请输入红包金额", Toast.LENGTH_SHORT).show();
                 } else if (fen < 10) {
                     Toast t = Toast.makeText(getActivity(), "猜红包最小金额不能小于0.1元", Toast.LENGTH_LONG);
-                    t.setGravity(48, 0, 20);
+                    t.setGravity(Gravity.TOP, 0, 20);
                     t.show();
                 } else if (categoryId == -1) {
                     Toast.makeText(getActivity(), "请选择版块", Toast.LENGTH_SHORT).show();

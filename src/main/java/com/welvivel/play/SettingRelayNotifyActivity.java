@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvivel.guess.protocol.entity.SettingRelayNotifyResp;
 import com.welvivel.guess.protocol.service.PlayProxyService;
@@ -89,7 +90,7 @@ public class SettingRelayNotifyActivity extends AdBaseActivity implements Settin
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				IToast t = ToastCompat.makeText(SettingRelayNotifyActivity.this, (resp.getStatus()==0?"设置为[不接收口令]成功":"设置为[接收口令]成功"), 1);
+				IToast t = ToastCompat.makeText(SettingRelayNotifyActivity.this, (resp.getStatus()==0?"设置为[不接收口令]成功":"设置为[接收口令]成功"), Toast.LENGTH_LONG);
 				t.setGravity(Gravity.TOP,0,80);
 				t.show();
 				checkBox.setChecked(resp.getStatus()==0?false:true);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welvivel.guess.protocol.entity.ShakeRedEnvelopeResp;
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.enums.ErrorEnums;
 import com.welvivel.guess.protocol.service.ShakeRedEnvelopeListener;
@@ -442,7 +443,7 @@ public class ShakeRedEnvelopeActivity extends Activity implements
 		
 		 // A completed Qzone share is reported to the server, and the reply arrives in
 		 // shareResult.
-		 app.getPlayService().share(null, "02", "01",this);
+		 app.getPlayService().share(null, ShareReq.QQ_ZONE_CHANNEL, ShareReq.APP_TYPE,this);
 		
 	}
 

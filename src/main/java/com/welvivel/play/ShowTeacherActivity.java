@@ -176,27 +176,27 @@ public class ShowTeacherActivity extends Activity implements
 				 // below 5000, 10000 or 15000. Any other level goes straight to the request. For
 				 // example, level 3 with totalAmount 9999 shows the toast and returns.
 				 if(addFriend==1){
-				     Toast t = Toast.makeText(ShowTeacherActivity.this, msg, 1);
+				     Toast t = Toast.makeText(ShowTeacherActivity.this, msg, Toast.LENGTH_LONG);
 					 t.setGravity(Gravity.TOP, 0, 100);
 					 t.show();
 					 return;
 				   }else if(addFriend==2){
 					   if(totalAmount<5000){
-						     Toast t = Toast.makeText(ShowTeacherActivity.this, msg, 1);
+						     Toast t = Toast.makeText(ShowTeacherActivity.this, msg, Toast.LENGTH_LONG);
 							 t.setGravity(Gravity.TOP, 0, 100);
 							 t.show();
 						   return ;
 						   }
 				   }else if(addFriend==3){
 					   if(totalAmount<10000){
-						     Toast t = Toast.makeText(ShowTeacherActivity.this, msg, 1);
+						     Toast t = Toast.makeText(ShowTeacherActivity.this, msg, Toast.LENGTH_LONG);
 							 t.setGravity(Gravity.TOP, 0, 100);
 							 t.show();
 						   return ;
 						   }
 				   }else if(addFriend==4){
 					   if(totalAmount<15000){
-						     Toast t = Toast.makeText(ShowTeacherActivity.this, msg, 1);
+						     Toast t = Toast.makeText(ShowTeacherActivity.this, msg, Toast.LENGTH_LONG);
 							 t.setGravity(Gravity.TOP, 0, 100);
 							 t.show();
 						   return ;
@@ -272,7 +272,7 @@ public class ShowTeacherActivity extends Activity implements
 		if (!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())) {
 			mHandler.post(new Runnable() {
 				public void run() {
-					Toast t = Toast.makeText(ShowTeacherActivity.this, resp.getErrorDescr(), 1);
+					Toast t = Toast.makeText(ShowTeacherActivity.this, resp.getErrorDescr(), Toast.LENGTH_LONG);
 					t.setGravity(Gravity.TOP, 0, 20);
 					t.show();
 				}

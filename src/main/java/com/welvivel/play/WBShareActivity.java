@@ -15,6 +15,7 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.constant.WBConstants.ErrorCode;
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.service.ShareResultListener;
 import com.welvivel.guess.protocol.util.AmountUtils;
@@ -75,7 +76,7 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response,
 		case ErrorCode.ERR_OK:
 			result = "发送成功";
 			// The reward comes back through shareResult, which closes the screen.
-			PlayApplication.getInstance().getPlayService().share(null, "04", "03", this);
+			PlayApplication.getInstance().getPlayService().share(null, ShareReq.WB_SINA_CHANNEL, ShareReq.SIGN_TYPE, this);
 			break;
 		case ErrorCode.ERR_CANCEL:
 			result = "发送取消";
@@ -94,7 +95,7 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response,
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if ("03".equals(resp.getShareType())) {
+				if (ShareReq.SIGN_TYPE.equals(resp.getShareType())) {
 					if (resp.getAmount() > 0) {
 						DialogToast.toast.show(WBShareActivity.this,
 								"恭喜您签到成功,获得" + AmountUtils.changeF2Y(resp.getAmount()) + "元奖励");

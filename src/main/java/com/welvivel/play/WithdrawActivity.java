@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.entity.WithdrawResp;
 import com.welvivel.guess.protocol.enums.ErrorEnums;
@@ -161,7 +162,7 @@ public class WithdrawActivity extends Activity implements WithdrawListener, IUiL
 
 	@Override
 	public void onComplete(Object arg0) {
-		app.getPlayService().share(transNo, "02", "02", this);
+		app.getPlayService().share(transNo, ShareReq.QQ_ZONE_CHANNEL, ShareReq.WITHDRAW, this);
 	}
 	@Override
 	public void onError(UiError arg0) {

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.enums.ErrorEnums;
 import com.welvivel.guess.protocol.service.ShareResultListener;
@@ -205,7 +206,7 @@ public class WithdrawDetailActivity extends Activity  implements IUiListener,Sha
 	public void onComplete(Object response) {
 		// A completed share is reported with this withdrawal's transNo, and the service replies
 		// through shareResult.
-		PlayApplication.getInstance().getPlayService().share(transNo,"02","02",this);
+		PlayApplication.getInstance().getPlayService().share(transNo,ShareReq.QQ_ZONE_CHANNEL,ShareReq.WITHDRAW,this);
 
 	}
 	@Override

@@ -12,6 +12,7 @@ import com.alipay.share.sdk.openapi.BaseReq;
 import com.alipay.share.sdk.openapi.BaseResp;
 import com.alipay.share.sdk.openapi.IAPAPIEventHandler;
 import com.alipay.share.sdk.openapi.IAPApi;
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.service.ShareResultListener;
 import com.welvivel.guess.protocol.util.AmountUtils;
@@ -69,7 +70,7 @@ public class ShareEntryActivity extends Activity implements
 			// Only success reaches the server. Its reply comes back through shareResult, which
 			// acts only on share type "03".
 			PlayApplication.getInstance().getPlayService()
-					.share(null, "05", "03",this);
+					.share(null, ShareReq.ALIPAY_CHANNEL, ShareReq.SIGN_TYPE,this);
 			break;
 		case -2: // 用户取消
 			result = "发送取消";
@@ -99,7 +100,7 @@ public class ShareEntryActivity extends Activity implements
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (resp.getShareType()!=null && resp.getShareType().equals("03")){
+				if (resp.getShareType()!=null && resp.getShareType().equals(ShareReq.SIGN_TYPE)){
 					try {
 						if (resp.getAmount()>0){
 							String mount = AmountUtils.changeF2Y(resp.getAmount());

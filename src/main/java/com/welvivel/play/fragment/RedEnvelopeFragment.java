@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.service.ShareResultListener;
 import com.welvivel.play.PlayApplication;
@@ -165,7 +166,7 @@ public class RedEnvelopeFragment extends Fragment implements IUiListener, ShareR
         System.out.println(response.toString());
         // A completed share is reported to the play service; its reply comes back through
         // shareResult.
-        PlayApplication.getInstance().getPlayService().share(null, "02", "03", this);
+        PlayApplication.getInstance().getPlayService().share(null, ShareReq.QQ_ZONE_CHANNEL, ShareReq.SIGN_TYPE, this);
     }
 
     @Override

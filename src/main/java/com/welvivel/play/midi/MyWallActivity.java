@@ -3,6 +3,7 @@ package com.welvivel.play.midi;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import com.welvivel.play.midi.manager.WallManager;
 
@@ -18,7 +19,7 @@ public class MyWallActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		savedState = savedInstanceState;
 	}
 

@@ -19,6 +19,7 @@ import com.alipay.share.sdk.openapi.APMediaMessage;
 import com.alipay.share.sdk.openapi.APWebPageObject;
 import com.alipay.share.sdk.openapi.IAPApi;
 import com.alipay.share.sdk.openapi.SendMessageToZFB;
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.service.ShareResultListener;
 import com.welvivel.guess.protocol.util.AmountUtils;
@@ -26,6 +27,7 @@ import com.welvivel.play.LoginActivity;
 import com.welvivel.play.PlayApplication;
 import com.welvivel.play.R;
 import com.welvivel.play.WBShareActivity;
+import com.welvivel.play.apshare.ShareEntryActivity;
 import com.welvivel.play.util.Util;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -169,7 +171,7 @@ public class SignDialog extends Dialog implements ShareResultListener {
 			public void onComplete(Object arg0) {
 				// The "03" passed here is the share type that shareResult checks for before
 				// showing the reward toast.
-				PlayApplication.getInstance().getPlayService().share(null, "02", "03", SignDialog.this);
+				PlayApplication.getInstance().getPlayService().share(null, ShareReq.QQ_ZONE_CHANNEL, ShareReq.SIGN_TYPE, SignDialog.this);
 			}
 
 			@Override
@@ -236,7 +238,7 @@ public class SignDialog extends Dialog implements ShareResultListener {
 				// Results without a type, or with a type other than "03", show nothing.
 				if (resp.getShareType() == null) {
 					return;
-				} else if (resp.getShareType().equals("03")) {
+				} else if (resp.getShareType().equals(ShareReq.SIGN_TYPE)) {
 					try {
 						// A zero or negative amount shows the success message without a sum.
 						if (resp.getAmount() > 0) {
@@ -257,7 +259,7 @@ public class SignDialog extends Dialog implements ShareResultListener {
 	
 	public void shareToAlipay(){
 		// 初始化支付宝的分享SDK
-		IAPApi api = APAPIFactory.createZFBApi(context, "YOUR_ALIPAY_APP_ID", false);
+		IAPApi api = APAPIFactory.createZFBApi(context, ShareEntryActivity.APP_ID, false);
 		APWebPageObject webPageObject = new APWebPageObject();
 		webPageObject.webpageUrl = shareUrl;
 		APMediaMessage mediaMessage = new APMediaMessage();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.welvivel.guess.protocol.entity.ShareReq;
 import com.welvivel.guess.protocol.entity.ShareResp;
 import com.welvivel.guess.protocol.service.ShareResultListener;
 import com.welvivel.guess.protocol.util.AmountUtils;
@@ -59,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Shar
 			// The transaction prefix chosen when the request was sent picks the follow-up. Sign-in
 			// reports share type "03" and a red-packet share reports "00".
 			if(resp.transaction.startsWith("sign")){
-				PlayApplication.getInstance().getPlayService().share(null, "01", "03",this);
+				PlayApplication.getInstance().getPlayService().share(null, ShareReq.WX_ZONE_CHANNEL, ShareReq.SIGN_TYPE,this);
 	
 			}else if(resp.transaction.startsWith("vj_")){
 				intent.setAction("com.fingermobi.ifalemesdk");
@@ -67,15 +68,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Shar
 			}else if(resp.transaction.startsWith("red")){
 				// Channel defaults to chat, "00", and a transaction containing "Friend" (Moments)
 				// switches it to "01".
-				String channel = "00";
+				String channel = ShareReq.WX_FRIEND_CHANNEL;
 				if(resp.transaction.contains("Friend")){
-					channel = "01";
+					channel = ShareReq.WX_ZONE_CHANNEL;
 				}
 				// The red-packet share is reported only when the static envId holds a non-empty
 				// value.
 				if(null != envId && !envId.equals("")){
 					PlayApplication app = (PlayApplication)getApplication();
-					app.getPlayService().share(envId, channel, "00",this);
+					app.getPlayService().share(envId, channel, ShareReq.RED_ENV_TYPE,this);
 				}
 			}
 			break;
@@ -101,7 +102,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Shar
 			@Override
 			public void run(){
 				// Only type "03" results, the type the sign-in branch requests, show a message.
-				if(resp.getShareType()!=null&&resp.getShareType().equals("03")){
+				if(resp.getShareType()!=null&&resp.getShareType().equals(ShareReq.SIGN_TYPE)){
 					try{
 						// A zero or negative amount shows the plain success message.
 						if(resp.getAmount()>0){

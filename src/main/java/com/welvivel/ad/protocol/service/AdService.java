@@ -23,6 +23,7 @@ import com.welvivel.ad.protocol.SignUploadResp;
 import com.welvivel.ad.protocol.entity.AppInfo;
 import com.welvivel.ad.protocol.http.ErrorEnum;
 import com.welvivel.ad.protocol.http.HttpClientHandler;
+import com.welvivel.ad.protocol.http.HttpUrl;
 import com.welvivel.ad.protocol.util.AppUtil;
 import com.welvivel.ad.protocol.util.PhoneInfo;
 import com.welvivel.ad.protocol.util.PreferencesUtils;
@@ -59,7 +60,7 @@ public class AdService implements AdInterface {
 				try {
 					QueryPointReq req = new QueryPointReq();
 					result = httpClient.post(context, QueryPointResp.class, req,
-							"http://203.0.113.10:8888/ad_facade/app/queryPoint.htm");
+							HttpUrl.HTTP_QUERY_POINT);
 					listener.getPoint(result);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -84,7 +85,7 @@ public class AdService implements AdInterface {
 					SignAppReq req = new SignAppReq();
 					req.setPackageName(packageName);
 					result = httpClient.post(context, SignAppResp.class, req,
-							"http://203.0.113.10:8888/ad_facade/app/sign.htm");
+							HttpUrl.HTTP_DOWNLOAD_APP_SIGN);
 					listener.signResult(result);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -113,7 +114,7 @@ public class AdService implements AdInterface {
 					req.setTopPackageName(topPackageName);
 					req.setVersion(version);
 					result = httpClient.post(context, SignUploadResp.class, req,
-							"http://203.0.113.10:8888/ad_facade/app/signUpload.htm");
+							HttpUrl.HTTP_SIGN_UPLOAD);
 					listener.signUploadResult(result);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -137,7 +138,7 @@ public class AdService implements AdInterface {
 					DownLoadFinishedReq req = new DownLoadFinishedReq();
 					req.setPackageName(packageName);
 					result = httpClient.post(context, DownLoadFinishedResp.class, req,
-							"http://203.0.113.10:8888/ad_facade/app/downLoadFinished.htm");
+							HttpUrl.HTTP_DOWNLOAD_APP_FINISHED);
 					listener.downFinished(result);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -162,7 +163,7 @@ public class AdService implements AdInterface {
 					req.setCheckCode(checkCode);
 					req.setPackageName(packageName);
 					result = httpClient.post(context, InstallAppResp.class, req,
-							"http://203.0.113.10:8888/ad_facade/app/install.htm");
+							HttpUrl.HTTP_INSTALL_RESULT);
 					listener.install(result);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -187,7 +188,7 @@ public class AdService implements AdInterface {
 					req.setCheckCode(checkCode);
 					req.setPackageName(packageName);
 					result = httpClient.post(context, DownLoadAppResp.class, req,
-							"http://203.0.113.10:8888/ad_facade/app/downLoad.htm");
+							HttpUrl.HTTP_DOWNLOAD_APP);
 					listener.downLoad(result);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -209,7 +210,7 @@ public class AdService implements AdInterface {
 				loadHttp.setInstallApps(appList);
 			}
 			loadHttp.setPageNo(pageNo);
-			ads = httpClient.post(context, LoadAppResp.class, loadHttp, "http://203.0.113.10:8888/ad_facade/app/load.htm");
+			ads = httpClient.post(context, LoadAppResp.class, loadHttp, HttpUrl.HTTP_LOAD_APP);
 			PreferencesUtils.setStringPreferences(context, "ad_openId", ads.getOpenId());
 			PreferencesUtils.setStringPreferences(context, "ad_sessionId", ads.getSessionId());
 		} catch (Exception e) {
@@ -229,7 +230,7 @@ public class AdService implements AdInterface {
 				loadHttp.setInstallApps(appList);
 			}
 			loadHttp.setPageNo(pageNo);
-			ads = httpClient.post(context, LoadAppResp.class, loadHttp, "http://203.0.113.10:8888/ad_facade/app/loadApp.htm");
+			ads = httpClient.post(context, LoadAppResp.class, loadHttp, HttpUrl.HTTP_LOAD_SINGLE_APP);
 			PreferencesUtils.setStringPreferences(context, "ad_openId", ads.getOpenId());
 			PreferencesUtils.setStringPreferences(context, "ad_sessionId", ads.getSessionId());
 			listener.loadAdResult(ads);
@@ -253,7 +254,7 @@ public class AdService implements AdInterface {
 					LoadAppDetailReq loadHttp = new LoadAppDetailReq();
 					loadHttp.setAppId(appId);
 					ads = httpClient.post(context, LoadAppDetailResp.class, loadHttp,
-							"http://203.0.113.10:8888/ad_facade/app/loadDetail.htm");
+							HttpUrl.HTTP_LOAD_APP_DETAIL);
 					listener.appDetail(ads);
 
 				} catch (Exception ex) {
@@ -276,7 +277,7 @@ public class AdService implements AdInterface {
 					loadHttp.setTaskId(taskId);
 					loadHttp.setTaskType(taskType);
 					imageResp = httpClient.post(context, LoadImageResp.class, loadHttp,
-							"http://203.0.113.10:8888/ad_facade/app/loadImage.htm");
+							HttpUrl.HTTP_LOAD_IMAGE);
 					listener.loadImageResult(imageResp);
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -301,7 +302,7 @@ public class AdService implements AdInterface {
 		datas.put("taskId", taskId);
 		datas.put("taskType", taskType);
 		datas.put("packageName", packageName);
-		httpClient.uploadFile(files, datas, "http://203.0.113.10:8888/ad_facade/app/uploadFile.htm", listener);
+		httpClient.uploadFile(files, datas, HttpUrl.HTTP_UPLOAD_FILE, listener);
 	}
 
 	public void uploadFile(List<String> files, final int taskType, final Long taskId,
@@ -309,7 +310,7 @@ public class AdService implements AdInterface {
 		HashMap<String, Object> datas = new HashMap<String, Object>();
 		datas.put("taskId", taskId);
 		datas.put("taskType", taskType);
-		httpClient.uploadFile(files, datas, "http://203.0.113.10:8888/ad_facade/app/uploadResource.htm", listener);
+		httpClient.uploadFile(files, datas, HttpUrl.HTTP_UPLOAD_RESOURCE, listener);
 	}
 
 }

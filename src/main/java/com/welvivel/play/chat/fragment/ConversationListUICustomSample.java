@@ -113,7 +113,7 @@ public class ConversationListUICustomSample extends IMConversationListUI {
 			if (conversation.getConversationBody() instanceof YWCustomConversationBody) {
 				YWCustomConversationBody conversationBody = (YWCustomConversationBody) conversation.getConversationBody();
 				final String conversationId = conversationBody.getIdentity();
-				if (conversationId.equals("sysTribe") || conversationId.equals("sysfrdreq")) {
+				if (conversationId.equals(IMMainActivity.SYSTEM_TRIBE_CONVERSATION) || conversationId.equals(IMMainActivity.SYSTEM_FRIEND_REQ_CONVERSATION)) {
 					ViewHolder1 viewHolder;
 					if (convertView == null) {
 						System.out.println("################################2 " + viewType);
@@ -153,13 +153,13 @@ public class ConversationListUICustomSample extends IMConversationListUI {
 						}
 					}
 					String name = "";
-					if (conversationId.equals("sysTribe")) {
+					if (conversationId.equals(IMMainActivity.SYSTEM_TRIBE_CONVERSATION)) {
 						System.out.println("################################6 ");
 						// The default head is set first. setHeadView runs afterwards, so whatever
 						// it sets replaces the default.
 						headLoadHelper.setTribeDefaultHeadView(viewHolder.head);
 						name = "群系统消息";
-					} else if (conversationId.equals("sysfrdreq")) {
+					} else if (conversationId.equals(IMMainActivity.SYSTEM_FRIEND_REQ_CONVERSATION)) {
 						System.out.println("################################5 ");
 						headLoadHelper.setDefaultHeadView(viewHolder.head);
 						name = "联系人系统消息";
@@ -179,7 +179,7 @@ public class ConversationListUICustomSample extends IMConversationListUI {
 									.valueOf(unreadCount));
 						}
 					}
-				}else if(conversationId.equals("AD")){
+				}else if(conversationId.equals(IMMainActivity.AD_CONVERSATION)){
 					// This condition reduces to: a recycled row whose tag is a ViewHolder.
 					// Its tag is cast to ViewHolder and the row is rebound in place, looking every
 					// view up again.

@@ -34,13 +34,13 @@ public class IMConversationListOperationCustom extends IMConversationListOperati
 			YWCustomConversationBody conversationBody = (YWCustomConversationBody) conversation.getConversationBody();
 			String identity = conversationBody.getIdentity();
 			// This matches by prefix, not by the exact identity the list UI compares against.
-			if(identity.startsWith("sysfrdreq")){
+			if(identity.startsWith(IMMainActivity.SYSTEM_FRIEND_REQ_CONVERSATION)){
 				// The Intent is built with the application context but started from the fragment's
 				// activity.
 				Intent intent = new Intent(PlayApplication.getContext(), ContactSystemMessageActivity.class);
 				fragment.getActivity().startActivity(intent);
 				return true;
-			} else if(identity.startsWith("sysTribe")){
+			} else if(identity.startsWith(IMMainActivity.SYSTEM_TRIBE_CONVERSATION)){
 				Intent intent = new Intent(PlayApplication.getContext(), TribeSystemMessageActivity.class);
 				fragment.getActivity().startActivity(intent);
 				return true;

@@ -143,7 +143,7 @@ public class HotReplyForumFragment extends Fragment implements
 		
     	Map<String, Object> map = new HashMap<String, Object>();
 		map.put("forum", forum);
-		map.put("forumType", 0);
+		map.put("forumType", ReplyForumAdapater.ITEM_TYPE_FORUM);
 		mData.add(map);
 
 		// The reply dialog content is inflated once and reused for every show, so typed text and
@@ -533,7 +533,7 @@ public class HotReplyForumFragment extends Fragment implements
 							mData.clear();
 					    	Map<String, Object> map = new HashMap<String, Object>();
 							map.put("forum", forum);
-							map.put("forumType", 0);
+							map.put("forumType", ReplyForumAdapater.ITEM_TYPE_FORUM);
 							mData.add(map);
 							HotReplyForumFragment.this.onDownPullRefresh();
 						}
@@ -591,7 +591,7 @@ public class HotReplyForumFragment extends Fragment implements
 								map.put("replyCount", t.getReplyCount() + "");
 								map.put("supportCount", t.getSupports() + "");
 								map.put("replyForum", t);
-								map.put("forumType", 1);
+								map.put("forumType", ReplyForumAdapater.ITEM_TYPE_REPLY_FORUM);
 								map.put("friend", t.getCustomer());
 								loaded.add(map);
 							} catch (Exception ex) {
@@ -663,7 +663,7 @@ public class HotReplyForumFragment extends Fragment implements
 								map.put("supportCount", t.getSupports() + "");
 								map.put("replyForum", t);
 								map.put("friend", t.getCustomer());
-								map.put("forumType", 1);
+								map.put("forumType", ReplyForumAdapater.ITEM_TYPE_REPLY_FORUM);
 								loaded.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -818,7 +818,7 @@ public class HotReplyForumFragment extends Fragment implements
 					mData.clear();
 			    	Map<String, Object> map = new HashMap<String, Object>();
 					map.put("forum", forum);
-					map.put("forumType", 0);
+					map.put("forumType", ReplyForumAdapater.ITEM_TYPE_FORUM);
 					mData.add(map);
 					HotReplyForumFragment.this.onDownPullRefresh();
 				}

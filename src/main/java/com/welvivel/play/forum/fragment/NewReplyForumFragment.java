@@ -132,7 +132,7 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("forum", forum);
-		map.put("forumType", 0);
+		map.put("forumType", ReplyForumAdapater.ITEM_TYPE_FORUM);
 		// Index 0 of mData is always the forum itself (forumType 0). Reply rows added later use
 		// forumType 1.
 		mData.add(map);
@@ -477,7 +477,7 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 							mData.clear();
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("forum", forum);
-							map.put("forumType", 0);
+							map.put("forumType", ReplyForumAdapater.ITEM_TYPE_FORUM);
 							mData.add(map);
 	 						onDownPullRefresh();
 	 					}
@@ -524,7 +524,7 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 								map.put("replyCount", t.getReplyCount() + "");
 								map.put("supportCount", t.getSupports() + "");
 								map.put("replyForum", t);
-								map.put("forumType", 1);
+								map.put("forumType", ReplyForumAdapater.ITEM_TYPE_REPLY_FORUM);
 								map.put("friend", t.getCustomer());
 								rows.add(map);
 							} catch (Exception ex) {
@@ -583,7 +583,7 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 								map.put("replyCount", t.getReplyCount() + "");
 								map.put("supportCount", t.getSupports() + "");
 								map.put("replyForum", t);
-								map.put("forumType", 1);
+								map.put("forumType", ReplyForumAdapater.ITEM_TYPE_REPLY_FORUM);
 								map.put("friend", t.getCustomer());
 								rows.add(map);
 							} catch (Exception ex) {
@@ -717,7 +717,7 @@ public class NewReplyForumFragment extends Fragment implements OnSoftKeyboardCha
 					mData.clear();
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("forum", forum);
-					map.put("forumType", 0);
+					map.put("forumType", ReplyForumAdapater.ITEM_TYPE_FORUM);
 					mData.add(map);
 					onDownPullRefresh();
 				}
