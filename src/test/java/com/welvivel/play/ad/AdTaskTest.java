@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** The ad tasks (jobs 26-28): task lists, an app task, a screenshot task, against the server stand-in. */
+/** The ad tasks: task lists, an app task, a screenshot task, against the server stand-in. */
 public class AdTaskTest extends PlayTestBase {
 
 	private static final String FRUIT = "com.example.adtask.fruit";

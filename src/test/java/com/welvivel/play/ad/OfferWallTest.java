@@ -45,7 +45,7 @@ import yoi.osi.dks.libs.adsbase.js.handler.group.GroupHandlerD;
 import yoi.osi.dks.libs.adsbase.js.handler.hook.HookHandlerA;
 import yoi.osi.dks.libs.adsbase.js.handler.item.ItemHandlerD;
 
-/** The point wall's offer walls, the midi ad wall (job 29) and the ad JS bridge (job 35). */
+/** The point wall's offer walls, the midi ad wall and the ad JS bridge. */
 public class OfferWallTest extends PlayTestBase {
 
 	@Test

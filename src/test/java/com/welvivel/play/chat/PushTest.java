@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 
 /**
  * Push messages carrying the token of a red envelope that a seeded customer sent (520520, two
- * items of 1.50 and 1.00 from 红包小王), fetched through issue 4's fetchRedEnvelope.
+ * items of 1.50 and 1.00 from 红包小王), fetched through fetchRedEnvelope.
  */
 public class PushTest extends PlayTestBase {
 

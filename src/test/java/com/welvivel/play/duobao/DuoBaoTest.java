@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The one-yuan draw (jobs 23-25) through its screens, against the server stand-in. */
+/** The one-yuan draw through its screens, against the server stand-in. */
 public class DuoBaoTest extends PlayTestBase {
 
 	private String id;

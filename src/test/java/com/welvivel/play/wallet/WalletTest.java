@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The wallet (jobs 10-14) through its screens, against the server stand-in. */
+/** The wallet through its screens, against the server stand-in. */
 public class WalletTest extends PlayTestBase {
 
 	private String id;
