@@ -99,8 +99,7 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 				adapterView.getAdapter();
 				
 				
-				@SuppressWarnings("unchecked")
-				Map<String, Object> item=(Map<String, Object>) mData.get(positon-1);
+				Map<String, Object> item=mData.get(positon-1);
 				System.out.println(item.get("orderId"));
 				
 				String orderId= (String) item.get("orderId");
@@ -172,9 +171,9 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 								// This local type shadows the field. The outer field is reached
 								// through QuerySendRedEnvelopeActivity.this.type.
 								String type = "普通红包";
-								if(red.getRedType() == 1) {
+								if(red.getRedType() == RedType.RELAY.type) {
 									type = "接力红包";
-								} else if(red.getRedType() == 2) {
+								} else if(red.getRedType() == RedType.GUESS.type) {
 									type = "猜红包";
 								} else if(red.getRedType() == RedType.STEAL.type) {
 									type = RedType.STEAL.name;
@@ -274,9 +273,9 @@ public class QuerySendRedEnvelopeActivity extends Activity  implements OnRefresh
 							Map<String, Object> map = new HashMap<String, Object>();
 							try {
 								String type = "普通红包";
-								if(red.getRedType() == 1) {
+								if(red.getRedType() == RedType.RELAY.type) {
 									type = "接力红包";
-								} else if(red.getRedType() == 2) {
+								} else if(red.getRedType() == RedType.GUESS.type) {
 									type = "猜红包";
 								} else if(red.getRedType() == RedType.STEAL.type) {
 									type = RedType.STEAL.name;

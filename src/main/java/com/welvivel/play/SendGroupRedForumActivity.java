@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -381,12 +382,12 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
             public void onClick(View v) {
                 // Validation runs in a fixed order: count, then amount, then per-envelope minimum,
                 // then the guess-type minimum. Only the first failing rule is reported.
-                String count1 = et_count.getText().toString();
+                String redCount = et_count.getText().toString();
 
                 count=0;
                 try{
-                    count = Integer.parseInt(count1);
-                }catch(Exception e_amount){
+                    count = Integer.parseInt(redCount);
+                }catch(Exception e){
                     Toast.makeText(getActivity(), "输入红包个数不合法",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -396,10 +397,10 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
                 fen=0;
                 try{
 
-                    Float amountFloat = Float.valueOf(Float.parseFloat(amount));
+                    Float amountFloat = Float.parseFloat(amount);
 
                     fen = Long.parseLong(AmountUtils.changeY2F(amount));
-                }catch(Exception e_cnt){
+                }catch(Exception e){
                     Toast.makeText(getActivity(), "输入红包金额不合法",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -412,7 +413,7 @@ public class SendGroupRedForumActivity extends BaseFragment implements SendGroup
                     Toast.makeText(getActivity(), "单个红包金额不能小于0.01元",Toast.LENGTH_SHORT).show();
                 }else if(redType == 2 && fen < 10){
                     Toast t= Toast.makeText(getActivity(), "猜红包最小金额不能小于0.1元",Toast.LENGTH_LONG);
-                    t.setGravity(48, 0, 20);
+                    t.setGravity(Gravity.TOP, 0, 20);
                     t.show();
                 } else if (categoryId == -1) {
                     Toast.makeText(getActivity(), "请选择版块", Toast.LENGTH_SHORT).show();

@@ -44,9 +44,9 @@ public class MiMessageReceiver extends PushMessageReceiver {
 	 * 透传消息 用户需自定义显示内容
 	 */
 	@Override
-	public void onReceivePassThroughMessage(Context paramContext, MiPushMessage miMessage) {
+	public void onReceivePassThroughMessage(Context context, MiPushMessage miMessage) {
 		Log.v("com.welvivel.play", "onReceivePassThroughMessage is called. " + miMessage.toString());
-		String log = paramContext.getString(R.string.recv_passthrough_message, miMessage.getContent());
+		String log = context.getString(R.string.recv_passthrough_message, miMessage.getContent());
 		// A topic takes precedence over an alias, so only one of them is recorded per message.
 		if (!TextUtils.isEmpty(miMessage.getTopic())) {
 			this.mTopic = miMessage.getTopic();
@@ -62,15 +62,15 @@ public class MiMessageReceiver extends PushMessageReceiver {
 	 * 通知消息被点击的回调函数
 	 */
 	@Override
-	public void onNotificationMessageClicked(Context paramContext, MiPushMessage miMessage) {
+	public void onNotificationMessageClicked(Context context, MiPushMessage miMessage) {
 		Log.v("com.welvivel.play", "onNotificationMessageClicked is called. " + miMessage.toString());
-		String log = paramContext.getString(R.string.click_notification_message, miMessage.getContent());
+		String log = context.getString(R.string.click_notification_message, miMessage.getContent());
 		if (!TextUtils.isEmpty(miMessage.getTopic())) {
 			this.mTopic = miMessage.getTopic();
 		} else if (!TextUtils.isEmpty(miMessage.getAlias())) {
 			this.mAlias = miMessage.getAlias();
 		}
-		String extInfo = (String) miMessage.getExtra().get("command");
+		String extInfo = miMessage.getExtra().get("command");
 		Message msg = Message.obtain();
 		if (miMessage.isNotified()) {
 			msg.obj = miMessage;
@@ -233,11 +233,11 @@ public class MiMessageReceiver extends PushMessageReceiver {
 			MiPushMessage miMessage = (MiPushMessage) msg.obj;
 			String log = context.getString(R.string.arrive_notification_message, miMessage.getContent());
 			DialogToast.toast.show(context, log);
-			String command = (String) miMessage.getExtra().get("command");
+			String command = miMessage.getExtra().get("command");
 			// Only command "0000" triggers any action. The "command" extra must be present, or
 			// equals throws.
 			if (command.equals("0000")) {
-				String token = (String) miMessage.getExtra().get("token");
+				String token = miMessage.getExtra().get("token");
 				if (msg.what == 0) {
 					// auto_relay defaults to 1, so an arrival starts FetchService with the token
 					// unless a different value is stored.

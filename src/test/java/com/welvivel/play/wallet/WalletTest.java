@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -50,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The wallet (jobs 10-14) through its screens, against the server stand-in. */
+/** The wallet through its screens, against the server stand-in. */
 public class WalletTest extends PlayTestBase {
 
 	private String id;
@@ -274,7 +273,7 @@ public class WalletTest extends PlayTestBase {
 	private View walletTab(MainActivity main) {
 		main.findViewById(R.id.tab_btn_2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("WalletFragment").getView();
+		return main.getSupportFragmentManager().findFragmentByTag("WalletFragment").getView();
 	}
 
 	/** Clicks a view and builds the activity that the click started. */

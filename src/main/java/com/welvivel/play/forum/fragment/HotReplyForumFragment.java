@@ -143,7 +143,7 @@ public class HotReplyForumFragment extends Fragment implements
 		
     	Map<String, Object> map = new HashMap<String, Object>();
 		map.put("forum", forum);
-		map.put("forumType", 0);
+		map.put("forumType", ReplyForumAdapater.ITEM_TYPE_FORUM);
 		mData.add(map);
 
 		// The reply dialog content is inflated once and reused for every show, so typed text and
@@ -456,7 +456,7 @@ public class HotReplyForumFragment extends Fragment implements
 					Display display = windowManager.getDefaultDisplay();
 					WindowManager.LayoutParams l = dialog.getWindow()
 							.getAttributes();
-					l.width = (int) (display.getWidth());
+					l.width = display.getWidth();
 					dialog.getWindow().setAttributes(l);
 
 					// 全屏显示
@@ -517,8 +517,8 @@ public class HotReplyForumFragment extends Fragment implements
 							mProgressDialog.setMessage("正在上传图片");
 							// The new reply's id becomes the owner id for the uploaded files;
 							// onSuccess then binds them.
-							long forumId = resp.getReplyId();
-							app.getAdService().uploadFile(images, 6, forumId,
+							long replyId = resp.getReplyId();
+							app.getAdService().uploadFile(images, 6, replyId,
 									HotReplyForumFragment.this);
 						} else {
 							mProgressDialog.dismiss();
@@ -533,7 +533,7 @@ public class HotReplyForumFragment extends Fragment implements
 							mData.clear();
 					    	Map<String, Object> map = new HashMap<String, Object>();
 							map.put("forum", forum);
-							map.put("forumType", 0);
+							map.put("forumType", ReplyForumAdapater.ITEM_TYPE_FORUM);
 							mData.add(map);
 							HotReplyForumFragment.this.onDownPullRefresh();
 						}
@@ -591,7 +591,7 @@ public class HotReplyForumFragment extends Fragment implements
 								map.put("replyCount", t.getReplyCount() + "");
 								map.put("supportCount", t.getSupports() + "");
 								map.put("replyForum", t);
-								map.put("forumType", 1);
+								map.put("forumType", ReplyForumAdapater.ITEM_TYPE_REPLY_FORUM);
 								map.put("friend", t.getCustomer());
 								loaded.add(map);
 							} catch (Exception ex) {
@@ -663,7 +663,7 @@ public class HotReplyForumFragment extends Fragment implements
 								map.put("supportCount", t.getSupports() + "");
 								map.put("replyForum", t);
 								map.put("friend", t.getCustomer());
-								map.put("forumType", 1);
+								map.put("forumType", ReplyForumAdapater.ITEM_TYPE_REPLY_FORUM);
 								loaded.add(map);
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -818,7 +818,7 @@ public class HotReplyForumFragment extends Fragment implements
 					mData.clear();
 			    	Map<String, Object> map = new HashMap<String, Object>();
 					map.put("forum", forum);
-					map.put("forumType", 0);
+					map.put("forumType", ReplyForumAdapater.ITEM_TYPE_FORUM);
 					mData.add(map);
 					HotReplyForumFragment.this.onDownPullRefresh();
 				}
