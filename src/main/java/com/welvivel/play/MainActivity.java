@@ -3,6 +3,7 @@ package com.welvivel.play;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ public class MainActivity extends FragmentActivity implements IUiListener, Updat
 		findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The red tab's switches go back only while it is shown: their container leaves with it.
+				getSupportFragmentManager().popBackStack(RedEnvelopeFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.fl_content, fragment, fragment.getClass().getSimpleName()).commit();
 				if (currentButton != null) {

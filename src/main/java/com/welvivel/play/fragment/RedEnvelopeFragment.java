@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -124,9 +125,20 @@ public class RedEnvelopeFragment extends Fragment implements IUiListener, ShareR
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     ft.replace(R.id.child_fragment, redFragment, TAG);
-                    ft.addToBackStack(TAG);
+                    // The first show has nothing to go back to, so only a switch goes on the back stack.
+                    if (getFragmentManager().findFragmentById(R.id.child_fragment) != null) {
+                        ft.addToBackStack(TAG);
+                    }
                     ft.commit();
                 }
+            }
+        });
+        // Back pops a switch; the tabs then match the fragment that is shown again.
+        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                mTitleBarView.getTitleLeft().setEnabled(!redFragment.isAdded());
+                mTitleBarView.getTitleRight().setEnabled(redFragment.isAdded());
             }
         });
         // Shows RedFragment at start and sets the left tab disabled, right tab enabled.
