@@ -37,12 +37,12 @@ public class GuessListActivity extends Activity implements OnRefreshListener
         
     /**
      * One map per row with title, middle, info, point and guessRecord keys, read by
-     * PointOrderAdapter. Rows are only appended.
+     * PointOrderAdapter. Loading more appends rows; a pull-down replaces them with page 1.
      */
     private List<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	/**
-	 * Next page to request, starting at 1. It is shared by both loaders and advances only after a
-	 * non-empty page.
+	 * Next page to request, starting at 1. Loading more advances it only after a non-empty page;
+	 * a pull-down sets it to follow page 1.
 	 */
 	private int pageNo = 1;
 	 Handler mHandler = new Handler();
@@ -116,6 +116,7 @@ public class GuessListActivity extends Activity implements OnRefreshListener
     {
 		new AsyncTask<Void, Void, Void>()
         {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             @Override
             protected Void doInBackground(Void... params)
             {
@@ -142,7 +143,7 @@ public class GuessListActivity extends Activity implements OnRefreshListener
     							// The whole record list of this guess is stored in the row for the
     							// adapter.
     							map.put("guessRecord", order.getRecords());
-    							mData.add(map);
+    							rows.add(map);
     						}catch(Exception e){
     							e.printStackTrace();
     						}
@@ -167,6 +168,7 @@ public class GuessListActivity extends Activity implements OnRefreshListener
             {
             	// Runs on the UI thread after every request, so the footer is hidden even when
             	// loading failed.
+            	mData.addAll(rows);
             	adapter.notifyDataSetChanged();
                 lv.hideFooterView();
             }
@@ -179,15 +181,18 @@ public class GuessListActivity extends Activity implements OnRefreshListener
     	
     	new AsyncTask<Void, Void, Void>()
         {
+            // Rows of page 1; null when the request fails.
+            List<Map<String, Object>> rows;
             @Override
             protected Void doInBackground(Void... params)
             {
-            	QueryGuessResp resp = app.getPlayService().queryGuess(pageNo);
+            	QueryGuessResp resp = app.getPlayService().queryGuess(1);
         	 	if(resp==null){
         	 		showMessage("还没人竞猜呢");
         	 	}else if(!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
         	 		showMessage(resp.getErrorDescr());
         	 	}else{
+        	 		rows = new ArrayList<Map<String, Object>>();
         	 		List<Guess> orders = resp.getGuessList();
 				if(orders!=null&&!orders.isEmpty()){
 					for (Guess order : orders) {
@@ -200,18 +205,15 @@ public class GuessListActivity extends Activity implements OnRefreshListener
 							map.put("info", ""+DateUtil.getDay(order.getCreateTime()));
 							map.put("point", amount +" 元");
 							map.put("guessRecord", order.getRecords());
-							mData.add(map);
+							rows.add(map);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 					}
-					pageNo++;
+					pageNo = 2;
 				}else{
-					if(pageNo==1){
-						showMessage("空荡荡的,好孤独!");	
-					}else{
-						showMessage("没更多数据了");
-					}	
+					pageNo = 1;
+					showMessage("空荡荡的,好孤独!");
 				}
         	 	}
                 return null;
@@ -220,6 +222,10 @@ public class GuessListActivity extends Activity implements OnRefreshListener
             @Override
             protected void onPostExecute(Void result)
             {
+            	if (rows != null) {
+            		mData.clear();
+            		mData.addAll(rows);
+            	}
             	adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
             }

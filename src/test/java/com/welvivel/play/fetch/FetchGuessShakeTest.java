@@ -197,14 +197,18 @@ public class FetchGuessShakeTest extends PlayTestBase {
 		guessRound(host, view, "1", "2", "3");
 		waitFor(() -> "很遗憾您未中奖,再来一次吧!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(900, server.store().balance(id));
+		view.findViewById(R.id.btn_query_current).performClick();
+		GuessListActivity rounds = start(GuessListActivity.class);
+		waitFor(() -> rows(rounds).size() == 2);
 		guessRound(host, view, "3", "7", "1");
 		waitFor(() -> "恭喜您中奖了!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(900 - 100 + 5200, server.store().balance(id));
 		assertEquals(View.GONE, view.findViewById(R.id.btn_guess).getVisibility());
 
-		view.findViewById(R.id.btn_query_current).performClick();
-		GuessListActivity rounds = start(GuessListActivity.class);
-		waitFor(() -> rows(rounds).size() == 2);
+		// a pull-down on the open list reloads page 1 and shows the win
+		rounds.onDownPullRefresh();
+		waitFor(() -> rows(rounds).get(0).contains("已中奖"));
+		assertEquals(2, rows(rounds).size());
 		assertTrue(rows(rounds).get(0), rows(rounds).get(0).matches("371\\|已中奖\\|.*\\|52.00 元\\|"));
 		assertTrue(rows(rounds).get(1), rows(rounds).get(1).startsWith("528|已中奖|"));
 	}
