@@ -25,8 +25,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Shar
 		
 		if(PlayApplication.api==null){
 			PlayApplication.registWX(getApplication());
-		}else
-			PlayApplication.api.handleIntent(getIntent(), this);
+		}
+		PlayApplication.api.handleIntent(getIntent(), this);
 	}
 	
 	@Override
@@ -83,6 +83,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Shar
 		default:
 			System.out.println("ERR_UNKNOW");
 			break;
+		}
+		// Only a VJ transaction sets the action; the VJ SDK hears its outcome by this broadcast.
+		if(intent.getAction()!=null){
+			sendBroadcast(intent);
 		}
 		finish();
 	}

@@ -28,6 +28,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.welvivel.guess.protocol.util.AmountUtils;
 import com.welvivel.play.MainActivity;
+import com.welvivel.play.PlayApplication;
 import com.welvivel.play.PlayTestBase;
 import com.welvivel.play.R;
 import com.welvivel.play.SendGroupRedActivity;
@@ -171,7 +172,14 @@ public class ShareTest extends PlayTestBase {
 		assertEquals("分享后才可以获得签到奖励哦\ufe0f", lastDialogToast());
 
 		targets.performItemClick(null, 1, 1);
+		PlayApplication.api = null; // the answer can start the app's process anew
 		assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+		// an answer to the VJ wall's share goes on to it
+		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TRANSACTION, "vj_1")
+				.putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
+		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+		assertEquals("com.fingermobi.ifalemesdk", broadcasts.get(broadcasts.size() - 1).getAction());
+		assertEquals("err_user_cancel", broadcasts.get(broadcasts.size() - 1).getStringExtra("status"));
 		targets.performItemClick(null, 3, 3);
 		assertTrue(alipayAnswers(-2).isFinishing());
 		assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
