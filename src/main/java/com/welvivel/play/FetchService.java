@@ -39,7 +39,8 @@ public class FetchService extends Service implements FetchRedEnvelopeListener {
         String token = intent.getStringExtra("token");
         PlayApplication app = (PlayApplication) getApplication();
         app.getPlayService().fetchRedEnvelope(token, this);
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after its process is killed: a restart would come without the token.
+        return START_NOT_STICKY;
     }
 
     @Override

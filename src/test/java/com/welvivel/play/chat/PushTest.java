@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -58,7 +59,8 @@ public class PushTest extends PlayTestBase {
 		MiPushClient.deliverMessage(app, push(0));
 		idle();
 		assertEquals("收到通知消息：红包来了", lastDialogToast());
-		Robolectric.buildService(FetchService.class, started()).create().startCommand(0, 1);
+		// the system does not start the service again without its token
+		assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(FetchService.class).create().get().onStartCommand(started(), 0, 1));
 		waitFor(() -> "棒棒哒,抢到了1.50元,来自[红包小王]的红包".equals(lastDialogToast()));
 		assertEquals(150, server.store().balance(id));
 
