@@ -52,8 +52,14 @@ public class TribeInfoActivity extends Activity {
 					}
 
 					@Override
-					public void onError(int code, String info) {
-						button.setText(info);
+					public void onError(int code, final String info) {
+						// The chat kit calls back on its own thread.
+						button.post(new Runnable() {
+							@Override
+							public void run() {
+								button.setText(info);
+							}
+						});
 					}
 				}, tribeId);
 			}
