@@ -146,7 +146,7 @@ public class HotIssueFragment1 extends RefershFragment {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			QueryIssueGoodsResp resp = app.getPlayService().queryIssue(categoryId,QueryIssueGoodsReq.NEW,pageNo);
+			QueryIssueGoodsResp resp = app.getPlayService().queryIssue(categoryId,QueryIssueGoodsReq.HOT,pageNo);
 			// A null response shows nothing; an error code shows its description.
 			if(null==resp||!resp.getErrorCode().equals(ErrorEnums.SUCCESS.getErrorCode())){
 				if(null!=resp)
