@@ -12,6 +12,7 @@ import com.welvivel.guess.protocol.util.ServerSetting;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -226,7 +227,7 @@ public class HttpClientHandler {
 
 		// HashMap order is unspecified, so the order of parameters in the URL can vary.
 		for (Map.Entry<String, String> param : params.entrySet()) {
-			sb.append(param.getKey()).append("=").append(param.getValue())
+			sb.append(param.getKey()).append("=").append(URLEncoder.encode(param.getValue(), CHARSET))
 					.append("&");
 		}
 
