@@ -17,6 +17,7 @@ import com.welvivel.guess.protocol.util.ServerSetting;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
@@ -384,7 +385,7 @@ public class HttpClientHandler {
 		objectMapper.getDeserializationConfig().set(
 				DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		for(Map.Entry<String, String> set : params.entrySet()){
-			sb.append(set.getKey()).append("=").append(set.getValue()).append("&");
+			sb.append(set.getKey()).append("=").append(URLEncoder.encode(set.getValue(), CHARSET)).append("&");
 		}
 		String content = sb.toString();
 		// 去掉末尾的 &
