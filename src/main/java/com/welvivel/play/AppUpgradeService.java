@@ -3,8 +3,10 @@ package com.welvivel.play;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -16,7 +18,8 @@ import java.net.URL;
 
 /**
  * Started service that downloads the new app package from the "downloadUrl" extra (server
- * parameter 10001) into the app's cache folder and then opens the package installer on it.
+ * parameter 10001) into the app's cache folder and then opens the package installer on it,
+ * through the file provider where the installer reads content addresses (Android 7 and later).
  */
 public class AppUpgradeService extends Service {
 
@@ -35,9 +38,12 @@ public class AppUpgradeService extends Service {
 			public void run() {
 				try {
 					File apk = download(downloadUrl);
+					apk.setReadable(true, false);
+					Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(
+							AppUpgradeService.this, "com.welvivel.play.fileprovider", apk) : Uri.fromFile(apk);
 					Intent install = new Intent(Intent.ACTION_VIEW);
-					install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					install.setDataAndType(uri, "application/vnd.android.package-archive");
+					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(install);
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.Button;
 
 import com.welvivel.guess.protocol.util.ServerSetting;
+import com.welvivel.play.util.AppConfig;
 import com.welvivel.stub.server.PlayServer;
 
 import org.junit.After;
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +39,13 @@ public abstract class PlayTestBase {
 		server = PlayServer.start(0);
 		System.setProperty(ServerSetting.PROPERTY, server.root());
 		app = (PlayApplication) RuntimeEnvironment.getApplication();
+		// AppConfig and FileProvider keep the folders they found first; each test has its own
+		Field folders = AppConfig.class.getDeclaredField("instance");
+		folders.setAccessible(true);
+		folders.set(null, null);
+		Field paths = FileProvider.class.getDeclaredField("sCache");
+		paths.setAccessible(true);
+		((Map<?, ?>) paths.get(null)).clear();
 	}
 
 	/**

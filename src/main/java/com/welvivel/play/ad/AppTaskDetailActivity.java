@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -886,9 +887,10 @@ public class AppTaskDetailActivity extends AdBaseActivity implements LoadAppDeta
 
 	// 安装apk
 	public void installApp(File file) {
-		Uri uri = Uri.fromFile(file);
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(this, "com.welvivel.play.fileprovider", file) : Uri.fromFile(file);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		startActivity(intent);
 	}

@@ -106,8 +106,9 @@ public class AdTaskTest extends PlayTestBase {
 		waitFor(() -> text(detail, R.id.reward_point).startsWith("任务号:"));
 		Intent install = shadowOf(detail).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(install.getData().getPath());
-		assertEquals(Files.size(new File(server.files(), "ad_fruit.apk").toPath()), apk.length());
+		assertEquals("content", install.getData().getScheme());
+		assertEquals(Files.size(new File(server.files(), "ad_fruit.apk").toPath()),
+				app.getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
 		assertEquals(1, userState(FRUIT).get("installStatus"));
 		assertTrue(rows(list()).get(0).endsWith("|下载"));
 

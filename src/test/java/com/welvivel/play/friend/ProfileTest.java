@@ -109,7 +109,9 @@ public class ProfileTest extends PlayTestBase {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(2, new File(install.getData().getPath()).length());
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals('P', app.getContentResolver().openInputStream(install.getData()).read());
 	}
 
 	@Test
